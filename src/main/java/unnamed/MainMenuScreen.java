@@ -1,0 +1,789 @@
+package unnamed;
+
+import coreLG.TerrainMidlet;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Main menu with three levels: menuState 0 is the top list (menuLabels), 1 is a submenu
+ * (menuItems[subMenuId]) and 2 is a room-mode or category list. Choosing an entry first runs a
+ * closing animation; the action runs only once that animation ends in update().
+ */
+public final class MainMenuScreen extends Screen implements ActionHandler {
+
+    private int selectedIndex = 0;
+    public static String EVENT_TITLE = "SỰ KIỆN";
+    public static String url1;
+    public static String url2;
+    private int listTop;
+    private int scrollPos;
+    private int maxScroll;
+    public static String[][] menuItems;
+    private static int menuState;
+    private static int subMenuId;
+    public static boolean tutorialShown = false;
+    public static String[] menuLabels;
+    private static int[] itemX;
+    private MenuCommand menuItemsA;
+    private MenuCommand menuItemsB;
+    private int itemHeight;
+    private int listY;
+    private int visibleItems;
+    private boolean closing = false;
+    private boolean scrolling = false;
+    private boolean closeConfirmed;
+    private boolean busy;
+    public static boolean inGameFlag = false;
+    private int scrollTarget;
+    private int scrollOffset;
+    private int scrollVelocity;
+    private int scrollSpeedStep;
+    private int scrollLimit;
+    private int clipHeight;
+    private int selectorWidth;
+    private int dragStartScroll = 0;
+    private boolean dragging = false;
+
+    public MainMenuScreen() {
+        Screen.width = GameCanvas.width;
+        Screen.height = GameCanvas.height;
+        menuState = 0;
+        subMenuId = 0;
+        setMenu(menuState, subMenuId);
+        this.menuItemsA = new MenuCommand(Text.back(), this, 2, null);
+        this.menuItemsB = new MenuCommand(Text.exit(), this, 3, null);
+        this.leftCommand = new MenuCommand(Text.select(), this, 1, null);
+        this.centerCommand = new MenuCommand("", this, 1, null);
+        this.rightCommand = this.menuItemsB;
+        FriendEntry player;
+        (player = TerrainMidlet.player).updateStats();
+        if (TerrainMidlet.useAltEquipment[player.characterType]) {
+            player.applyAltEquipment();
+        }
+
+        this.commandsVisible = true;
+        if (GameCanvas.touchMode) {
+            this.itemHeight = 32;
+        } else {
+            this.itemHeight = 20;
+        }
+    }
+
+    private void updateLayout() {
+        this.listY = !GameCanvas.touchMode ? (Screen.height >> 1) - 10 : 80;
+        this.listTop = this.listY - 25;
+        this.visibleItems = (GameCanvas.listHeight - 20) / this.itemHeight;
+        if (GameCanvas.touchMode) {
+            this.visibleItems = (GameCanvas.height - this.listY - Screen.commandBarHeight - 10) / this.itemHeight;
+        }
+
+        if (this.visibleItems >= itemX.length) {
+            this.visibleItems = itemX.length;
+        }
+
+        this.maxScroll = this.visibleItems * this.itemHeight + 35;
+        if (this.maxScroll > (!GameCanvas.touchMode ? 154 : GameCanvas.height - Screen.commandBarHeight + 15 - this.listY)) {
+            this.maxScroll = !GameCanvas.touchMode ? 154 : GameCanvas.height - Screen.commandBarHeight + 15 - this.listY;
+        }
+
+    }
+
+    public final void show() {
+        MenuState.active = true;
+        this.busy = false;
+        this.updateLayout();
+        this.resetScroll();
+        super.show();
+    }
+
+    private void setMenu(int state, int subId) {
+        if (state == 0) {
+            itemX = new int[menuLabels.length];
+        } else if (state == 1) {
+            // menuItems[subId] must already be filled. Only indexes 0, 1, 5 and 6 are set in the
+            // static block, so any other subId here throws a NullPointerException.
+            itemX = new int[menuItems[subId].length];
+        } else if (state == 2) {
+            itemX = new int[menuItems[subId].length];
+        }
+
+        menuState = state;
+
+        for (int i = 0; i < itemX.length; ++i) {
+            itemX[i] = GameCanvas.width >> 1;
+        }
+
+        if (state == 0) {
+            this.selectedIndex = subId;
+            this.clampScroll(subId, itemX.length);
+            this.rightCommand = this.menuItemsB;
+        } else if (state == 1) {
+            subMenuId = subId;
+            this.selectedIndex = 0;
+            // Two extra rows are counted here, which raises the upper bound in clampScroll. Row 0
+            // still clamps to 0, so the first submenu entry opens unscrolled.
+            this.clampScroll(0, itemX.length + 2);
+            this.rightCommand = this.menuItemsA;
+        }
+
+        int touchOffset = GameCanvas.touchMode ? 5 : 0;
+        // scrollLimit is how far the content runs past the visible area. Drag targets in
+        // handleKeys are capped at this value. It can be negative when the list fits, and then the
+        // later floor at 0 takes over.
+        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameCanvas.height - Screen.commandBarHeight - 30 - touchOffset);
+    }
+
+    public final void resetScroll() {
+        this.busy = false;
+        this.scrolling = true;
+        this.scrollPos = 50;
+        int touchOffset = GameCanvas.touchMode ? 5 : 0;
+        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameCanvas.height - Screen.commandBarHeight - 30 - touchOffset);
+    }
+
+    private void startClose(boolean confirm) {
+        this.busy = false;
+        this.closing = true;
+        this.closeConfirmed = confirm;
+    }
+
+    public final void update() {
+        // The background, particles and clouds keep moving every frame, including while the list
+        // is busy.
+        Scenery.scroll += 3;
+        GameScreen.particles.update();
+        this.updateScroll();
+        Clouds.update();
+        Clouds.animate();
+        // Opening animation: scrollPos grows by a quarter of maxScroll per frame from the 50 set
+        // in resetScroll. Example: with maxScroll 154 it steps by 38, giving 88, 126, 164, which
+        // is clamped to 154 on the third frame.
+        if (this.scrolling) {
+            // This caps the open animation at six rows even when updateLayout allowed more.
+            if (this.visibleItems > 6) {
+                this.visibleItems = 6;
+            }
+
+            int visibleHeight = this.visibleItems * this.itemHeight;
+            this.scrollPos += this.maxScroll / 4;
+            // The clip grows 30 pixels behind the frame edge, so rows appear only after the frame
+            // has opened far enough.
+            this.clipHeight = this.scrollPos - 30;
+            if (this.clipHeight > visibleHeight) {
+                this.clipHeight = visibleHeight;
+            }
+
+            if (this.scrollPos > this.maxScroll) {
+                this.scrollPos = this.maxScroll;
+                this.clipHeight = visibleHeight;
+                this.scrolling = false;
+            }
+        }
+
+        // Closing animation: the same quarter step is applied in reverse. The clip vanishes once
+        // it is under 40 pixels, and the animation ends at 38.
+        if (this.closing) {
+            this.scrollPos -= this.maxScroll / 4;
+            this.clipHeight = this.scrollPos - 30;
+            if (this.clipHeight < 40) {
+                this.clipHeight = 0;
+            }
+
+            if (this.scrollPos < 38) {
+                this.scrollPos = 38;
+                this.clipHeight = 0;
+                // A confirmed close runs the selected entry. An unconfirmed close (Back) steps one
+                // level up instead.
+                if (this.closeConfirmed) {
+                    // A switch case that does not reset busy leaves the list hidden and the open
+                    // animation not restarted, because another screen or dialog takes over.
+                    if (menuState == 0) {
+                        switch (this.selectedIndex) {
+                            case 0:
+                                this.busy = false;
+                                this.setMenu(1, this.selectedIndex);
+                                break;
+                            case 1:
+                                this.busy = false;
+                                this.setMenu(1, this.selectedIndex);
+                                break;
+                            case 2:
+                                this.busy = true;
+                                GameCanvas.showConfirm(Text.openWebsite(), this, 5, null);
+                                break;
+                            case 3:
+                                this.busy = true;
+                                PacketSender.getInstance().requestPlayers((byte) 0, "");
+                                GameCanvas.showWaiting(Text.pleaseWait());
+                                break;
+                            case 4:
+                                this.busy = true;
+                                FriendEntry player = TerrainMidlet.player;
+                                if (TerrainMidlet.player.clanId > 0) {
+                                    PacketSender.getInstance().requestClan(player.clanId);
+                                    ClanState.loading = true;
+                                } else {
+                                    GameCanvas.showConfirm(Text.createClan(), this, 6, null);
+                                }
+                                break;
+                            case 5:
+                                this.setMenu(1, this.selectedIndex);
+                                break;
+                            case 6:
+                                this.busy = true;
+                                if (GameCanvas.extrasScreen == null) {
+                                    GameCanvas.extrasScreen = new ExtrasScreen();
+                                }
+
+                                GameCanvas.extrasScreen.show();
+                        }
+                    } else if (menuState == 1) {
+                        // Only submenus 0 and 5 reach level 2, through setMenu(2, 6) and
+                        // setMenu(2, 7).
+                        if (subMenuId == 0) {
+                            this.busy = true;
+                            switch (this.selectedIndex) {
+                                case 0:
+                                    this.busy = false;
+                                    this.setMenu(2, 6);
+                                    break;
+                                case 1:
+                                    PacketSender.getInstance().requestQuickPlay();
+                                    GameCanvas.showWaiting(Text.pleaseWait());
+                                    break;
+                                case 2:
+                                    GameCanvas.shopScreen.open(this);
+                                    break;
+                                case 3: {
+                                    this.busy = true;
+                                    tutorialShown = true;
+                                    PacketSender sender = PacketSender.getInstance();
+                                    Packet packet = new Packet((byte) 99);
+                                    sender.session.send(packet);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                }
+                                case 4:
+                                    this.busy = true;
+                                    GameCanvas.rankScreen.refresh();
+                                    GameCanvas.rankScreen.open(this);
+                                    break;
+                                case 5: {
+                                    GameScreen.trainingMode = true;
+                                    inGameFlag = true;
+                                    PacketSender sender = PacketSender.getInstance();
+                                    Packet packet = new Packet((byte) -6);
+                                    sender.session.send(packet);
+                                    packet.close();
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                }
+                                case 6:
+                                    if (GameCanvas.mapScreen == null) {
+                                        GameCanvas.mapScreen = new MapScreen();
+                                    }
+
+                                    GameCanvas.mapScreen.open(GameCanvas.currentScreen);
+                            }
+                        } else if (subMenuId == 5) {
+                            this.busy = true;
+                            switch (this.selectedIndex) {
+                                case 0:
+                                    this.busy = false;
+                                    this.setMenu(2, 7);
+                                    break;
+                                case 1:
+                                    PacketSender.getInstance().requestProfile();
+                                    GameCanvas.showWaiting(Text.pleaseWait());
+                                    break;
+                                case 2:
+                                    ClanState.loading = false;
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    PacketSender.getInstance().requestFriends((byte) 0);
+                                    break;
+                                case 3:
+                                    if (GameCanvas.itemScreen == null) {
+                                        GameCanvas.itemScreen = new ItemScreen();
+                                    }
+
+                                    PacketSender.getInstance().requestItems((byte) 0, (byte) -1);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                case 4:
+                                    PacketSender.getInstance().requestUserInfo(TerrainMidlet.player.userId);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                case 5:
+                                    GameCanvas.equipScreen.open(this);
+                                    break;
+                                case 6:
+                                    // old password, new password, confirmation
+                                    String[] passwords = new String[3];
+                                    String[] prompts = new String[]{Text.oldPassword(), Text.newPassword(), Text.confirmPassword()};
+                                    GameCanvas.inputDialog.show(prompts[0], this, 7, new Object[]{passwords, prompts}, this, 11, 2);
+                                    GameCanvas.currentDialog = GameCanvas.inputDialog;
+                            }
+                        } else if (menuState == 1) {
+                            this.busy = true;
+                            switch (this.selectedIndex) {
+                                case 0:
+                                    this.busy = true;
+                                    if (GameCanvas.leaderboardScreen == null) {
+                                        GameCanvas.leaderboardScreen = new LeaderboardScreen();
+                                    }
+
+                                    LeaderboardScreen.clear();
+                                    GameCanvas.leaderboardScreen.open(this);
+                                    break;
+                                case 1: {
+                                    this.busy = true;
+                                    PacketSender sender = PacketSender.getInstance();
+                                    Packet packet = new Packet((byte) 103);
+                                    sender.session.send(packet);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                }
+                                case 2:
+                                    this.busy = true;
+                                    PacketSender.getInstance().requestTopPlayers((byte) 0, (byte) -1, (byte) -1, (byte) -1);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    break;
+                                case 3:
+                                    this.busy = true;
+                                    PacketSender.getInstance().requestTopClans((byte) 0, (byte) -1, (byte) -1);
+                                    GameCanvas.showMessage(Text.pleaseWait());
+                            }
+                        }
+                    } else if (menuState == 2) {
+                        // Level 2 reuses subMenuId to tell the lists apart. It stays 0 for the
+                        // mode list (menuItems[6]) and 5 for the category list (menuItems[7]),
+                        // because setMenu(2, ...) never writes subMenuId.
+                        this.busy = true;
+                        if (subMenuId == 0) {
+                            // Row 0 of the mode list sends -1 and row 1 sends 0, so the byte
+                            // written is always one less than the row index.
+                            byte roomType = (byte) (this.selectedIndex - 1);
+                            PacketSender sender = PacketSender.getInstance();
+                            Packet packet = new Packet((byte) 28);
+
+                            try {
+                                packet.output.writeByte(roomType);
+                            } catch (IOException e) {
+                            }
+
+                            sender.session.send(packet);
+                            packet.close();
+                            GameCanvas.showWaiting(Text.pleaseWait());
+                        } else if (subMenuId == 5) {
+                            PacketSender.getInstance().requestCategory((byte) this.selectedIndex, 0);
+                        }
+                    }
+                    // Each branch may have changed itemX's length, so visibleItems and maxScroll
+                    // are computed again before the reopen animation.
+                    this.updateLayout();
+                } else {
+                    int previousState;
+                    // Going up from level 0 stays at level 0.
+                    if ((previousState = menuState - 1) < 0) {
+                        previousState = 0;
+                    }
+
+                    this.setMenu(previousState, subMenuId);
+                    this.updateLayout();
+                }
+
+                this.closing = false;
+                // The reopen animation runs only when no other screen or request took over.
+                if (!this.busy) {
+                    this.scrolling = true;
+                }
+            }
+        }
+        super.update();
+    }
+
+    /**
+     * Builds a local training match. It adds the player and an "Enemy" that share the current
+     * character type and the five stat values in st, then sets up and shows the game screen. st
+     * needs at least five entries.
+     */
+    public static void startGame(byte ks, short[] cop, short[] tow1, short[] tow2, short[] st) {
+        GameCanvas.roomScreen.players.removeAllElements();
+        FriendEntry self;
+        (self = new FriendEntry()).name = "";
+        self.characterType = TerrainMidlet.player.characterType;
+        self.level = 1;
+        self.resetStats();
+
+        int i;
+        for (i = 0; i < 5; ++i) {
+            self.stats[self.characterType][i] = st[i];
+        }
+
+        self.updateStats();
+        GameCanvas.roomScreen.players.addElement(self);
+
+        FriendEntry enemy;
+        (enemy = new FriendEntry()).name = "Enemy";
+        enemy.characterType = TerrainMidlet.player.characterType;
+        enemy.level = 1;
+        enemy.resetStats();
+
+        for (i = 0; i < 5; ++i) {
+            enemy.stats[enemy.characterType][i] = st[i];
+        }
+
+        enemy.updateStats();
+        GameCanvas.roomScreen.players.addElement(enemy);
+        if (GameCanvas.gameScreen == null) {
+            GameCanvas.gameScreen = new GameScreen();
+        }
+
+        GameCanvas.gameScreen.setup(ks, cop, tow1, tow2, 0);
+        GameCanvas.gameScreen.show();
+
+        // These fields are set after setup and show, so they replace whatever setup assigned.
+        GameScreen.trainingMode = true;
+        GameScreen.terrain.load(0);
+        Actors.create((byte) 0);
+        Actors.list[0].hidden = false;
+        Actors.list[0].avatarId = Avatars.randomId();
+        GameScreen.turn = 0;
+        Actors.list[0].angle = 70;
+        GameScreen.elapsed = 0;
+    }
+
+    public final void showHelp() {
+        if (GameCanvas.helpScreen == null) {
+            GameCanvas.helpScreen = new HelpScreen();
+        }
+
+        GameCanvas.helpScreen.open(this);
+    }
+
+    /**
+     * Eases scrollOffset toward scrollTarget. The step is four times the gap, summed into a
+     * velocity held in sixteenths. The whole part is applied and the fraction is kept by the mask.
+     * Example: a gap of 20 gives 80, which moves 5 pixels and keeps 0.
+     */
+    public final void updateScroll() {
+        if (this.scrollOffset != this.scrollTarget) {
+            this.scrollSpeedStep = this.scrollTarget - this.scrollOffset << 2;
+            this.scrollVelocity += this.scrollSpeedStep;
+            this.scrollOffset += this.scrollVelocity >> 4;
+            this.scrollVelocity &= 15;
+        }
+    }
+
+    /**
+     * The list and header are drawn only when not busy. The clip height follows the open and close
+     * animation.
+     */
+    public final void paint(Graphics g) {
+        Background.paintSky(g);
+        Background.paintHills(g);
+        Clouds.paint(g);
+        super.paint(g);
+        if (!this.busy) {
+            Screen.paintFrame(g, this.listTop, 3, this.scrollPos, null);
+            Fonts.small.draw(g, "2.2.0", GameCanvas.width - 2, 2, 1);
+
+            if (menuState == 1 || menuState == 2) {
+                int infoY;
+                int infoX;
+                if (!GameCanvas.touchMode) {
+                    infoY = Screen.height / 2 - 80;
+                    infoX = Screen.width >> 1;
+                } else {
+                    infoX = Screen.width >> 1;
+                    infoY = 10;
+
+                }
+
+                if (subMenuId == 0 && GameCanvas.width >= 200) {
+                    Avatars.draw(TerrainMidlet.player.avatar, infoX - 60, infoY + 5, 17, g);
+                    FriendEntry player = TerrainMidlet.player;
+                    Equipment equipment;
+                    if (TerrainMidlet.useAltEquipment[player.characterType]) {
+                        equipment = player.altEquipment;
+                    } else {
+                        equipment = player.equipment;
+                    }
+
+
+                    CharacterRenderer.draw(player.characterType, GameCanvas.frame % 5 > 2 ? 5 : 4, infoX - 60, infoY + 40, 0, equipment, g);
+                    infoX -= 30;
+                    String nameLabel = Text.name() + ": ";
+                    Fonts.regular.draw(g, nameLabel + TerrainMidlet.player.name, infoX - 10, infoY - 20, 0);
+                    g.drawImage(Screen.coinIcon, infoX - 10, infoY - 2, 0);
+                    Fonts.regular.draw(g, String.valueOf(player.money), infoX + 10, infoY, 0);
+                    Fonts.regular.draw(g, "Level: " + TerrainMidlet.player.level, infoX - 10, infoY + 14, 0);
+                    Fonts.regular.draw(g, TerrainMidlet.player.wins + Text.winSuffix() + " - " + TerrainMidlet.player.losses + " " + Text.lossSuffix(), infoX - 10, infoY + 28, 0);
+                }
+
+                if (!GameCanvas.touchMode) {
+                    Fonts.menu.draw(g, menuLabels[subMenuId], Screen.width >> 1, 5, 2);
+                }
+            }
+
+            g.setClip(0, this.listY, GameCanvas.width, this.clipHeight);
+            // The list is moved up by the eased scroll offset, so row positions below are computed
+            // in unscrolled coordinates.
+            g.translate(0, -this.scrollOffset);
+            this.selectorWidth = 152;
+            int selectorX = GameCanvas.width / 2 - this.selectorWidth / 2;
+            int touchOffset = GameCanvas.touchMode ? 5 : 0;
+            // The highlight is hidden while closing, so the old selection does not show during the
+            // animation.
+            if (!this.closing) {
+                g.setColor(3374591);
+                g.fillRect(selectorX, this.listY + this.selectedIndex * this.itemHeight + touchOffset, this.selectorWidth, 22);
+                int selectorY = this.listY + this.selectedIndex * this.itemHeight + touchOffset;
+                g.drawImage(GameScreen.arrowImage, selectorX, selectorY, 0);
+                g.drawRegion(GameScreen.arrowImage, 0, 0, 14, 21, 3, selectorX + this.selectorWidth, selectorY, 24);
+            }
+
+            for (int row = 0; row < itemX.length; ++row) {
+                if (menuState == 0) {
+                    Fonts.menu.draw(g, menuLabels[row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                } else if (menuState == 1) {
+                    Fonts.menu.draw(g, menuItems[subMenuId][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                } else if (menuState == 2) {
+                    if (subMenuId == 0) {
+                        Fonts.menu.draw(g, menuItems[6][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                    }
+
+                    if (subMenuId == 5) {
+                        Fonts.menu.draw(g, menuItems[7][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                    }
+                }
+            }
+
+            // The mail icon uses the full screen: the clip and translation are reset before it is
+            // drawn. The icon blinks by flipping its offset every five painted frames.
+            if (TerrainMidlet.player.unreadMail != 0) {
+
+                Graphics screenGraphics = g;
+                g.setClip(0, 0, 1000, 1000);
+                screenGraphics.translate(-screenGraphics.getTranslateX(), -screenGraphics.getTranslateY());
+                ++Screen.blinkTick;
+                if (Screen.blinkTick == 5) {
+                    Screen.blinkTick = 0;
+                    Screen.blinkOffset = -Screen.blinkOffset;
+                }
+
+                screenGraphics.drawImage(Screen.mailIcon, 5, 5 + Screen.blinkOffset, 0);
+            }
+
+        }
+    }
+
+    public final void handleKeys() {
+        // Input is ignored while the list is animating.
+        if (!this.scrolling && !this.closing) {
+            boolean moved = false;
+            if (GameCanvas.keyPressed[2]) {
+                GameCanvas.keyPressed[2] = true;
+                moved = true;
+                // Up and down wrap around at both ends of the list.
+                this.selectedIndex = this.selectedIndex - 1 < 0 ? itemX.length - 1 : this.selectedIndex - 1;
+            } else if (GameCanvas.keyPressed[8]) {
+                moved = true;
+                GameCanvas.keyPressed[8] = false;
+                this.selectedIndex = this.selectedIndex + 1 > itemX.length - 1 ? 0 : this.selectedIndex + 1;
+            }
+
+            if (GameCanvas.pointerDragged) {
+                if (!this.dragging) {
+                    this.dragStartScroll = this.scrollOffset;
+                    this.dragging = true;
+                }
+
+                // While dragging, the target is the offset at drag start plus the pointer
+                // movement, kept between 0 and scrollLimit.
+                this.scrollTarget = this.dragStartScroll + (GameCanvas.pointerY - GameCanvas.pressY);
+                if (this.scrollTarget > this.scrollLimit) {
+                    this.scrollTarget = this.scrollLimit;
+                }
+
+                if (this.scrollTarget < 0) {
+                    this.scrollTarget = 0;
+                }
+            }
+
+            if (GameCanvas.pointerReleased) {
+                this.dragging = false;
+                // A release that moved less than 10 pixels inside the visible rows counts as a
+                // tap. The first tap selects a row and a second tap on the same row activates it.
+                if (Math.abs(GameCanvas.pointerY - GameCanvas.pressY) < 10 && GameCanvas.isPointerIn(0, this.listY, GameCanvas.width, this.visibleItems * this.itemHeight)) {
+                    int tappedIndex;
+                    // The tapped row is worked out in list coordinates by adding scrollOffset,
+                    // then clamped to an existing row.
+                    if ((tappedIndex = (GameCanvas.pressY - this.listY + this.scrollOffset) / this.itemHeight) < 0) {
+                        tappedIndex = 0;
+                    }
+
+                    if (tappedIndex > itemX.length - 1) {
+                        tappedIndex = itemX.length - 1;
+                    }
+
+                    if (this.selectedIndex != tappedIndex) {
+                        this.selectedIndex = tappedIndex;
+                    } else {
+                        this.startClose(true);
+                    }
+                }
+            }
+
+            if (moved) {
+                this.clampScroll(this.selectedIndex, itemX.length);
+            }
+
+            super.handleKeys();
+            // Input is cleared after each frame, so a single press is not handled twice.
+            Screen.clearInput();
+        }
+    }
+
+    /**
+     * Puts the target row near the middle of the clip, kept between 0 and the height left after
+     * one screen of visibleItems rows. Example: with a 20-pixel row height, a 100-pixel clip,
+     * count 7, visibleItems 5 and index 6, the target 70 is capped to 40.
+     */
+    private void clampScroll(int index, int count) {
+        this.scrollTarget = index * this.itemHeight - this.clipHeight / 2;
+        if (GameCanvas.touchMode && index != 0) {
+            this.scrollTarget += 10;
+        }
+
+        int visibleHeight = this.visibleItems * this.itemHeight;
+        if (this.scrollTarget > count * this.itemHeight - visibleHeight) {
+            this.scrollTarget = count * this.itemHeight - visibleHeight;
+        }
+
+        if (this.scrollTarget < 0) {
+            this.scrollTarget = 0;
+        }
+
+    }
+
+    public final void onAction(int id, Object data) {
+        switch (id) {
+            case 1:
+                this.startClose(true);
+                break;
+            case 2:
+                this.busy = false;
+                this.startClose(false);
+                break;
+            case 3:
+                MainMenuScreen screen = this;
+                // Both Yes and the unlabeled middle command send action 4. No returns to the
+                // canvas.
+                GameCanvas.confirmDialog.show(Text.exitConfirm(), new MenuCommand(Text.yes(), screen, 4, null), new MenuCommand("", screen, 4, null), new MenuCommand(Text.no(), GameCanvas.instance, 0, null));
+                GameCanvas.currentDialog = GameCanvas.confirmDialog;
+                break;
+            // This only sends the logout packet and does not close the app.
+            case 4: {
+                PacketSender sender = PacketSender.getInstance();
+                Packet packet = new Packet((byte) -4);
+                sender.session.send(packet);
+                break;
+            }
+            // Actions 5 and 6 open an external URL and then end the MIDlet. If the platform cannot
+            // handle the URL, the exception is ignored and the app keeps running.
+            case 5:
+                try {
+                    ((MIDlet) TerrainMidlet.instance)
+                            .platformRequest(url1);
+                    ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
+                } catch (ConnectionNotFoundException e) {
+                }
+                break;
+            case 6:
+                try {
+                    ((MIDlet) TerrainMidlet.instance)
+                            .platformRequest(url2);
+                    ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
+                } catch (ConnectionNotFoundException e) {
+                }
+                break;
+            // Actions 7, 9 and 10 form a three-step password-change chain. They share the same
+            // data array, whose first element holds the three answers and whose second holds the
+            // three prompts. An empty entry shows an alert, and action 8 from that alert returns
+            // to the input dialog.
+            case 7:
+                String[] passwords = (String[]) ((Object[]) data)[0];
+                String[] prompts = (String[]) ((Object[]) data)[1];
+                if (GameCanvas.inputDialog.textField.text.equals("")) {
+                    GameCanvas.showAlert(Text.oldPasswordEmpty(), new MenuCommand("", this, 8, null));
+                } else {
+                    passwords[0] = GameCanvas.inputDialog.textField.text;
+                    GameCanvas.inputDialog.show(prompts[1], this, 9, data, this, 11, 2);
+                    GameCanvas.currentDialog = GameCanvas.inputDialog;
+                }
+                break;
+            case 8:
+                GameCanvas.currentDialog = GameCanvas.inputDialog;
+                break;
+            case 9:
+                passwords = (String[]) ((Object[]) data)[0];
+                prompts = (String[]) ((Object[]) data)[1];
+                if (GameCanvas.inputDialog.textField.text.equals("")) {
+                    GameCanvas.showAlert(Text.newPasswordEmpty(), new MenuCommand("", this, 8, null));
+                } else {
+                    passwords[1] = GameCanvas.inputDialog.textField.text;
+                    GameCanvas.inputDialog.show(prompts[2], this, 10, data, this, 11, 2);
+                }
+                break;
+            case 10:
+                passwords = (String[]) ((Object[]) data)[0];
+                if (GameCanvas.inputDialog.textField.text.equals("")) {
+                    GameCanvas.showAlert(Text.confirmPasswordEmpty(), new MenuCommand("", this, 8, null));
+                } else {
+                    passwords[2] = GameCanvas.inputDialog.textField.text;
+                    // The request is sent only when the confirmation matches the new password. The
+                    // confirmation itself is not sent.
+                    if (passwords[2].equals(passwords[1])) {
+                        PacketSender sender = PacketSender.getInstance();
+                        String oldPassword = passwords[0];
+                        String newPassword = passwords[1];
+                        Packet packet = new Packet((byte) 81);
+                        try {
+                            packet.output.writeUTF(oldPassword);
+                            packet.output.writeUTF(newPassword);
+                        } catch (Exception e) {
+                        }
+                        sender.session.send(packet);
+                        GameCanvas.closeDialog();
+                        GameCanvas.showMessage(Text.pleaseWait());
+                    } else {
+                        GameCanvas.showMessage(Text.passwordMismatch());
+                    }
+                }
+                break;
+            // Cancelling any input dialog runs the open animation again.
+            case 11:
+                this.resetScroll();
+                GameCanvas.closeDialog();
+        }
+    }
+
+    static {
+        // Slots 2, 3, 4 and 7 are never filled. Level 2 with subMenuId 5 reads menuItems[7] in
+        // paint and setMenu, so it fails unless slot 7 is set.
+        menuItems = new String[8][];
+        menuItems[0] = new String[]{Text.findRoom(), Text.quickPlay(), Text.shop(), Text.tutorial(), Text.ranking(), Text.training(), Text.maps()};
+        menuItems[5] = new String[]{Text.categories(), Text.profile(), Text.friends(), Text.items(), "BẢN THÂN", Text.equipment(), Text.changePassword()};
+        menuItems[6] = new String[]{Text.allModes(), Text.freeMode(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", Text.specialMode()};
+        menuItems[1] = new String[]{Text.leaderboard(), Text.awards(), Text.topPlayers(), Text.topClans()};
+        menuLabels = new String[]{Text.play(), Text.statistics(), Text.website(), Text.community(), Text.clan(), Text.personal(), Text.more()};
+        new Vector();
+        inGameFlag = false;
+    }
+}

@@ -1,0 +1,2161 @@
+package unnamed;
+
+import coreLG.TerrainMidlet;
+
+import java.io.EOFException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class MessageHandler implements PacketSink, GameListener {
+
+    public GameListener view;
+    private static MessageHandler instance;
+    public static boolean reloadPending = false;
+    public static Object waitLock = new Object();
+
+    public static MessageHandler getInstance() {
+        if (instance == null) {
+            instance = new MessageHandler();
+        }
+        return instance;
+    }
+
+    public final void onEnd() {
+        view.onReset();
+    }
+
+    public final void onRefresh() {
+        view.onRefresh();
+    }
+
+    public final void onReset() {
+        view.onEnd();
+    }
+
+    public final void enqueue(Packet packet) {
+        if (packet == null) {
+            return;
+        }
+        try {
+            switch (packet.type) {
+
+                case -25: {
+                    int requestId = packet.getDataInput().readInt();
+                    GameState.showYesNo(packet.getDataInput().readUTF(), this, 1, new Integer(requestId));
+                    break;
+                }
+
+                case -24: {
+                    byte bonus = packet.getDataInput().readByte();
+                    int cup = packet.getDataInput().readInt();
+                    TerrainMidlet.player.cup = cup;
+                    if (GameState.currentScreen == GameState.gameScreen && TerrainStage.fighters[Resources.myIndex] != null) {
+                        TerrainStage.fighters[Resources.myIndex].showBonus(bonus);
+                    }
+                    break;
+                }
+
+                case -23: {
+                    GameState.closeDialog();
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        MissionEntry mission = new MissionEntry();
+                        mission.id = packet.getDataInput().readByte();
+                        mission.level = packet.getDataInput().readByte();
+                        mission.name = packet.getDataInput().readUTF();
+                        mission.reward = packet.getDataInput().readUTF();
+                        mission.required = packet.getDataInput().readInt();
+                        mission.progress = packet.getDataInput().readInt();
+                        mission.done = packet.getDataInput().readBoolean();
+                        new StringBuffer("id = ").append(mission.id).append(" level= ").append(mission.level)
+                                .append(" name= ").append(mission.name).append(" require=").append(mission.required)
+                                .append(" have= ").append(mission.progress).append(" reward= ").append(mission.reward);
+                        vector.addElement(mission);
+                    }
+                    GameState.missionScreen.setItems(vector);
+                    GameState.missionScreen.show();
+                    break;
+                }
+
+                case -22:
+                    GameState.clanDetailScreen.clan.coins = packet.getDataInput().readInt();
+                    GameState.clanDetailScreen.clan.gold = packet.getDataInput().readInt();
+                    break;
+
+                case -19: {
+                    byte count = packet.getDataInput().readByte();
+                    for (int i = 0; i < count; i++) {
+                        byte mapType = packet.getDataInput().readByte();
+                        String mapName = packet.getDataInput().readUTF();
+                        byte mapOffset = packet.getDataInput().readByte();
+                        GameState.mapListScreen.setMapName(mapType + mapOffset + 1, mapName);
+                    }
+                    break;
+                }
+
+                case -18: {
+                    byte result = packet.getDataInput().readByte();
+                    if (result == 0) {
+                        GameState.showInfo(packet.getDataInput().readUTF(), new ScreenCommand("", this, 2, null));
+                    }
+                    if (result == 1) {
+                        GameState.formulaScreen.formulas.removeAllElements();
+                        GameState.closeDialog();
+                        byte formulaType = packet.getDataInput().readByte();
+                        byte formulaCount = packet.getDataInput().readByte();
+                        for (int i = 0; i < formulaCount; i++) {
+                            FormulaEntry formula = new FormulaEntry();
+                            byte itemId = packet.getDataInput().readByte();
+                            String itemName = packet.getDataInput().readUTF();
+                            byte level = packet.getDataInput().readByte();
+                            byte gun = packet.getDataInput().readByte();
+                            byte formulaKind = packet.getDataInput().readByte();
+                            new StringBuffer("id item create= ").append(itemId).append(" type Fomula= ")
+                                    .append(formulaKind).append(" gun= ").append(gun);
+                            formula.result = SlotView.newItem(gun, formulaKind, itemId);
+                            formula.result.name = itemName;
+                            formula.level = level;
+                            formula.type = formulaType;
+                            byte materialCount = packet.getDataInput().readByte();
+                            formula.materialIcons = new Image[materialCount];
+                            formula.materialAmounts = new String[materialCount];
+                            formula.materialNames = new String[materialCount];
+                            formula.materialIds = new int[materialCount];
+                            for (int j = 0; j < materialCount; j++) {
+                                byte materialId = packet.getDataInput().readByte();
+                                String materialName = packet.getDataInput().readUTF();
+                                formula.materialNames[j] = materialName;
+                                if (MaterialIcons.has(materialId)) {
+                                    formula.materialIcons[j] = MaterialIcons.get(materialId);
+                                } else {
+                                    PacketSender.getInstance().requestIcon((byte) 4, materialId, (byte) i);
+                                }
+                                formula.materialIds[j] = materialId;
+                                int required = packet.getDataInput().readUnsignedByte();
+                                int owned = packet.getDataInput().readUnsignedByte();
+                                formula.materialAmounts[j] = new StringBuffer(String.valueOf(owned)).append("/")
+                                        .append(required).toString();
+                                new StringBuffer("Image id= ").append(materialId).append(" numMaterial= ")
+                                        .append(formula.materialAmounts[j]);
+                            }
+                            byte nextId = packet.getDataInput().readByte();
+                            String nextName = packet.getDataInput().readUTF();
+                            byte nextLevel = packet.getDataInput().readByte();
+                            String nextTitle = new StringBuffer(String.valueOf(nextName))
+                                    .append(nextLevel != 0 ? new StringBuffer(" ").append(nextLevel).toString() : "")
+                                    .toString();
+                            boolean enabled = packet.getDataInput().readBoolean();
+                            boolean upgradable = packet.getDataInput().readBoolean();
+                            byte detailCount = packet.getDataInput().readByte();
+                            formula.details = new String[detailCount];
+                            for (int j = 0; j < detailCount; j++) {
+                                formula.details[j] = packet.getDataInput().readUTF();
+                            }
+                            // 18 pixels per detail line
+                            formula.height = detailCount * 18;
+                            formula.enabled = enabled;
+                            formula.next = SlotView.newItem(gun, formulaKind, nextId);
+                            formula.next.name = nextTitle;
+                            formula.upgradable = upgradable;
+                            GameState.formulaScreen.addFormula(formula);
+                        }
+                        if (GameState.currentScreen == GameState.equipScreen) {
+                            GameState.formulaScreen.showFrom(GameState.equipScreen);
+                        }
+                        if (GameState.currentScreen == GameState.shopScreen) {
+                            GameState.formulaScreen.showFrom(GameState.shopScreen);
+                        }
+                    }
+                    break;
+                }
+
+                case -17: {
+                    byte mode = packet.getDataInput().readByte();
+                    if (mode == -1) {
+                        if (GameState.currentScreen == GameState.gameScreen) {
+                            break;
+                        }
+                        byte rewardId = packet.getDataInput().readByte();
+                        String text = packet.getDataInput().readUTF();
+                        if (GameState.screenWidth < 200) {
+                            GameState.showMessage(text);
+                        }
+                        RewardScreen.lines = Fonts.normal.splitToLines(text, GameState.screenWidth - 80);
+                        RewardScreen.effect = new RewardEffect();
+                        RewardScreen.effect.setup(rewardId);
+                        RewardScreen.effect.start();
+                        GameState.giftScreen.show();
+                    }
+                    if (mode == 0) {
+                        byte slotIndex = packet.getDataInput().readByte();
+                        GiftSlot slot = new GiftSlot();
+                        byte slotType = packet.getDataInput().readByte();
+                        byte iconId = packet.getDataInput().readByte();
+                        String slotName = packet.getDataInput().readUTF();
+                        slot.index = slotIndex;
+                        slot.type = slotType;
+                        slot.name = slotName;
+                        slot.iconId = iconId;
+                        slot.visible = true;
+                        slot.isNew = true;
+                        GameState.giftScreen.slots[slotIndex] = slot;
+                        new StringBuffer("index= ").append(slotIndex).append("idIcon= ").append(slot.iconId);
+                        if (slot.type == 2) {
+                            PacketSender.getInstance().requestIcon((byte) 3, slot.iconId, slotIndex);
+                        }
+                    }
+                    if (mode == -2) {
+                        for (int i = 0; i < 12; i++) {
+                            GiftSlot slot = new GiftSlot();
+                            byte slotType = packet.getDataInput().readByte();
+                            if (slotType != -1) {
+                                byte iconId = packet.getDataInput().readByte();
+                                String slotName = packet.getDataInput().readUTF();
+                                slot.index = i;
+                                slot.type = slotType;
+                                slot.name = slotName;
+                                slot.iconId = iconId;
+                                slot.isNew = true;
+                                slot.visible = true;
+                                GameState.giftScreen.slots[i] = slot;
+                                GameState.giftScreen.timers[i] = -1;
+                                if (slot.type == 2) {
+                                    PacketSender.getInstance().requestIcon((byte) 3, slot.iconId, (byte) i);
+                                }
+                            }
+                        }
+                        GameState.giftScreen.loaded = true;
+                        GameState.giftScreen.refresh();
+                    }
+                    break;
+                }
+
+                case -14: {
+                    byte page = packet.getDataInput().readByte();
+                    if (page != -1) {
+                        byte pageCount = packet.getDataInput().readByte();
+                        String title = packet.getDataInput().readUTF();
+                        Vector vector = new Vector();
+                        while (packet.getDataInput().available() > 0) {
+                            FriendEntry player = new FriendEntry();
+                            player.id = packet.getDataInput().readInt();
+                            player.name = packet.getDataInput().readUTF();
+                            player.character = packet.getDataInput().readByte();
+                            player.clanId = packet.getDataInput().readShort();
+                            new StringBuffer("STT= ").append(player.rank);
+                            player.level = packet.getDataInput().readByte();
+                            player.levelPercent = packet.getDataInput().readByte();
+                            player.updateRank();
+                            player.rank = packet.getDataInput().readUnsignedByte();
+                            for (int i = 0; i < 5; i++) {
+                                player.equips[player.character][i] = packet.getDataInput().readShort();
+                            }
+                            player.extraInfo = packet.getDataInput().readUTF();
+                            new StringBuffer("aa= ").append(player.extraInfo);
+                            player.ready = true;
+                            player.refreshEquip();
+                            vector.addElement(player);
+                        }
+                        view.onRankingPage((byte) -page, pageCount, vector, title);
+                        break;
+                    }
+                    byte titleCount = packet.getDataInput().readByte();
+                    MainMenuScreen.menuItems[7] = new String[titleCount];
+                    for (int i = 0; i < titleCount; i++) {
+                        MainMenuScreen.menuItems[7][i] = packet.getDataInput().readUTF();
+                    }
+                    break;
+                }
+
+                case -12: {
+                    if (GameState.recordScreen == null) {
+                        GameState.recordScreen = new RecordScreen();
+                    }
+                    byte count = packet.getDataInput().readByte();
+                    Vector vector = new Vector();
+                    for (int i = 0; i < count; i++) {
+                        RecordEntry entry = new RecordEntry();
+                        entry.index = packet.getDataInput().readByte();
+                        entry.name = packet.getDataInput().readUTF();
+                        new StringBuffer("name= ").append(entry.name);
+                        entry.value = packet.getDataInput().readInt();
+                        entry.bonus = packet.getDataInput().readInt();
+                        entry.level = packet.getDataInput().readByte();
+                        entry.icon = packet.getDataInput().readByte();
+                        vector.addElement(entry);
+                    }
+                    GameState.recordScreen.setItems(vector);
+                    GameState.recordScreen.show();
+                    break;
+                }
+
+                case -10:
+                    for (int i = 0; i < 8; i++) {
+                        Resources.itemCounts[i] = packet.getDataInput().readByte();
+                        new StringBuffer("item num= ").append(Resources.itemCounts[i]);
+                    }
+                    break;
+
+                case -7: {
+                    FriendEntry myInfo = TerrainMidlet.player;
+                    for (int i = 0; i < 5; i++) {
+                        int itemId = packet.getDataInput().readInt();
+                        if (myInfo.gear.slots[i] != null) {
+                            myInfo.gear.slots[i].id = itemId;
+                        }
+                    }
+                    break;
+                }
+
+                case -6: {
+                    byte mapId = packet.getDataInput().readByte();
+                    GameState.showLoading(TextStrings.loading());
+                    Effects.items.removeAllElements();
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        GameState.currentScreen = GameState.roomScreen;
+                    }
+                    Resources.mapLoader.load(mapId);
+                    System.gc();
+                    break;
+                }
+
+                case -3: {
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        byte itemId = packet.getDataInput().readByte();
+                        String itemName = packet.getDataInput().readUTF();
+                        String itemDetail = packet.getDataInput().readUTF();
+                        int price = packet.getDataInput().readInt();
+                        int priceGold = packet.getDataInput().readInt();
+                        byte status = packet.getDataInput().readByte();
+                        byte sellable = packet.getDataInput().readByte();
+                        ItemData item = new ItemData();
+                        item.type = itemId;
+                        item.name = itemName;
+                        item.detail = itemDetail;
+                        item.price = price;
+                        item.priceGold = priceGold;
+                        item.status = status;
+                        item.isMaterial = true;
+                        if (MaterialIcons.has(itemId)) {
+                            item.icon = MaterialIcons.get(itemId);
+                        } else {
+                            PacketSender.getInstance().requestIcon((byte) 1, itemId, -1);
+                        }
+                        if (sellable == 0) {
+                            item.notForSale = true;
+                        }
+                        vector.addElement(item);
+                    }
+                    GameState.closeDialog();
+                    if (GameState.shopScreen == null) {
+                        GameState.shopScreen = new ShopScreen();
+                    }
+                    GameState.shopScreen.setItems(vector);
+                    GameState.shopScreen.showFrom(GameState.mainScreen);
+                    break;
+                }
+
+                case -2: {
+                    byte hasCostume = packet.getDataInput().readByte();
+                    FriendEntry myInfo = TerrainMidlet.player;
+                    if (hasCostume != 0) {
+                        for (int i = 0; i < 5; i++) {
+                            short costumeId = packet.getDataInput().readShort();
+                            myInfo.costumes[myInfo.character][i] = costumeId;
+                        }
+                        myInfo.refreshCostume();
+                        TerrainMidlet.costumeFlags[myInfo.character] = true;
+                    } else {
+                        TerrainMidlet.costumeFlags[myInfo.character] = false;
+                    }
+                    GameState.inventoryScreen.refresh();
+                    break;
+                }
+
+                case 3: {
+                    PacketSender.getInstance().clearQueue();
+                    PacketSender.getInstance().requestData((byte) -1, -1);
+                    PacketSender.getInstance().flush();
+                    FriendEntry player = new FriendEntry();
+                    TerrainMidlet.player = player;
+                    FriendEntry friend = player;
+                    friend.id = packet.getDataInput().readInt();
+                    new StringBuffer("IDDB= ").append(friend.id);
+                    friend.coins = packet.getDataInput().readInt();
+                    friend.gold = packet.getDataInput().readInt();
+                    friend.character = packet.getDataInput().readByte();
+                    friend.clanId = packet.getDataInput().readShort();
+                    new StringBuffer("CLAN ID= ").append(friend.clanId);
+                    packet.getDataInput().readByte();
+                    for (int i = 0; i < 10; i++) {
+                        TerrainMidlet.costumeFlags[i] = packet.getDataInput().readBoolean();
+                        if (!TerrainMidlet.costumeFlags[i]) {
+                            for (int j = 0; j < 5; j++) {
+                                friend.equips[i][j] = packet.getDataInput().readShort();
+                            }
+                        } else {
+                            for (int k = 0; k < 5; k++) {
+                                friend.costumes[i][k] = packet.getDataInput().readShort();
+                            }
+                            for (int l = 0; l < 5; l++) {
+                                friend.equips[i][l] = packet.getDataInput().readShort();
+                            }
+                        }
+                    }
+                    Vector vector = new Vector();
+                    for (int index = 0; index < 36; index++) {
+                        byte numI = packet.getDataInput().readByte();
+                        int xu = packet.getDataInput().readInt();
+                        int luong = packet.getDataInput().readInt();
+                        new StringBuffer("numI= ").append(numI).append("size= 36 xu= ").append(xu)
+                                .append("luong = ").append(luong);
+                        vector.addElement(new SupplyItem((byte) index, numI, xu, luong));
+                    }
+
+                    ItemManager.setItems(vector);
+                    // the first three entries are always unlocked and free
+                    for (int num_Equip = 0; num_Equip < 10; num_Equip++) {
+                        if (num_Equip < 3) {
+                            ItemCarouselScreen.unlocked[num_Equip] = (byte) 1;
+                            ItemCarouselScreen.priceCoins[num_Equip] = (short) 0;
+                            ItemCarouselScreen.priceGold[num_Equip] = 0;
+                            new StringBuffer("LUONG= ").append(ItemCarouselScreen.priceGold[num_Equip]);
+                        } else {
+                            ItemCarouselScreen.unlocked[num_Equip] = packet.getDataInput().readByte();
+                            ItemCarouselScreen.priceCoins[num_Equip] = packet.getDataInput().readShort() * 1000;
+                            ItemCarouselScreen.priceGold[num_Equip] = packet.getDataInput().readShort();
+                        }
+                    }
+                    MainMenuScreen.announcement = packet.getDataInput().readUTF();
+                    MainMenuScreen.helpText = packet.getDataInput().readUTF();
+                    MainMenuScreen.contactText = packet.getDataInput().readUTF();
+                    MainMenuScreen.menuLabels[2] = MainMenuScreen.announcement;
+                    if (!LoginScreen.skipMenu) {
+                        GameState.enterLobby();
+                    } else {
+                        PacketSender.getInstance().requestData((byte) 5, (byte) 0);
+                    }
+                    break;
+                }
+
+                case 4: // system chat message
+                    view.onServerMessage(packet.getDataInput().readUTF());
+                    break;
+
+                case 5: { // private chat message
+                    System.out.println("CHAT TO");
+                    ChatMessage chatMessage = new ChatMessage();
+                    chatMessage.senderId = packet.getDataInput().readInt();
+                    chatMessage.sender = packet.getDataInput().readUTF();
+                    chatMessage.text = packet.getDataInput().readUTF();
+                    view.onChat(chatMessage);
+                    break;
+                }
+
+                case 6: { // map list
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        MapInfo map = new MapInfo();
+                        map.id = packet.getDataInput().readByte();
+                        map.type = packet.getDataInput().readByte();
+                        packet.getDataInput().readByte();
+                        map.difficulty = packet.getDataInput().readByte();
+                        vector.addElement(map);
+                    }
+                    GameState.closeDialog();
+                    if (GameState.mapListScreen == null) {
+                        GameState.mapListScreen = new MapListScreen();
+                    }
+                    GameState.mapListScreen.setMaps(vector);
+                    GameState.mapListScreen.show();
+                    if (GameState.gameScreen != null) {
+                        Resources.clear();
+                    }
+                    PacketSender.getInstance().requestNext();
+                    break;
+                }
+
+                case 7: { // board list
+                    if (GameState.currentScreen == GameState.roomScreen) {
+                        break;
+                    }
+                    Vector vector = new Vector();
+                    byte indexgird = packet.getDataInput().readByte();
+                    while (packet.getDataInput().available() > 0) {
+                        BoardInfo boardList = new BoardInfo();
+                        boardList.id = packet.getDataInput().readByte();
+                        boardList.status = packet.getDataInput().readByte();
+                        boardList.maxPlayers = packet.getDataInput().readByte();
+                        boardList.hasPassword = packet.getDataInput().readBoolean();
+                        boardList.bet = packet.getDataInput().readInt();
+                        packet.getDataInput().readBoolean();
+                        boardList.name = packet.getDataInput().readUTF();
+                        boardList.mode = packet.getDataInput().readByte();
+                        vector.addElement(boardList);
+                    }
+                    GameState.closeDialog();
+                    if (GameState.boardListScreen == null) {
+                        GameState.boardListScreen = new BoardListScreen();
+                    }
+                    GameState.boardListScreen.pageIndex = indexgird;
+                    BoardListScreen.setBoards(vector);
+                    GameState.boardListScreen.show();
+                    if (GameState.gameScreen != null) {
+                        Resources.clear();
+                    }
+                    new StringBuffer("NhanM_BOARDLIST size: ").append(vector.size());
+                    break;
+                }
+
+                case 8: { // joined board: players in the room
+                    int whoID = packet.getDataInput().readInt();
+                    int boardId = packet.getDataInput().readInt();
+                    packet.getDataInput().readByte();
+                    packet.getDataInput().readByte();
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        FriendEntry player = new FriendEntry();
+                        player.id = packet.getDataInput().readInt();
+                        if (player.id != -1) {
+                            player.clanId = packet.getDataInput().readShort();
+                            new StringBuffer("clanID= ").append(player.clanId);
+                            player.name = packet.getDataInput().readUTF();
+                            player.coins = packet.getDataInput().readInt();
+                            new StringBuffer("IDDB join = ").append(player.id).append(" name join= ").append(player.name);
+                            player.level = packet.getDataInput().readByte();
+                            player.updateRank();
+                            player.character = packet.getDataInput().readByte();
+                            for (int equipkey = 0; equipkey < 5; equipkey++) {
+                                player.equips[player.character][equipkey] = packet.getDataInput().readShort();
+                                new StringBuffer("equip= ").append(player.equips[player.character][equipkey]);
+                                player.refreshEquip();
+                            }
+                            player.ready = packet.getDataInput().readBoolean();
+                        } else {
+                            player.name = "";
+                        }
+                        vector.addElement(player);
+                        new StringBuffer("PLAYER SIZE===========").append(vector.size());
+                    }
+                    GameState.closeDialog();
+                    Resources.trainingMode = false;
+                    GameState.roomScreen.setPlayers(whoID, boardId, vector);
+
+                    for (int l = 0; l < vector.size(); l++) {
+                        FriendEntry pl = (FriendEntry) vector.elementAt(l);
+                        if (pl.id == whoID) {
+                            pl.ready = true;
+                        }
+                    }
+                    if (GameState.roomScreen == null) {
+                        GameState.roomScreen = new ImageBank();
+                    }
+                    GameState.roomScreen.show();
+                    GameState.roomScreen.refresh();
+                    break;
+                }
+
+                case 9: { // invite to board
+                    int boardIds = packet.getDataInput().readInt();
+                    String inviteUsed = packet.getDataInput().readUTF();
+                    view.onBoardInvite(inviteUsed, boardIds);
+                    break;
+                }
+
+                case 10: {
+                    String name = packet.getDataInput().readUTF();
+                    view.onInviteFrom(name);
+                    break;
+                }
+
+                case 11: { // remove player
+                    packet.getDataInput().readShort();
+                    int id = packet.getDataInput().readInt();
+                    String playerName = packet.getDataInput().readUTF();
+                    view.onPlayerRemoved(id, playerName);
+                    break;
+                }
+
+                case 12: { // a player joins the board
+                    FriendEntry player = new FriendEntry();
+                    byte bbb = packet.getDataInput().readByte();
+                    player.id = packet.getDataInput().readInt();
+                    player.clanId = packet.getDataInput().readShort();
+                    player.name = packet.getDataInput().readUTF();
+                    player.level = packet.getDataInput().readByte();
+                    player.updateRank();
+                    player.character = packet.getDataInput().readByte();
+                    for (int equipkey = 0; equipkey < 5; equipkey++) {
+                        player.equips[player.character][equipkey] = packet.getDataInput().readShort();
+                        player.refreshEquip();
+                        new StringBuffer("ID EQUIP= ").append(player.equips[equipkey]);
+                    }
+                    player.ready = false;
+                    GameState.roomScreen.addPlayer(bbb, player);
+                    new StringBuffer(String.valueOf(player.name)).append(" v\u1eeba v\u00e0o b\u00e0n.");
+                    PacketSender.getInstance().requestClanIcon(player.clanId);
+                    new StringBuffer("<< joinBoard ID ").append(player.id);
+                    break;
+                }
+
+                case 14: { // ready
+                    int boardId1 = packet.getDataInput().readInt();
+                    int IDReady = packet.getDataInput().readInt();
+                    GameState.roomScreen.markReady(boardId1);
+                    GameState.roomScreen.setRole(IDReady);
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        for (int i = 0; i < TerrainStage.fighters.length; i++) {
+                            Fighter entry = TerrainStage.fighters[i];
+                            if (entry != null && boardId1 == entry.userId) {
+                                if (ImageBank.roomType != 7) {
+                                    TerrainStage.fighters[i].state = 5;
+                                } else {
+                                    TerrainStage.fighters[i] = null;
+                                }
+                                break;
+                            }
+                        }
+                    }
+                    if (ImageBank.roomType != 7) {
+                        Resources.camera.focus(TerrainStage.currentIndex);
+                    }
+                    synchronized (waitLock) {
+                        waitLock.notifyAll();
+                    }
+                    break;
+                }
+
+                case 16: {
+                    int playerMasterID = packet.getDataInput().readInt();
+                    boolean start = packet.getDataInput().readBoolean();
+                    view.onBoardStart(playerMasterID, start);
+                    break;
+                }
+
+                case 17: {
+                    byte check = packet.getDataInput().readByte();
+                    if (check == 0) {
+                        String text = packet.getDataInput().readUTF();
+                        GameState.equipScreen.showText(text);
+                    }
+                    break;
+                }
+
+                case 19: {
+                    packet.getDataInput().readShort();
+                    int idBan = packet.getDataInput().readInt();
+                    GameState.roomScreen.removePlayer(idBan);
+                    break;
+                }
+
+                case 20: { // next map
+                    GameState.roomScreen.bosses.removeAllElements();
+                    short[] equipID = new short[5];
+                    if (Resources.trainingMode) {
+                        for (int k = 0; k < 5; k++) {
+                            equipID[k] = packet.getDataInput().readShort();
+                        }
+                    }
+                    packet.getDataInput().readByte();
+                    byte indexMap = packet.getDataInput().readByte();
+                    int seed = packet.getDataInput().readUnsignedShort();
+                    byte nCount = 0;
+                    if (ImageBank.roomType == 7) {
+                        nCount = packet.getDataInput().readByte();
+                    } else {
+                        nCount = 8;
+                    }
+                    short[] seedx = new short[nCount];
+                    short[] seedy = new short[nCount];
+                    short[] height = new short[nCount];
+                    for (int i = 0; i < nCount; i++) {
+                        seedx[i] = packet.getDataInput().readShort();
+                        if (seedx[i] != -1) {
+                            seedy[i] = packet.getDataInput().readShort();
+                            height[i] = packet.getDataInput().readShort();
+                        } else {
+                            seedy[i] = -1;
+                        }
+                        new StringBuffer("X= ").append(seedx[i]).append(" Y= ").append(seedy[i]);
+                    }
+
+                    if (GameState.gameScreen == null) {
+                        GameState.gameScreen = new Resources();
+                    }
+                    if (!Resources.trainingMode) {
+                        GameState.gameScreen.setupMap(indexMap, seedx, seedy, height, seed);
+                        GameState.gameScreen.setRoom(GameState.roomScreen);
+                    } else {
+                        MainMenuScreen.startTraining(indexMap, seedx, seedy, height, equipID);
+                    }
+                    if (GameState.roomScreen.items[4] >= 0) {
+                        ItemManager.get(12).count--;
+                    }
+                    if (GameState.roomScreen.items[5] >= 0) {
+                        ItemManager.get(13).count--;
+                    }
+                    if (GameState.roomScreen.items[6] >= 0) {
+                        ItemManager.get(14).count--;
+                    }
+                    if (GameState.roomScreen.items[7] >= 0) {
+                        ItemManager.get(15).count--;
+                    }
+
+                    GameState.closeDialog();
+                    GameState.overlay.visible = false;
+                    ShotState.reset();
+                    GameState.showMessage(TextStrings.loading());
+                    reloadPending = true;
+                    break;
+                }
+
+                case 21: { // move
+                    byte idPlayer = packet.getDataInput().readByte();
+                    short x = packet.getDataInput().readShort();
+                    short y = packet.getDataInput().readShort();
+                    new StringBuffer("NHAN MOVE + move= ").append(idPlayer).append(" x=").append(x).append(" y=").append(y);
+                    if (TerrainStage.fighters[idPlayer].x == x && TerrainStage.fighters[idPlayer].y == y) {
+                        break;
+                    }
+                    TerrainStage.moveFighter(idPlayer, x, y);
+                    if (idPlayer != Resources.myIndex && !TerrainStage.fighters[idPlayer].skipWait) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 22:
+                case 84: { // shot with its path points
+                    byte effect = packet.getDataInput().readByte();
+                    byte idPlayer_a = packet.getDataInput().readByte();
+                    byte idTarget = packet.getDataInput().readByte();
+                    byte type = packet.getDataInput().readByte();
+                    short xE = packet.getDataInput().readShort();
+                    short yE = packet.getDataInput().readShort();
+                    short degrees = packet.getDataInput().readShort();
+                    byte scale = 0;
+                    if (type == 17 || type == 19) {
+                        scale = packet.getDataInput().readByte();
+                    }
+                    if (type == 14 || type == 40) {
+                        ShotState.angle = packet.getDataInput().readByte();
+                        packet.getDataInput().readByte();
+                    }
+                    if (type == 44 || type == 45 || type == 47) {
+                        ShotState.angle = packet.getDataInput().readByte();
+                        new StringBuffer("ANGLE= ").append(ShotState.angle);
+                    }
+
+                    byte noEx = packet.getDataInput().readByte();
+                    byte nBoss = packet.getDataInput().readByte();
+                    ShotState.bulletCount = nBoss;
+                    short[][] xHit = new short[nBoss][];
+                    short[][] yHit = new short[nBoss][];
+                    short[][] xDragX = new short[nBoss][];
+                    short[][] yDragY = new short[nBoss][];
+                    for (int j = 0; j < nBoss; j++) {
+                        short numPoint = packet.getDataInput().readShort();
+                        short[] xP = new short[numPoint];
+                        short[] yP = new short[numPoint];
+                        short[] xPaint = new short[numPoint];
+                        short[] yPaint = new short[numPoint];
+                        if (effect == 0) {
+                            // first point absolute, the rest as byte offsets
+                            for (int c = 0; c < numPoint; c++) {
+                                if (c == 0) {
+                                    xP[c] = packet.getDataInput().readShort();
+                                    yP[c] = packet.getDataInput().readShort();
+                                    xPaint[c] = xP[c];
+                                    yPaint[c] = yP[c];
+                                } else {
+                                    if (c == numPoint - 1 && type == 49) {
+                                        try {
+                                            xPaint[c] = packet.getDataInput().readShort();
+                                            yPaint[c] = packet.getDataInput().readShort();
+                                            if (type == 49) {
+                                                ShotPhysics.dx = packet.getDataInput().readByte();
+                                                ShotPhysics.dy = packet.getDataInput().readByte();
+                                                if (ShotPhysics.dx != 0) {
+                                                    while (Math.abs(ShotPhysics.dx) < 15) {
+                                                        ShotPhysics.dx += ShotPhysics.dx;
+                                                        ShotPhysics.dy += ShotPhysics.dy;
+                                                    }
+                                                }
+                                            }
+                                            break;
+                                        } catch (Exception e) {
+                                            break;
+                                        }
+                                    }
+                                    xP[c] = packet.getDataInput().readByte();
+                                    yP[c] = packet.getDataInput().readByte();
+                                    xPaint[c] = (short) (xPaint[c - 1] + xP[c]);
+                                    yPaint[c] = (short) (yPaint[c - 1] + yP[c]);
+                                }
+                                if (type == 17) {
+                                    new StringBuffer("xPaint= ").append(xPaint[c]).append("yPaint= ").append(yPaint[c]);
+                                }
+                            }
+                        }
+                        if (effect == 1) {
+                            for (int c = 0; c < numPoint; c++) {
+                                xPaint[c] = packet.getDataInput().readShort();
+                                yPaint[c] = packet.getDataInput().readShort();
+                            }
+                        }
+
+                        xHit[j] = xPaint;
+                        yHit[j] = yPaint;
+                        if (type == 48) {
+                            byte sizeFire = packet.getDataInput().readByte();
+                            short[] xFire = new short[sizeFire];
+                            short[] yFire = new short[sizeFire];
+                            for (int i = 0; i < sizeFire; i++) {
+                                xFire[i] = packet.getDataInput().readShort();
+                                yFire[i] = packet.getDataInput().readShort();
+                                new StringBuffer("xHit= ").append(xFire[i]);
+                            }
+                            xDragX[j] = xFire;
+                            yDragY[j] = yFire;
+                        }
+                    }
+                    byte idBomb = packet.getDataInput().readByte();
+                    short xDrag = -1;
+                    short yDrag = -1;
+                    if (idBomb == 1 || idBomb == 2) {
+                        xDrag = packet.getDataInput().readShort();
+                        yDrag = packet.getDataInput().readShort();
+                        new StringBuffer("xsuper= ").append(xDrag).append(" ysuper= ").append(yDrag);
+                    }
+
+                    TerrainStage.fighters[idTarget].shoot(idPlayer_a, idTarget, xE, yE,
+                            type, xHit, yHit, noEx, scale,
+                            degrees, xDragX, yDragY, xDrag, yDrag);
+
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 24: {
+                    byte nextWind = packet.getDataInput().readByte();
+                    Fighter.waiting = false;
+                    TerrainStage.nextTurn(nextWind);
+                    Resources.timer.elapsed = 0;
+                    if (reloadPending) {
+                        reloadPending = false;
+                        GameState.closeDialog();
+                    }
+                    break;
+                }
+
+                case 25: { // change wind
+                    byte idShock = packet.getDataInput().readByte();
+                    byte shock = packet.getDataInput().readByte();
+                    Resources.setWind((int) idShock, (int) shock);
+                    System.out.println(new StringBuffer("Nhan Message: CHANGE WIND: ").append(idShock)
+                            .append(" : ").append(shock).toString());
+                    break;
+                }
+
+                case 26: {
+                    byte target = packet.getDataInput().readByte();
+                    byte reduce = packet.getDataInput().readByte();
+                    TerrainStage.fighters[target].damage((byte) reduce, true, 0);
+                    break;
+                }
+
+                case 27: { // update items
+                    byte updateItems = packet.getDataInput().readByte();
+                    for (int i = 0; i < updateItems; i++) {
+                        byte num = packet.getDataInput().readByte();
+                        if (num == 0) {
+                            int idItem = packet.getDataInput().readInt();
+                            byte numItem = packet.getDataInput().readByte();
+                            GameState.inventoryScreen.setCount(idItem, numItem);
+                            GameState.equipScreen.setCount(idItem, numItem);
+                        } else if (num == (byte) 2) {
+                            int itemID = packet.getDataInput().readInt();
+                            byte ability_count = packet.getDataInput().readByte();
+                            byte ability[] = new byte[ability_count];
+                            for (int i1 = 0; i1 < ability_count; i1++) {
+                                ability[i1] = packet.getDataInput().readByte();
+                                new StringBuffer("ability= ").append(ability[i1]);
+                            }
+                            byte laborTime = packet.getDataInput().readByte();
+                            byte isWishlist = packet.getDataInput().readByte();
+                            ItemData selectEq = null;
+                            if (GameState.currentScreen == GameState.equipScreen) {
+                                selectEq = GameState.equipScreen.find(itemID);
+                            }
+                            if (GameState.currentScreen == GameState.inventoryScreen) {
+                                selectEq = GameState.inventoryScreen.find(itemID);
+                            }
+                            selectEq.setAbilities(ability);
+                            selectEq.mode = laborTime;
+                            selectEq.status = isWishlist;
+                            if (GameState.currentScreen == GameState.equipScreen) {
+                                GameState.equipScreen.refresh();
+                            }
+                            if (GameState.currentScreen == GameState.inventoryScreen) {
+                                GameState.inventoryScreen.refreshSelected();
+                            }
+                            FriendEntry myInfo = TerrainMidlet.player;
+                            if (TerrainMidlet.player.gear.slots[selectEq.slot] != null && myInfo.gear.slots[selectEq.slot].id == selectEq.id) {
+                                myInfo.gear.slots[selectEq.slot].copyFrom(selectEq);
+                                myInfo.refreshStats();
+                            }
+                            GameState.inventoryScreen.refresh();
+                        } else if (num == (byte) 1) {
+                            byte type1 = packet.getDataInput().readByte();
+                            String title1 = packet.getDataInput().readUTF();
+                            String content1 = packet.getDataInput().readUTF();
+                            ItemData event = new ItemData();
+                            event.type = type1;
+                            event.name = title1;
+                            event.detail = content1;
+                            event.isMaterial = true;
+                            InventoryScreen.addEvent(event, false);
+                        } else if (num == (byte) 3) {
+                            byte itemID = packet.getDataInput().readByte();
+                            byte typeId = packet.getDataInput().readByte();
+                            String title1 = packet.getDataInput().readUTF();
+                            String content1 = packet.getDataInput().readUTF();
+                            ItemData item = new ItemData();
+                            item.type = itemID;
+                            item.quantity = (short) typeId;
+                            item.name = title1;
+                            item.detail = content1;
+                            item.isMaterial = true;
+                            InventoryScreen.addEvent(item, true);
+                        }
+                    }
+                    GameState.equipScreen.update();
+                    break;
+                }
+
+                case 29: {
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        FriendEntry player = new FriendEntry();
+                        player.id = packet.getDataInput().readInt();
+                        player.name = packet.getDataInput().readUTF();
+                        new StringBuffer("name= ").append(player.name);
+                        player.coins = packet.getDataInput().readInt();
+                        player.character = packet.getDataInput().readByte();
+                        player.clanId = packet.getDataInput().readShort();
+                        player.ready = (packet.getDataInput().readByte() != 0);
+                        player.level = packet.getDataInput().readByte();
+                        player.levelPercent = packet.getDataInput().readByte();
+                        player.updateRank();
+                        short[] equip = new short[5];
+                        for (int i = 0; i < 5; i++) {
+                            equip[i] = packet.getDataInput().readShort();
+                            player.equips[player.character][i] = equip[i];
+                            new StringBuffer("id EQuip ").append(i).append("= ").append(equip[i]);
+                            player.refreshEquip();
+                        }
+                        vector.addElement(player);
+                    }
+                    view.onPlayerList(vector);
+                    break;
+                }
+
+                case 32: {
+                    byte currV = packet.getDataInput().readByte();
+                    view.onSpeedSet(currV);
+                    break;
+                }
+
+                case 33: {
+                    byte currV = packet.getDataInput().readByte();
+                    view.onSpeedNeeded(currV);
+                    break;
+                }
+
+                case 34: {
+                    int clanID = packet.getDataInput().readInt();
+                    if (clanID == -1) {
+                        GameState.showMessage(TextStrings.noClan());
+                    } else {
+                        String name = packet.getDataInput().readUTF();
+                        int clanXP = packet.getDataInput().readInt();
+                        byte levelClan = packet.getDataInput().readByte();
+                        byte numMember = packet.getDataInput().readByte();
+                        int money1 = packet.getDataInput().readInt();
+                        int money2 = packet.getDataInput().readInt();
+                        int def = packet.getDataInput().readInt();
+                        int At = packet.getDataInput().readInt();
+                        new FriendEntry();
+
+                        GameState.clanScreen.level = (byte) levelClan;
+                        GameState.clanScreen.memberCount = (byte) numMember;
+                        GameState.clanScreen.clanXu = (int) clanXP;
+                        GameState.clanScreen.money1 = (int) money1;
+                        GameState.clanScreen.money2 = (int) money2;
+                        GameState.clanScreen.defense = (int) def;
+                        GameState.clanScreen.attack = (int) At;
+                        GameState.clanScreen.clanName = packet.getDataInput().readUTF();
+
+                        if (GameState.clanCache.contains(TerrainMidlet.player.clanId)) {
+                            GameState.clanScreen.icon = GameState.clanCache.get(TerrainMidlet.player.clanId);
+                        } else {
+                            PacketSender.getInstance().requestClanIcon(TerrainMidlet.player.clanId);
+                        }
+                        String infoClan = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(TextStrings.clanLabel()))).append(": ").append(name).append(". ").append(TextStrings.fundLabel()).append(": ").append(clanXP).append(TextStrings.coinUnit()).append("-").append(money1).append(TextStrings.goldUnit()).append(". Level:").append(levelClan).append("+").append(numMember).append("%")));
+                        if (GameState.currentScreen == GameState.roomScreen) {
+                            GameState.showMessage(infoClan);
+                        } else {
+                            GameState.closeDialog();
+                            GameState.clanScreen.show();
+                        }
+                    }
+                    break;
+                }
+
+                case 36: {
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        FriendEntry player = new FriendEntry();
+                        player.id = packet.getDataInput().readInt();
+                        player.name = packet.getDataInput().readUTF();
+                        vector.addElement(player);
+                    }
+                    view.onClanFriends(vector);
+                    break;
+                }
+
+                case 42:
+                    break;
+
+                case 45:
+                    view.onClanChief(packet.getDataInput().readUTF());
+                    break;
+
+                case 46:
+                    if (Fighter.showNotices) {
+                        view.onGameNotice(packet.getDataInput().readUTF());
+                    }
+                    break;
+
+                case 47:
+                    packet.getDataInput().readUTF();
+                    break;
+
+                case 48:
+                    view.onAlert(packet.getDataInput().readUTF(), packet.getDataInput().readUTF());
+                    break;
+
+                case 50: { // team result
+                    byte nextTeamNum = packet.getDataInput().readByte();
+                    packet.getDataInput().readByte();
+                    int moneyBonus = packet.getDataInput().readInt();
+                    GameState.gameScreen.teamWin(nextTeamNum, moneyBonus);
+                    GameState.roomScreen.endGame();
+                    GameState.roomScreen.state = 5;
+                    new StringBuffer("<< team Win ").append(nextTeamNum).append(" moneyBonus ").append(moneyBonus);
+                    synchronized (waitLock) {
+                        waitLock.notifyAll();
+                    }
+                    break;
+                }
+
+                case 51: { // update HP
+                    byte numberplayer = packet.getDataInput().readByte();
+                    int nextHP = packet.getDataInput().readUnsignedShort();
+                    byte additionalbloodPixel = packet.getDataInput().readByte();
+
+                    if (ImageBank.roomType != 7) {
+                        if (TerrainStage.fighters[numberplayer] != null) {
+                            TerrainStage.fighters[numberplayer].updateHp(nextHP, additionalbloodPixel);
+                            System.out.println(new StringBuffer("Nhan Message: UPDATE HP: ").append(numberplayer)
+                                    .append(" nextHP: ").append(nextHP).append(" pixel= ")
+                                    .append(additionalbloodPixel).toString());
+                        }
+                    } else {
+                        if (TerrainStage.getFighter(numberplayer) != null) {
+                            TerrainStage.getFighter(numberplayer).updateHp(nextHP, additionalbloodPixel);
+                            System.out.println(new StringBuffer("Nhan Message: UPDATE HP: ").append(numberplayer)
+                                    .append(" nextHP: ").append(nextHP).append(" pixel= ")
+                                    .append(additionalbloodPixel).toString());
+                        }
+                    }
+                    break;
+                }
+
+                case 52: { // bonus money
+                    int whoBonus = packet.getDataInput().readInt();
+                    new StringBuffer(String.valueOf(whoBonus)).append(" whoBonus");
+                    int bonusmoney = packet.getDataInput().readInt();
+                    int bonuslevel = packet.getDataInput().readInt();
+                    if (whoBonus == TerrainMidlet.player.id) {
+                        TerrainMidlet.player.coins = bonuslevel;
+                    }
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        GameState.gameScreen.addBonus(bonusmoney, whoBonus);
+                    }
+                    new StringBuffer("<< BonusMoney ID ").append(whoBonus).append(" Money ").append(bonusmoney);
+                    break;
+                }
+
+                case 53: {
+                    byte idUse = packet.getDataInput().readByte();
+                    short flyX = (short) packet.getDataInput().readShort();
+                    short flyY = (short) packet.getDataInput().readShort();
+                    TerrainStage.placeFighter(idUse, flyX, flyY);
+                    TerrainStage.fighters[idUse].flyState = -1;
+                    break;
+                }
+
+                case 59:
+                    Resources.showCountdown(packet.getDataInput().readByte());
+                    break;
+
+                case 63: { // offer to send an SMS
+                    String text = packet.getDataInput().readUTF();
+                    String data = packet.getDataInput().readUTF();
+                    String target = packet.getDataInput().readUTF();
+                    GameState.showYesNo(text, this, 3, new String[]{data, target});
+                    new StringBuffer("text: ").append(text).append("    data: ").append(data).append("    to: ")
+                            .append(target);
+                    break;
+                }
+
+                case 64: { // game tables
+                    byte forceCount = packet.getDataInput().readByte();
+                    byte[] forces = new byte[forceCount];
+                    packet.getDataInput().read(forces, 0, forceCount);
+                    byte expCount = packet.getDataInput().readByte();
+                    short[] expTable = new short[expCount];
+                    for (int i = 0; i < expCount; i++) {
+                        expTable[i] = packet.getDataInput().readShort();
+                    }
+                    byte levelCount = packet.getDataInput().readByte();
+                    byte[] itemLevels = new byte[levelCount];
+                    packet.getDataInput().read(itemLevels, 0, levelCount);
+                    byte slotCount = packet.getDataInput().readByte();
+                    byte[] itemSlots = new byte[slotCount];
+                    packet.getDataInput().read(itemSlots, 0, slotCount);
+                    TerrainStage.stageMode = packet.getDataInput().readByte();
+                    byte bossMapCount = packet.getDataInput().readByte();
+                    ImageBank.bossMaps = new byte[bossMapCount];
+                    for (int i = 0; i < bossMapCount; i++) {
+                        ImageBank.bossMaps[i] = packet.getDataInput().readByte();
+                        new StringBuffer("map boss= ").append(ImageBank.bossMaps[i]);
+                    }
+                    ImageBank.bossLevels = new byte[bossMapCount];
+                    for (int i = 0; i < bossMapCount; i++) {
+                        ImageBank.bossLevels[i] = packet.getDataInput().readByte();
+                    }
+                    TerrainStage.playerCount = packet.getDataInput().readByte();
+                    new StringBuffer("NUMB PLAYER= ").append(TerrainStage.playerCount);
+                    ShotPhysics.forceTable = forces;
+                    Fighter.expTable = expTable;
+                    Fighter.expTableCopy = expTable;
+                    ItemCarouselScreen.itemLevels = itemLevels;
+                    ItemCarouselScreen.itemSlots = itemSlots;
+                    GameState.carouselScreen = new ItemCarouselScreen();
+                    GameState.mapListScreen = new MapListScreen();
+                    break;
+                }
+
+                case 69: {
+                    int whoPause = packet.getDataInput().readInt();
+                    byte pause = packet.getDataInput().readByte();
+                    GameState.closeDialog();
+                    if (whoPause == TerrainMidlet.player.id) {
+                        TerrainMidlet.player.character = pause;
+                    }
+                    GameState.carouselScreen.reload();
+                    break;
+                }
+
+                case 70:
+                    break;
+
+                case 71: {
+                    int clanId = packet.getDataInput().readInt();
+                    byte opcode = packet.getDataInput().readByte();
+                    view.onClanInvite(clanId, opcode);
+                    break;
+                }
+
+                case 72: {
+                    byte numberDart = packet.getDataInput().readByte();
+                    byte[] angle = new byte[numberDart];
+                    byte[] strength = new byte[numberDart];
+                    for (int i = 0; i < numberDart; i++) {
+                        angle[i] = packet.getDataInput().readByte();
+                        strength[i] = packet.getDataInput().readByte();
+                    }
+                    int dartX = packet.getDataInput().readInt();
+                    int dartY = packet.getDataInput().readInt();
+                    ItemManager.setDarts(numberDart, angle, strength, dartX, dartY);
+                    break;
+                }
+
+                case 74: {
+                    byte etemID = packet.getDataInput().readByte();
+                    ItemCarouselScreen.unlocked[etemID + ItemCarouselScreen.offset] = 1;
+                    GameState.carouselScreen.refresh();
+                    GameState.closeDialog();
+                    break;
+                }
+
+                case 75: { // change map
+                    byte next_map = packet.getDataInput().readByte();
+                    GameState.currentScreen = GameState.roomScreen;
+                    GameState.roomScreen.endGame();
+                    ImageBank.mapId = next_map;
+                    if (next_map != 27 && next_map != 100) {
+                        GameState.showLoading(TextStrings.loading());
+                        Effects.items.removeAllElements();
+                        Resources.mapLoader.load(next_map);
+                    }
+                    if (Resources.pendingRoom != "") {
+                        PacketSender.getInstance().sendRoomAction((byte) -3);
+                    }
+                    break;
+                }
+
+                case 76: {
+                    ImageBank.roomKind = packet.getDataInput().readByte();
+                    byte boardID = packet.getDataInput().readByte();
+                    String boardName = packet.getDataInput().readUTF();
+                    ImageBank.roomType = packet.getDataInput().readByte();
+                    new StringBuffer("boardID= ").append(boardID).append(" boardName= ").append(boardName);
+                    BoardListScreen.setBoardName(boardID, boardName);
+                    break;
+                }
+
+                case 78: { // clan invite or clan member list
+                    boolean hasData = packet.getDataInput().readBoolean();
+                    if (!hasData) {
+                        String name = packet.getDataInput().readUTF();
+                        byte clanId1 = packet.getDataInput().readByte();
+                        byte clanLevel = packet.getDataInput().readByte();
+                        String clanName = packet.getDataInput().readUTF();
+
+                        GameState.showQuestion(name, this, 7, new Object[]{new Byte(clanId1),
+                                    new Byte(clanLevel),
+                                    clanName
+                                }, GameState.dialogStyle, 0);
+                    } else {
+                        byte num = packet.getDataInput().readByte();
+                        Vector clanMem = new Vector();
+                        for (int i = 0; i < num; i++) {
+                            FriendEntry player = new FriendEntry();
+                            player.name = packet.getDataInput().readUTF();
+                            player.id = packet.getDataInput().readInt();
+                            player.character = packet.getDataInput().readByte();
+                            player.coins = packet.getDataInput().readInt();
+                            player.level = packet.getDataInput().readByte();
+                            player.levelPercent = packet.getDataInput().readByte();
+                            for (int j = 0; j < 5; j++) {
+                                player.equips[player.character][j] = packet.getDataInput().readShort();
+                            }
+                            player.updateRank();
+                            player.refreshEquip();
+                            player.ready = true;
+                            clanMem.addElement(player);
+                        }
+                        GameState.closeDialog();
+                        ClanScreen.setMembers(clanMem);
+                    }
+                    break;
+                }
+
+                case 80: {
+                    byte idOLDPlayer = packet.getDataInput().readByte();
+                    Resources.lastChance(idOLDPlayer);
+                    break;
+                }
+
+                case 83:
+                    GameState.mainScreen.show();
+                    Resources.clear();
+                    synchronized (waitLock) {
+                        waitLock.notify();
+                    }
+                    break;
+
+                case 86: {
+                    String urlImage = packet.getDataInput().readUTF();
+                    String patchImage = packet.getDataInput().readUTF();
+                    byte idImage = packet.getDataInput().readByte();
+                    view.onImageLink(urlImage, patchImage, idImage);
+                    break;
+                }
+
+                case 87: {
+                    String nameClan = packet.getDataInput().readUTF();
+                    TerrainMidlet.player.name = nameClan;
+                    break;
+                }
+
+                case 88: {
+                    byte boardAmoutn = packet.getDataInput().readByte();
+                    MapListScreen.boardNames = new String[boardAmoutn];
+                    for (int i = 0; i < boardAmoutn; i++) {
+                        String name = packet.getDataInput().readUTF();
+                        packet.getDataInput().readUTF();
+                        MapListScreen.boardNames[i] = name;
+                    }
+                    break;
+                }
+
+                case 89: { // bosses
+                    byte nSize = packet.getDataInput().readByte();
+                    short sx[] = new short[nSize];
+                    short sy[] = new short[nSize];
+                    byte bossType = -1;
+                    for (int i = 0; i < nSize; i++) {
+                        FriendEntry boss = new FriendEntry();
+                        boss.id = packet.getDataInput().readInt();
+                        boss.name = packet.getDataInput().readUTF();
+                        boss.bossHp = packet.getDataInput().readInt();
+                        boss.character = packet.getDataInput().readByte();
+                        bossType = boss.character;
+                        boss.isBoss = true;
+                        sx[i] = packet.getDataInput().readShort();
+                        sy[i] = packet.getDataInput().readShort();
+                        if (ImageBank.roomType == 7) {
+                            boss.bossIndex = packet.getDataInput().readByte();
+                        }
+                        new StringBuffer("send Boss index= ").append(boss.bossIndex);
+                        GameState.roomScreen.bosses.addElement(boss);
+                    }
+                    Resources.bossLayer.spawn(sx, sy);
+                    if (bossType == 23 || bossType == 24) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 90: { // resource data versions
+                    byte typeMessage = packet.getDataInput().readByte();
+                    switch (typeMessage) {
+                        case 0:
+                            break;
+                        case 1: { // icon data
+                            byte version = packet.getDataInput().readByte();
+                            if (version != GameState.iconVersion) {
+                                int length = packet.getDataInput().readUnsignedShort();
+                                byte[] data = new byte[length];
+                                packet.getDataInput().read(data, 0, length);
+                                ImageBank.iconData = data;
+                                ImageBank.loadIcons();
+                                GameState.saveVersion("iconversion2", version);
+                                GameState.saveData("icondata2", data);
+                            }
+                            LoginScreen.progressFrom = 45;
+                            LoginScreen.progressTo = 60;
+                            PacketSender.getInstance().requestData((byte) 3, GameState.iconVersion);
+                            break;
+                        }
+                        case 2: { // values data
+                            LoginScreen.updating = true;
+                            byte version = packet.getDataInput().readByte();
+                            if (version != GameState.valuesVersion) {
+                                GameState.showLoading(TextStrings.updatingData());
+                                int length = packet.getDataInput().readUnsignedShort();
+                                byte[] data = new byte[length];
+                                packet.getDataInput().read(data, 0, length);
+                                GameState.loadData(data, (byte) 0);
+                                GameState.saveData("valuesdata2", data);
+                                GameState.saveVersion("valuesversion2", version);
+                            } else {
+                                GameState.showLoading(TextStrings.loading());
+                                LoginScreen.updating = false;
+                            }
+                            LoginScreen.progressFrom = 15;
+                            LoginScreen.progressTo = 30;
+                            PacketSender.getInstance().requestData((byte) 1, GameState.iconRequestVersion);
+                            break;
+                        }
+                        case 3: { // player data
+                            byte version = packet.getDataInput().readByte();
+                            if (version != GameState.playerVersion) {
+                                int length = packet.getDataInput().readUnsignedShort();
+                                byte[] data = new byte[length];
+                                packet.getDataInput().read(data, 0, length);
+                                Fighter.playerData = data;
+                                Fighter.loadPlayerData();
+                                GameState.saveVersion("playerVersion2", version);
+                                GameState.saveData("playerdata2", data);
+                            }
+                            LoginScreen.progressFrom = 60;
+                            LoginScreen.progressTo = 75;
+                            PacketSender.getInstance().requestData((byte) 4, GameState.equipVersion);
+                            break;
+                        }
+                        case 4: { // equipment data
+                            byte version = packet.getDataInput().readByte();
+                            if (version != GameState.equipVersion) {
+                                int length = (int) packet.getDataInput().readInt();
+                                if (length < 0 || length > packet.getDataInput().available()) {
+                                    throw new EOFException();
+                                }
+                                byte[] data = new byte[length];
+                                packet.getDataInput().read(data, 0, length);
+                                GameState.loadData(data, (byte) 1);
+                                GameState.saveVersion("equipVersion2", version);
+                                GameState.saveData("equipdata2", data);
+                            }
+                            LoginScreen.progressFrom = 75;
+                            LoginScreen.progressTo = 90;
+                            PacketSender.getInstance().requestData((byte) 5, GameState.equipVersion);
+                            break;
+                        }
+                        case 5: { // level data; big images come from the store when up to date
+                            byte version = packet.getDataInput().readByte();
+                            if (version != GameState.levelVersion) {
+                                int length = packet.getDataInput().readUnsignedShort();
+                                byte[] data = new byte[length];
+                                packet.getDataInput().read(data, 0, length);
+                                GameState.loadData(data, (byte) 2);
+                                GameState.saveVersion("levelCVersion2", version);
+                                GameState.saveData("levelCData2", data);
+                                for (int i = 0; i < GameState.bigImageCount; i++) {
+                                    PacketSender.getInstance().requestBigImage((byte) i);
+                                }
+                            } else {
+                                for (int i = 0; i < GameState.bigImageCount; i++) {
+                                    byte[] k = GameState.loadRecord(new StringBuffer("bigImage").append(i).toString());
+                                    SlotView.bigImages[i] = Image.createImage(k, 0, k.length);
+                                }
+                                PacketSender.getInstance().requestData((byte) 6, (byte) 0);
+                                GameState.closeDialog();
+                                view.onResourcesReady();
+                            }
+                            break;
+                        }
+                        default:
+                    }
+                    break;
+                }
+
+                case 92: {
+                    short NumberRoller = packet.getDataInput().readShort();
+                    Effects.rollerJumps = new short[NumberRoller];
+                    for (int i = 0; i < NumberRoller; i++) {
+                        Effects.rollerJumps[i] = packet.getDataInput().readShort();
+                    }
+                    break;
+                }
+
+                case 93: { // fly
+                    byte idFly = packet.getDataInput().readByte();
+                    short x1 = packet.getDataInput().readShort();
+                    short y1 = packet.getDataInput().readShort();
+                    new StringBuffer("FLY  x= ").append(x1).append(" y= ").append(y1);
+                    TerrainStage.flyFighter(idFly, x1, y1);
+                    Resources.camera.focus(idFly);
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 94:
+                    PacketSender.getInstance().sendItems(GameState.roomScreen.items);
+                    break;
+
+                case 95: {
+                    byte ID = packet.getDataInput().readByte();
+                    byte angle1 = packet.getDataInput().readByte();
+                    TerrainStage.fighters[ID].setAngle(angle1);
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 96: {
+                    byte id = packet.getDataInput().readByte();
+                    byte gun = packet.getDataInput().readByte();
+                    TerrainStage.fighters[gun].hitFlag = true;
+                    TerrainStage.fighters[gun].shakeFlag = true;
+                    TerrainStage.fighters[id].action = 3;
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 97: {
+                    int idBanEquip = packet.getDataInput().readInt();
+                    TerrainMidlet.player.experience = packet.getDataInput().readInt();
+                    TerrainMidlet.player.maxExperience = packet.getDataInput().readInt();
+                    byte bError = packet.getDataInput().readByte();
+                    if (bError == 0) {
+                        TerrainMidlet.player.levelPercent = packet.getDataInput().readByte();
+                        new StringBuffer("percen 0 = ").append(TerrainMidlet.player.levelPercent);
+                    }
+                    if (GameState.currentScreen == GameState.gameScreen && TerrainStage.fighters[Resources.myIndex] != null) {
+                        TerrainStage.fighters[Resources.myIndex].onReward(idBanEquip);
+                    }
+                    if (bError == 1) {
+                        byte currLevel = packet.getDataInput().readByte();
+                        byte currP = packet.getDataInput().readByte();
+                        short currPoint = packet.getDataInput().readShort();
+                        TerrainMidlet.player.points = currPoint;
+                        new StringBuffer("currLevel= ").append(currLevel).append(" currPoint= ").append(currPoint);
+                        TerrainMidlet.player.level = currLevel;
+                        TerrainMidlet.player.levelPercent = currP;
+                        new StringBuffer("percen 1 = ").append(TerrainMidlet.player.levelPercent);
+                    }
+                    break;
+                }
+
+                case 99: {
+                    byte currFieldLevel = packet.getDataInput().readByte();
+                    byte currP = packet.getDataInput().readByte();
+                    TerrainMidlet.player.level = currFieldLevel;
+                    TerrainMidlet.player.levelPercent = currP;
+                    TerrainMidlet.player.updateRank();
+
+                    short currPoint = packet.getDataInput().readShort();
+                    TerrainMidlet.player.points = currPoint;
+                    for (int i = 0; i < 5; i++) {
+                        TerrainMidlet.player.abilities[i] = packet.getDataInput().readShort();
+                        new StringBuffer("my ability= ").append(TerrainMidlet.player.abilities[i]);
+                    }
+                    TerrainMidlet.player.experience = packet.getDataInput().readInt();
+                    TerrainMidlet.player.maxExperience = packet.getDataInput().readInt();
+                    TerrainMidlet.player.cup = packet.getDataInput().readInt();
+                    TerrainMidlet.player.applyStats();
+                    if (MainMenuScreen.reloadProfile) {
+                        MainMenuScreen.reloadProfile = false;
+                        GameState.closeDialog();
+                        if (GameState.profileScreen == null) {
+                            GameState.profileScreen = new ProfileScreen();
+                        }
+                        GameState.profileScreen.showFrom(GameState.mainScreen);
+                    }
+                    break;
+                }
+
+                case 100: {
+                    byte idEx = packet.getDataInput().readByte();
+                    TerrainStage.fighters[idEx].explode();
+                    synchronized (waitLock) {
+                        waitLock.wait();
+                    }
+                    break;
+                }
+
+                case 101: { // full inventory
+                    GameState.equipScreen = new EquipScreen();
+                    Vector vector = new Vector();
+
+                    FriendEntry myInfo = TerrainMidlet.player;
+                    byte nEquip = packet.getDataInput().readByte();
+                    short[] eID = new short[nEquip];
+                    String extag[] = new String[nEquip];
+                    int ID[] = new int[nEquip];
+                    byte lock[] = new byte[nEquip];
+                    byte status[] = new byte[nEquip];
+                    byte wishlist[] = new byte[nEquip];
+                    byte laborTime[] = new byte[nEquip];
+                    byte vip[] = new byte[nEquip];
+                    byte vipLevel[] = new byte[nEquip];
+                    for (int z = 0; z < nEquip; z++) {
+                        ID[z] = packet.getDataInput().readInt();
+                        lock[z] = packet.getDataInput().readByte();
+                        status[z] = packet.getDataInput().readByte();
+                        eID[z] = packet.getDataInput().readShort();
+                        extag[z] = packet.getDataInput().readUTF();
+                        byte eabNum = packet.getDataInput().readByte();
+                        byte eabs[] = new byte[eabNum];
+                        for (int i = 0; i < eabNum; i++) {
+                            eabs[i] = packet.getDataInput().readByte();
+                        }
+                        wishlist[z] = packet.getDataInput().readByte();
+                        laborTime[z] = packet.getDataInput().readByte();
+                        vip[z] = packet.getDataInput().readByte();
+                        vipLevel[z] = packet.getDataInput().readByte();
+                        new StringBuffer("vip I= ").append(vip[z]).append(" level= ").append(vipLevel[z]);
+
+                        ItemData invenI = SlotView.newItem(lock[z], status[z], eID[z]);
+                        ItemData copy = new ItemData();
+                        if (invenI != null) {
+                            invenI.upgradeLevel = vipLevel[z];
+                            invenI.status = wishlist[z];
+                            invenI.name = extag[z];
+                            copy.type = invenI.type;
+                            copy.slot = invenI.slot;
+                            copy.power = invenI.power;
+                            copy.armor = invenI.armor;
+                            copy.agility = invenI.agility;
+                            copy.luck = invenI.luck;
+                            copy.teamwork = invenI.teamwork;
+                            copy.durability = invenI.durability;
+                            copy.expiry = invenI.expiry;
+                            copy.iconId = invenI.iconId;
+                            copy.slot = invenI.slot;
+                            copy.lockState = lock[z];
+                            copy.status = invenI.status;
+                            copy.name = new StringBuffer(String.valueOf(invenI.name)).append(invenI.upgradeLevel != 0 ? new StringBuffer(" ").append(invenI.upgradeLevel).toString() : "").toString();
+                            copy.id = ID[z];
+                            copy.levelReq = invenI.levelReq;
+                            new StringBuffer("tam level= ").append(copy.levelReq);
+                            copy.mode = laborTime[z];
+                            copy.vipType = vip[z];
+                            myInfo.refreshEquip();
+                            copy.recalc();
+                            copy.setAbilities(eabs);
+                            vector.addElement(copy);
+                        }
+                    }
+                    for (int i = 0; i < 5; i++) {
+                        int idKimSa = packet.getDataInput().readInt();
+                        if (myInfo.gear.slots[i] != null) {
+                            myInfo.gear.slots[i].id = idKimSa;
+                            myInfo.equippedIds[i] = idKimSa;
+                        }
+                    }
+
+                    if (GameState.inventoryScreen == null) {
+                        GameState.inventoryScreen = new InventoryScreen();
+                    }
+                    InventoryScreen.setItems(vector);
+                    break;
+                }
+
+                case 102: {
+                    byte byError = packet.getDataInput().readByte();
+                    if (byError == 0) {
+                        GameState.closeDialog();
+                        GameState.inventoryScreen.onSaved();
+                        GameState.mainScreen.show();
+                    }
+                    if (byError == 1) {
+                        GameState.inventoryScreen.onUpdated();
+                        GameState.mainScreen.show();
+                        GameState.closeDialog();
+                    }
+                    if (byError == 2) {
+                        FriendEntry myInfo = TerrainMidlet.player;
+                        for (int index = 0; index < 10; index++) {
+                            for (int i = 0; i < 5; i++) {
+                                myInfo.equips[index][i] = packet.getDataInput().readShort();
+                                if (index == 0) {
+                                    new StringBuffer("my equip= ").append(myInfo.equips[index][i]);
+                                }
+                            }
+                        }
+                        if (GameState.currentScreen != GameState.equipScreen) {
+                            GameState.inventoryScreen.reloadEquip();
+                            GameState.inventoryScreen.showFrom(GameState.mainScreen);
+                        }
+                    }
+                    break;
+                }
+
+                case 103: {
+                    Vector vector = new Vector();
+                    short nOrder = packet.getDataInput().readShort();
+                    for (int i = 0; i < nOrder; i++) {
+                        byte idi = packet.getDataInput().readByte();
+                        byte statusi = packet.getDataInput().readByte();
+                        short itemIDi = packet.getDataInput().readShort();
+                        String extagi = packet.getDataInput().readUTF();
+                        int xui = packet.getDataInput().readInt();
+                        int luongi = packet.getDataInput().readInt();
+                        byte levelIcon = packet.getDataInput().readByte();
+                        byte idEx = packet.getDataInput().readByte();
+                        ItemData invenI = SlotView.getItem(idi, statusi, itemIDi);
+                        if (invenI != null) {
+                            invenI.status = levelIcon;
+                            invenI.name = extagi;
+                            invenI.price = xui;
+                            invenI.priceGold = luongi;
+                            invenI.levelReq = idEx;
+                            invenI.lockState = idi;
+                            invenI.selected = false;
+                            invenI.order = i;
+                            vector.addElement(invenI);
+                        }
+                    }
+                    if (GameState.orderScreen == null) {
+                        GameState.orderScreen = new OrderScreen();
+                    }
+                    GameState.orderScreen.setItems(vector);
+                    GameState.mainScreen.refresh();
+                    GameState.closeDialog();
+                    break;
+                }
+
+                case 104: {
+                    byte ty = packet.getDataInput().readByte();
+                    if (ty == 0) {
+                        int itemIDE = packet.getDataInput().readInt();
+                        byte typeFormula = packet.getDataInput().readByte();
+                        byte iconP = packet.getDataInput().readByte();
+                        short perE = packet.getDataInput().readShort();
+                        String extagi = packet.getDataInput().readUTF();
+                        byte ab_count = packet.getDataInput().readByte();
+                        byte ab[] = new byte[ab_count];
+                        for (int i1 = 0; i1 < ab_count; i1++) {
+                            ab[i1] = packet.getDataInput().readByte();
+                            new StringBuffer("ability = ").append(ab[i1]);
+                        }
+                        byte Enew = packet.getDataInput().readByte();
+                        byte idEx = packet.getDataInput().readByte();
+                        byte level = packet.getDataInput().readByte();
+
+                        ItemData itemE = SlotView.getItem(typeFormula, iconP, perE);
+                        ItemData item_ = null;
+                        if (itemE != null) {
+                            itemE.setAbilities(ab);
+                            item_ = new ItemData();
+                            FriendEntry myInfo1 = TerrainMidlet.player;
+                            item_.type = itemE.type;
+                            item_.slot = itemE.slot;
+                            item_.iconId = itemE.iconId;
+                            item_.lockState = itemE.lockState;
+                            item_.armor = itemE.armor;
+                            item_.agility = itemE.agility;
+                            item_.luck = itemE.luck;
+                            item_.teamwork = itemE.teamwork;
+                            item_.durability = itemE.durability;
+                            item_.expiry = itemE.expiry;
+                            item_.status = Enew;
+                            item_.name = new StringBuffer(String.valueOf(extagi)).append(level != 0 ? new StringBuffer(" ").append(level).toString() : "").toString();
+                            item_.id = itemIDE;
+                            item_.levelReq = itemE.levelReq;
+                            item_.vipType = idEx;
+                            item_.mode = 3;
+                            for (int i = 0; i < 5; i++) {
+                                item_.attrs[i] = itemE.attrs[i];
+                                item_.attrBonus[i] = itemE.attrBonus[i];
+                                item_.attrExtra[i] = itemE.attrExtra[i];
+                            }
+                            if (myInfo1.gear.slots[item_.slot] != null && myInfo1.gear.slots[item_.slot].type == item_.type) {
+                                myInfo1.gear.slots[item_.slot].id = itemIDE;
+                            }
+                        }
+                        GameState.inventoryScreen.replace(item_);
+                    }
+                    if (ty == 1) {
+                        String aMsg = packet.getDataInput().readUTF();
+                        GameState.equipScreen.showResult(aMsg);
+                    }
+                    if (ty == 2) {
+                        FriendEntry myInfo = TerrainMidlet.player;
+                        for (int index = 0; index < 10; index++) {
+                            for (int i = 0; i < 5; i++) {
+                                myInfo.equips[index][i] = packet.getDataInput().readShort();
+                            }
+                        }
+                    }
+                    break;
+                }
+
+                case 105: {
+                    int xu_new = packet.getDataInput().readInt();
+                    int luong_new = packet.getDataInput().readInt();
+                    TerrainMidlet.player.coins = xu_new;
+                    TerrainMidlet.player.gold = luong_new;
+                    new StringBuffer("xu= ").append(xu_new).append(" luong= ").append(luong_new);
+                    break;
+                }
+
+                case 106: {
+                    byte typeShield = packet.getDataInput().readByte();
+                    byte numShield = packet.getDataInput().readByte();
+                    Resources.updateShield(numShield, typeShield);
+                    break;
+                }
+
+                case 107: {
+                    byte typeShield = packet.getDataInput().readByte();
+                    byte numShield = packet.getDataInput().readByte();
+                    Resources.updateDart(numShield, typeShield);
+                    break;
+                }
+
+                case 108: {
+                    byte posOld = packet.getDataInput().readByte();
+                    Resources.restorePosition(posOld);
+                    break;
+                }
+
+                case 109: {
+                    byte posOld_ = packet.getDataInput().readByte();
+                    byte typeBom = packet.getDataInput().readByte();
+                    if (posOld_ == 0) {
+                        int xbom = packet.getDataInput().readInt();
+                        int ybom = packet.getDataInput().readInt();
+                        new StringBuffer("bomb x= ").append(xbom).append(" bomb y= ").append(ybom);
+                        Bomb bom = new Bomb(typeBom, xbom, ybom);
+                        Resources.dropBomb(bom);
+                    }
+                    if (posOld_ == 1) {
+                        Resources.removeBomb((int) typeBom);
+                    }
+                    break;
+                }
+
+                case 110: {
+                    Vector vector = new Vector();
+                    for (int i = 0; i < 10; i++) {
+                        byte idResurr = packet.getDataInput().readByte();
+                        byte type1 = packet.getDataInput().readByte();
+                        int time = packet.getDataInput().readInt();
+                        vector.addElement(new ReviveEntry(idResurr, type1, time));
+                    }
+                    byte idBan_ = packet.getDataInput().readByte();
+                    GameState.closeDialog();
+                    GameState.reviveScreen.setEntries(vector, idBan_);
+                    synchronized (waitLock) {
+                        waitLock.wait();
+                    }
+                    break;
+                }
+
+                case 112:
+                    ItemManager.get(12).count = packet.getDataInput().readByte();
+                    ItemManager.get(13).count = packet.getDataInput().readByte();
+                    ItemManager.get(14).count = packet.getDataInput().readByte();
+                    ItemManager.get(15).count = packet.getDataInput().readByte();
+                    break;
+
+                case 113: {
+                    byte idSH = packet.getDataInput().readByte();
+                    byte angle2 = packet.getDataInput().readByte();
+                    TerrainStage.fighters[idSH].rotate(angle2);
+                    break;
+                }
+
+                case 115: { // clan icon
+                    short idIconClan = packet.getDataInput().readShort();
+                    short lent = packet.getDataInput().readShort();
+                    byte[] temp = new byte[lent];
+                    packet.getDataInput().read(temp, 0, lent);
+                    Image img = Image.createImage(temp, 0, lent);
+                    ClanInfo clan = new ClanInfo();
+                    clan.id = idIconClan;
+                    clan.icon = img;
+                    if (!GameState.clanCache.contains(clan.id)) {
+                        GameState.clanCache.add(clan);
+                    }
+                    ClanScreen.setIcon(idIconClan, img);
+                    break;
+                }
+
+                case 116: {
+                    GameState.closeDialog();
+                    byte indexMapUpdate = packet.getDataInput().readByte();
+                    Vector vector = new Vector();
+                    while (packet.getDataInput().available() > 0) {
+                        ClanInfo clan = new ClanInfo();
+                        clan.id = packet.getDataInput().readShort();
+                        clan.name = packet.getDataInput().readUTF();
+                        clan.level = (byte) packet.getDataInput().readUnsignedByte();
+                        clan.percent = (byte) packet.getDataInput().readUnsignedByte();
+                        clan.master = packet.getDataInput().readUTF();
+                        clan.coins = packet.getDataInput().readInt();
+                        clan.gold = packet.getDataInput().readInt();
+                        clan.cup = packet.getDataInput().readInt();
+                        new StringBuffer("money2= ").append(clan.gold).append(" cup= ").append(clan.cup);
+                        clan.members = packet.getDataInput().readByte();
+                        clan.maxMembers = packet.getDataInput().readByte();
+                        clan.description = packet.getDataInput().readUTF();
+                        vector.addElement(clan);
+                    }
+                    GameState.clanRankScreen.showFrom(GameState.currentScreen);
+                    GameState.clanRankScreen.setClans(indexMapUpdate, vector);
+                    break;
+                }
+
+                case 117: {
+                    GameState.closeDialog();
+                    ClanInfo clan = new ClanInfo();
+                    clan.id = packet.getDataInput().readShort();
+                    clan.name = packet.getDataInput().readUTF();
+                    clan.level = (byte) packet.getDataInput().readUnsignedByte();
+                    clan.percent = (byte) packet.getDataInput().readUnsignedByte();
+                    clan.master = packet.getDataInput().readUTF();
+                    clan.coins = packet.getDataInput().readInt();
+                    clan.gold = packet.getDataInput().readInt();
+                    clan.cup = packet.getDataInput().readInt();
+                    clan.exp = packet.getDataInput().readInt();
+                    clan.maxExp = packet.getDataInput().readInt();
+                    clan.members = packet.getDataInput().readByte();
+                    clan.maxMembers = packet.getDataInput().readByte();
+                    clan.description = packet.getDataInput().readUTF();
+                    clan.notice = packet.getDataInput().readUTF();
+
+                    byte levelDetail = packet.getDataInput().readByte();
+                    clan.levelDetails = new String[levelDetail];
+                    clan.levelValues = new int[levelDetail];
+                    for (int i = 0; i < levelDetail; i++) {
+                        clan.levelDetails[i] = packet.getDataInput().readUTF();
+                        clan.levelValues[i] = packet.getDataInput().readInt();
+                    }
+                    GameState.clanDetailScreen.clan = clan;
+                    GameState.clanDetailScreen.showFrom(GameState.currentScreen);
+                    break;
+                }
+
+                case 118: {
+                    byte numboardadmin = packet.getDataInput().readByte();
+                    Vector vector = new Vector();
+                    packet.getDataInput().readUTF();
+                    while (packet.getDataInput().available() > 0) {
+                        FriendEntry player = new FriendEntry();
+                        player.id = packet.getDataInput().readInt();
+                        player.name = packet.getDataInput().readUTF();
+                        new StringBuffer("name= ").append(player.name);
+                        player.coins = packet.getDataInput().readInt();
+                        player.character = packet.getDataInput().readByte();
+                        player.ready = (packet.getDataInput().readByte() != 0);
+                        player.level = packet.getDataInput().readByte();
+                        player.levelPercent = packet.getDataInput().readByte();
+                        player.rank = packet.getDataInput().readUnsignedByte();
+                        player.cup = packet.getDataInput().readInt();
+                        player.updateRank();
+                        short[] equip = new short[5];
+                        for (int i = 0; i < 5; i++) {
+                            equip[i] = packet.getDataInput().readShort();
+                            player.equips[player.character][i] = equip[i];
+                            player.refreshEquip();
+                        }
+                        player.detailLine = packet.getDataInput().readUTF();
+                        player.statusLine = packet.getDataInput().readUTF();
+                        vector.addElement(player);
+                    }
+                    view.onAdminBoardList(numboardadmin, vector);
+                    break;
+                }
+
+                case 119: { // reward notices during the game
+                    packet.getDataInput().readByte();
+                    byte item_type = packet.getDataInput().readByte();
+                    byte req_code = packet.getDataInput().readByte();
+                    String fromPlayerName = TerrainStage.fighters[item_type].name;
+
+                    if (req_code == 0) {
+                        int plusXu = packet.getDataInput().readUnsignedShort();
+                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(": +").append(plusXu).append(TextStrings.coinUnit()).toString(), null));
+                    }
+                    if (req_code == 1) {
+                        byte type1 = packet.getDataInput().readByte();
+                        byte amount = packet.getDataInput().readByte();
+                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("x ").append(SupplyItem.names[type1]).toString(), null));
+                    }
+                    if (req_code == 2) {
+                        byte type1 = packet.getDataInput().readByte();
+                        byte idEY = packet.getDataInput().readByte();
+                        int id1 = packet.getDataInput().readShort();
+                        String nameItem = packet.getDataInput().readUTF();
+                        ItemData en = SlotView.getItem(type1, idEY, (short) id1);
+                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(nameItem).toString(), en));
+                    }
+                    if (req_code == 3) {
+                        byte amount = packet.getDataInput().readByte();
+                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("xp").toString(), null));
+                    }
+                    if (req_code == 4) {
+                        String text = packet.getDataInput().readUTF();
+                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer("+ ").append(text).toString(), null));
+                    }
+                    break;
+                }
+
+                case 120: { // one big image
+                    byte idImg = packet.getDataInput().readByte();
+                    int length = packet.getDataInput().readUnsignedShort();
+                    byte[] data = new byte[length];
+                    packet.getDataInput().read(data, 0, length);
+                    GameState.saveData(new StringBuffer("bigImage").append(idImg).toString(), data);
+                    SlotView.bigImages[idImg] = Image.createImage(data, 0, length);
+                    new StringBuffer("idIMg= ").append(idImg).append(" nBig= ").append(GameState.bigImageCount);
+                    LoginScreen.progressTo = idImg + 90;
+                    if (idImg == 9) {
+                        LoginScreen.updating = false;
+                        PacketSender.getInstance().requestData((byte) 6, (byte) 0);
+                        GameState.closeDialog();
+                        view.onResourcesReady();
+                    }
+                    break;
+                }
+
+                case 121: {
+                    boolean fromServer = packet.getDataInput().readBoolean();
+                    String contenMsg = packet.getDataInput().readUTF();
+                    String smsNum = packet.getDataInput().readUTF();
+                    new StringBuffer("conten= ").append(contenMsg).append(" sms= ").append(smsNum);
+                    view.onMessage(contenMsg, fromServer, smsNum);
+                    break;
+                }
+
+                case 122: { // task message
+                    Vector vector = new Vector();
+                    byte sub = packet.getDataInput().readByte();
+                    if (sub == 0) {
+                        while (packet.getDataInput().available() > 0) {
+                            TaskText item = new TaskText();
+                            item.id = packet.getDataInput().readUTF();
+                            item.content = packet.getDataInput().readUTF();
+                            item.action = packet.getDataInput().readUTF();
+                            vector.addElement(item);
+                            new StringBuffer("id= ").append(item.id).append(" content=").append(item.content);
+                        }
+                        view.onTaskList(vector);
+                    }
+                    if (sub == 2) {
+                        String content5 = packet.getDataInput().readUTF();
+                        String smsNumber = packet.getDataInput().readUTF();
+                        view.onSmsOffer(content5, smsNumber);
+                    }
+                    break;
+                }
+
+                case 123: { // team chat message
+                    System.out.println("CHAT TO TEAM");
+                    ChatMessage chatTeam = new ChatMessage();
+                    chatTeam.sender = packet.getDataInput().readUTF() + " " + TextStrings.teamLabel();
+                    chatTeam.text = packet.getDataInput().readUTF();
+                    view.onChat(chatTeam);
+                    break;
+                }
+
+                case 124: {
+                    byte idKick = packet.getDataInput().readByte();
+                    byte idOnTurn = packet.getDataInput().readByte();
+                    TerrainStage.fighters[idKick].setTarget((int) idOnTurn);
+                    TerrainStage.fighters[idKick].faceTowards(TerrainStage.fighters[idOnTurn].x, TerrainStage.fighters[idKick].x);
+                    if (GameState.currentScreen == GameState.gameScreen) {
+                        synchronized (waitLock) {
+                            waitLock.wait();
+                        }
+                    }
+                    break;
+                }
+
+                case 125: {
+                    byte error = packet.getDataInput().readByte();
+                    if (error == 0) {
+                        byte nAll = packet.getDataInput().readByte();
+                        for (int i1 = 0; i1 < nAll; i1++) {
+                            byte type1 = packet.getDataInput().readByte();
+                            short amount = packet.getDataInput().readShort();
+                            String tag = packet.getDataInput().readUTF();
+                            String nameMoney = packet.getDataInput().readUTF();
+                            new StringBuffer("id= ").append(type1).append("numb= ").append(amount)
+                                    .append("nName= ").append(tag).append(" mDetail= ").append(nameMoney);
+                            ItemData item = new ItemData();
+                            item.type = type1;
+                            item.name = tag;
+                            item.detail = nameMoney;
+                            item.isMaterial = true;
+                            item.iconId = type1;
+                            item.quantity = amount;
+                            if (item.icon == null) {
+                                if (MaterialIcons.has(type1)) {
+                                    item.icon = MaterialIcons.get(type1);
+                                }
+                            }
+                            InventoryScreen.addMoney(item);
+                        }
+                    }
+                    break;
+                }
+
+                case 126: { // material icons
+                    byte type1 = packet.getDataInput().readByte();
+                    int idMaterial = packet.getDataInput().readUnsignedByte();
+                    short lent = packet.getDataInput().readShort();
+                    new StringBuffer("Get material Icon ").append(idMaterial).append(" lent= ").append(lent);
+                    byte[] temp = new byte[lent];
+                    packet.getDataInput().read(temp, 0, lent);
+                    Image icon = Image.createImage(temp, 0, lent);
+                    if (type1 == 0) {
+                        MaterialIcons.add(new MaterialIcon(idMaterial, icon));
+                        GameState.inventoryScreen.setIcon(idMaterial, icon);
+                    }
+                    if (type1 == 1) {
+                        MaterialIcons.add(new MaterialIcon(idMaterial, icon));
+                        GameState.shopScreen.setIcon(idMaterial, icon);
+                    }
+                    if (type1 == 2) {
+                        Resources.mapLoader.setIcon(idMaterial, icon);
+                    }
+                    if (type1 == 3) {
+                        byte idMap = packet.getDataInput().readByte();
+                        GameState.giftScreen.getSlot(idMap).image = icon;
+                    }
+                    if (type1 == 4) {
+                        byte idMap = packet.getDataInput().readByte();
+                        FormulaEntry map = GameState.formulaScreen.getFormula(idMap);
+                        for (int i = 0; i < map.materialIcons.length; i++) {
+                            if (map.materialIds[i] == idMaterial) {
+                                map.materialIcons[i] = icon;
+                            }
+                        }
+                    }
+                    break;
+                }
+
+                default:
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public final void dispatch(int requestCode, Object extra) {
+        switch (requestCode) {
+            case 1: {
+                            PacketSender.getInstance().sendAnswer((byte) 1, ((Integer) extra).intValue());
+                            break;
+                        }
+            case 2: {
+                            GameState.formulaScreen.backScreen.show();
+                            break;
+                        }
+            case 3: {
+                            String x = ((String[]) extra)[0];
+                            String y = ((String[]) extra)[1];
+                            TerrainMidlet.showSmsDialog(x, new StringBuffer("sms://").append(y).toString(), new ScreenCommand("", this,
+                                    4, null), new ScreenCommand("", this, 5, null));
+                            break;
+                        }
+            case 4:
+                            GameState.showMessage(TextStrings.smsNotSent());
+                            break;
+            case 5:
+                            GameState.showMessage(TextStrings.smsSent());
+                            break;
+            case 7: {
+                            byte clanID = ((Byte) ((Object[]) extra)[0]).byteValue();
+                            byte plInvitedID = ((Byte) ((Object[]) extra)[1]).byteValue();
+                            String clanName = (String) ((Object[]) extra)[2];
+                            BoardListScreen.setBoardName(plInvitedID, clanName);
+                            PacketSender.getInstance().answerClanInvite(clanID, plInvitedID, "");
+                            break;
+                        }
+            default:
+                break;
+        }
+    }
+}
