@@ -68,7 +68,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
      */
     private void applyNext()
     {
-        // Set before the mode check so the next onShow resets scroll and selection even when
+        // Set before the mode check so the next open resets scroll and selection even when
         // nothing is sent.
         this.actionPending = true;
         if (this.listMode == 2 || this.listMode == 3)
@@ -77,17 +77,17 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         }
         if (this.listMode <= 0)
         {
-            PacketSender.getInstance().sendByteIntB((byte)(-this.listMode), this.groupIndex + 1);
+            PacketSender.getInstance().requestCategory((byte)(-this.listMode), this.groupIndex + 1);
             return;
         }
         if (this.listMode == 5)
         {
             PacketSender.getInstance().sendByteOptString((byte)(this.groupIndex + 1) , GameState.selection.entry.name);
-            GameState.toast(TextStrings.doneText());
+            GameState.showCancelDialog(TextStrings.doneText());
             return;
         }
         PacketSender.getInstance().sendSmallInt(this.groupIndex + 1);
-        GameState.toast(TextStrings.doneText());
+        GameState.showCancelDialog(TextStrings.doneText());
     }
 
     /**
@@ -104,17 +104,17 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         }
         if (this.listMode <= 0)
         {
-            PacketSender.getInstance().sendByteIntB((byte)(-this.listMode), this.groupIndex - 1);
+            PacketSender.getInstance().requestCategory((byte)(-this.listMode), this.groupIndex - 1);
             return;
         }
         if (this.listMode == 5)
         {
             PacketSender.getInstance().sendByteOptString((byte)(this.groupIndex - 1) , GameState.selection.entry.name);
-            GameState.toast(TextStrings.doneText());
+            GameState.showCancelDialog(TextStrings.doneText());
             return;
         }
         PacketSender.getInstance().sendSmallInt(this.groupIndex - 1);
-        GameState.toast(TextStrings.doneText());
+        GameState.showCancelDialog(TextStrings.doneText());
     }
 
     /**
@@ -122,57 +122,57 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
      * selected entry's label for mode 5, cut to one wrapped line plus "..." when wider than the
      * screen.
      */
-    public final void paintContent(final Graphics graphics)
+    public final void paint(final Graphics graphics)
     {      
-        graphics.setClip(0, 0, GameState.width, GameState.height);
+        graphics.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         ScreenPainter.paintBackground(graphics);
         EffectsPainter.paint(graphics);
-        for (int i = 0; i <= GameState.width; i += 32)
+        for (int i = 0; i <= GameState.screenWidth; i += 32)
         {
-            graphics.drawImage(ImageBank.tileImage, i, GameState.height - 62, 0);
+            graphics.drawImage(ImageBank.tileImage, i, GameState.screenHeight - 62, 0);
         }
         graphics.setColor(1407674);
-        graphics.fillRect(0, 25, GameState.width, BaseScreen.lineHeight);
+        graphics.fillRect(0, 25, GameState.screenWidth, BaseScreen.lineHeight);
         if (this.listMode != 5)
         {
             if (this.listMode > 0)
             {
-                DrawHelpers.sprites.draw(graphics, this.hintLines[this.listMode], GameState.width / 2, 3, 17);
-                DrawHelpers.smallText.draw(graphics, TextStrings.subtitle(), 10, 28, 0);
+                Fonts.title.drawString(graphics, this.hintLines[this.listMode], GameState.screenWidth / 2, 3, 17);
+                Fonts.small.drawString(graphics, TextStrings.subtitle(), 10, 28, 0);
             }
             else
             {
                 // menuItems[7] is indexed by -listMode, so a mode below 0 must have a matching
                 // entry.
-                DrawHelpers.sprites.draw(graphics, MainMenuScreen.menuItems[7][-this.listMode], GameState.width / 2, 3, 17);
+                Fonts.title.drawString(graphics, MainMenuScreen.menuItems[7][-this.listMode], GameState.screenWidth / 2, 3, 17);
                 if (MainMenuScreen.menuItems[7][-this.listMode].equals("DANH D\u1ef0"))
                 {
-                    graphics.drawImage(BaseScreen.badgeImage, GameState.width / 2 - 60, 4, 0);
+                    graphics.drawImage(BaseScreen.badgeImage, GameState.screenWidth / 2 - 60, 4, 0);
                 }
-                DrawHelpers.smallText.draw(graphics, TextStrings.subtitle(), 10, 28, 0);
-                DrawHelpers.smallText.draw(graphics, this.titleText, GameState.width - 10, 28, 1);
+                Fonts.small.drawString(graphics, TextStrings.subtitle(), 10, 28, 0);
+                Fonts.small.drawString(graphics, this.titleText, GameState.screenWidth - 10, 28, 1);
             }
         }
         else
         {
             String heading = GameState.selection.entry.label ;
-            DrawHelpers.sprites.draw(graphics, TextStrings.itemsTitle(), 10, 3, 0);
-            if(DrawHelpers.smallText.width(heading) > GameState.width -20)
+            Fonts.title.drawString(graphics, TextStrings.itemsTitle(), 10, 3, 0);
+            if(Fonts.small.stringWidth(heading) > GameState.screenWidth -20)
             {
-                heading = DrawHelpers.smallText.wrap(heading, GameState.width -20)[0] + "..." ;
+                heading = Fonts.small.wrapText(heading, GameState.screenWidth -20)[0] + "..." ;
 
             }
-            DrawHelpers.smallText.draw(graphics, heading, 10, 28, 0);
+            Fonts.small.drawString(graphics, heading, 10, 28, 0);
         }
         // Placeholder text for an empty list in mode 2.
         if (this.items.size() == 0 && this.listMode == 2)
         {
-            DrawHelpers.text.draw(graphics, TextStrings.emptyLine1(), GameState.centerX, 50, 2);
-            DrawHelpers.text.draw(graphics, TextStrings.emptyLine2(), GameState.centerX, 75, 2);
-            DrawHelpers.text.draw(graphics, TextStrings.emptyLine3(), GameState.centerX, 90, 2);
+            Fonts.normal.drawString(graphics, TextStrings.emptyLine1(), GameState.halfWidth, 50, 2);
+            Fonts.normal.drawString(graphics, TextStrings.emptyLine2(), GameState.halfWidth, 75, 2);
+            Fonts.normal.drawString(graphics, TextStrings.emptyLine3(), GameState.halfWidth, 90, 2);
         }
         this.paintRows(graphics);
-        super.paintContent(graphics);
+        super.paint(graphics);
     }
 
     /**
@@ -182,7 +182,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     private void paintRows(final Graphics graphics)
     {
         graphics.translate(0, BaseScreen.lineHeight + 25);
-        graphics.setClip(0, 1, GameState.width, GameState.height - 25 - 21 - BaseScreen.lineHeight);
+        graphics.setClip(0, 1, GameState.screenWidth, GameState.screenHeight - 25 - 21 - BaseScreen.lineHeight);
         graphics.translate(0, -this.scrollPos);
         int n = 0;
         for (int i = 0; i < this.items.size(); ++i)
@@ -190,7 +190,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             if (i == this.selectedRow)
             {
                 graphics.setColor(16765440);
-                graphics.fillRect(0, n, GameState.width, this.rowHeight);
+                graphics.fillRect(0, n, GameState.screenWidth, this.rowHeight);
             }
             // Only rows overlapping the visible window are drawn; the selection highlight is drawn
             // for every row.
@@ -215,33 +215,33 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     // print their own minus; a bonus of 3 at 10 shows "(3+10%)".
                     levelText = levelText + " (" + friendEntry.bonus + ((friendEntry.bonusPercent >= 0) ? "+" : "") + friendEntry.bonusPercent + "%)";
                 }
-                DrawHelpers.text.draw(graphics, levelText, n2 + 30, n + 3, 0);
+                Fonts.normal.drawString(graphics, levelText, n2 + 30, n + 3, 0);
                 // This compares references, so only the literal empty string is skipped.
-                if (friendEntry.subtitle != null && friendEntry.subtitle != "")
+                if (friendEntry.extraInfo != null && friendEntry.extraInfo != "")
                 {
-                    DrawHelpers.text.draw(graphics, friendEntry.subtitle, GameState.width - 5, n + 19, 1);
+                    Fonts.normal.drawString(graphics, friendEntry.extraInfo, GameState.screenWidth - 5, n + 19, 1);
                 }
                 if (friendEntry.icon != null)
                 {
                     graphics.drawImage(friendEntry.icon, 30, n + 20, 0);
-                    DrawHelpers.text.draw(graphics, name, 45, n + 19, 0);
+                    Fonts.normal.drawString(graphics, name, 45, n + 19, 0);
                 }
                 else
                 {
-                    DrawHelpers.text.draw(graphics, name, 30, n + 19, 0);
+                    Fonts.normal.drawString(graphics, name, 30, n + 19, 0);
                 }
-                SpriteDrawer.draw(friendEntry.spriteId, 0, 15, n + ((this.listMode != 5) ? 35 : 30), 2, friendEntry.spriteState, graphics);
+                Fighter.draw(friendEntry.character, 0, 15, n + ((this.listMode != 5) ? 35 : 30), 2, friendEntry.equipment, graphics);
                 ImageBank.drawTypeIcon(friendEntry.typeIndex, 15, n + ((this.listMode != 5) ? 10 : 5), 3, graphics);
                 if (this.listMode == 2 || this.listMode == 5)
                 {
-                    graphics.drawImage(ImageBank.checkIcons[friendEntry.equipped ? 0 : 1], 33, n + 12, 3);
+                    graphics.drawImage(ImageBank.checkImages[friendEntry.ready ? 0 : 1], 33, n + 12, 3);
                 }
                 if (this.listMode == 5)
                 {
-                    DrawHelpers.text.draw(graphics, friendEntry.line1, 5, n + 35, 0);
-                    DrawHelpers.text.draw(graphics, friendEntry.line2, 5, n + 51, 0);
-                    graphics.drawImage(BaseScreen.badgeImage, GameState.width - 5, n + 20, 24);
-                    DrawHelpers.text.draw(graphics, String.valueOf(friendEntry.count), GameState.width - 10, n + 40, 1);
+                    Fonts.normal.drawString(graphics, friendEntry.detailLine, 5, n + 35, 0);
+                    Fonts.normal.drawString(graphics, friendEntry.statusLine, 5, n + 51, 0);
+                    graphics.drawImage(BaseScreen.badgeImage, GameState.screenWidth - 5, n + 20, 24);
+                    Fonts.normal.drawString(graphics, String.valueOf(friendEntry.cup), GameState.screenWidth - 10, n + 40, 1);
                 }
             }
             n += this.rowHeight;
@@ -256,39 +256,39 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     {
         super.handleInput();
         boolean b = false;
-        if (GameState.keysPressed[8])
+        if (GameState.keyDown[8])
         {
-            GameState.keysPressed[8] = false;
+            GameState.keyDown[8] = false;
             if (++this.selectedRow == this.items.size())
             {
                 this.selectedRow = 0;
             }
             b = true;
         }
-        else if (GameState.keysPressed[2])
+        else if (GameState.keyDown[2])
         {
-            GameState.keysPressed[2] = false;
+            GameState.keyDown[2] = false;
             if (--this.selectedRow < 0)
             {
                 this.selectedRow = this.items.size() - 1;
             }
             b = true;
         }
-        else if (GameState.keysPressed[4])
+        else if (GameState.keyDown[4])
         {
-            GameState.keysPressed[4] = false;
+            GameState.keyDown[4] = false;
             this.applyPrevious();
         }
-        else if (GameState.keysPressed[6])
+        else if (GameState.keyDown[6])
         {
-            GameState.keysPressed[6] = false;
+            GameState.keyDown[6] = false;
             this.applyNext();
         }
         if (b)
         {
             // Scrolls so the selected row sits about three lines above the bottom of the visible
             // area, clamped to [0, maxScroll].
-            this.targetScroll = this.selectedRow * this.rowHeight - (GameState.visibleHeight - 3 * BaseScreen.lineHeight);
+            this.targetScroll = this.selectedRow * this.rowHeight - (GameState.halfHeight - 3 * BaseScreen.lineHeight);
             if (this.targetScroll < 0)
             {
                 this.targetScroll = 0;
@@ -304,17 +304,17 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 this.scrollPos = this.targetScroll;
             }
         }
-        if (GameState.pointerDragged)
+        if (GameState.pointerHeld)
         {
             if (!this.dragging)
             {
                 this.savedScroll = this.scrollPos;
                 this.dragging = true;
-                this.dragOriginY = GameState.pointerY;
+                this.dragOriginY = GameState.pointerX;
             }
             // Drag scrolling follows the horizontal pointer delta from where the drag started,
             // clamped to [0, maxScroll].
-            this.targetScroll = this.savedScroll + (GameState.pointerX - GameState.pointerStartX);
+            this.targetScroll = this.savedScroll + (GameState.pointerY - GameState.pressX);
             if (this.targetScroll > this.maxScroll)
             {
                 this.targetScroll = this.maxScroll;
@@ -324,14 +324,14 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 this.targetScroll = 0;
             }
         }
-        if (GameState.pointerReleased)
+        if (GameState.pointerJustReleased)
         {
             this.dragging = false;
             // A vertical swipe of more than 50 pixels pages: downward moves to the next group,
             // upward to the previous one.
-            if (Math.abs(GameState.pointerY - this.dragOriginY) > 50)
+            if (Math.abs(GameState.pointerX - this.dragOriginY) > 50)
             {
-                if (GameState.pointerY > this.dragOriginY)
+                if (GameState.pointerX > this.dragOriginY)
                 {
                     this.applyNext();
                     return;
@@ -341,25 +341,25 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             }
             else
             {
-                final int n = GameState.pointerX - GameState.pointerStartX;
+                final int n = GameState.pointerY - GameState.pressX;
                 // A tap moves less than 10 pixels horizontally within the area above the soft
                 // keys.
-                if (GameState.inRect(0, 0, BaseScreen.screenWidth, GameState.height - BaseScreen.softkeyHeight) && Math.abs(n) < 10)
+                if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(n) < 10)
                 {
                     // Row from the scroll position, the tap's start coordinate and the two header
                     // lines; with lineHeight 20 and rowHeight 40, a value of 100 at scroll 0 gives
                     // row 1.
-                    final int row = (this.targetScroll + GameState.pointerStartX - 2 * BaseScreen.lineHeight) / this.rowHeight;
+                    final int row = (this.targetScroll + GameState.pressX - 2 * BaseScreen.lineHeight) / this.rowHeight;
                     // tapping the already selected row runs its command
                     if (row == this.selectedRow)
                     {
-                        if (this.leftCommand != null)
+                        if (this.centerCommand != null)
+                        {
+                            this.centerCommand.execute();
+                        }
+                        else if (this.leftCommand != null)
                         {
                             this.leftCommand.execute();
-                        }
-                        else if (this.rightCommand != null)
-                        {
-                            this.rightCommand.execute();
                         }
                     }
                     this.selectedRow = row;
@@ -377,7 +377,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         }
     }
 
-    public final void tick()
+    public final void update()
     {
         EffectsPainter.update();
         this.smoothScroll();
@@ -387,7 +387,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
      * After a paging action the list restarts at the top. Every shown entry's index is then sent,
      * one packet each.
      */
-    public final void onShow(BaseScreen entries)
+    public final void open(BaseScreen entries)
     {
         if (this.actionPending)
         {
@@ -395,7 +395,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             this.scrollPos = 0;
             this.selectedRow = 0;
         }
-        super.onShow(entries);
+        super.open(entries);
         for(int i = 0; i < items.size(); i++)
         {
             FriendEntry e = (FriendEntry) items.elementAt(i);
@@ -419,26 +419,26 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         }
         if (listMode == 2 && hasMore)
         {
-            this.leftCommand = new ScreenCommand(TextStrings.cancelInviteText(), this, 10, null);
+            this.centerCommand = new ScreenCommand(TextStrings.cancelInviteText(), this, 10, null);
         }
         else
         {
-            this.leftCommand = this.acceptCommand;
+            this.centerCommand = this.acceptCommand;
         }
         if (listMode == 2)
         {
-            this.rightCommand = new ScreenCommand(TextStrings.sellText(), this, 8, null);
+            this.leftCommand = new ScreenCommand(TextStrings.sellText(), this, 8, null);
         }
         else
         {
-            this.rightCommand = this.sellCommand;
+            this.leftCommand = this.sellCommand;
         }
-        this.backCommand = new ScreenCommand(TextStrings.backText(), this, 9, null);
+        this.rightCommand = new ScreenCommand(TextStrings.back(), this, 9, null);
         this.rowHeight = 40 + ((listMode != 5) ? 0 : 30);
         // Scroll limit is the content height minus the space below the two header lines and the
         // soft keys, plus 10; for 10 rows of 40 on a height of 320 with lineHeight 20 and soft
         // keys 20, this is 400 - 260 + 10 = 150.
-        this.maxScroll = items.size() * this.rowHeight - (GameState.height - ((BaseScreen.lineHeight << 1) + BaseScreen.softkeyHeight)) + 10;
+        this.maxScroll = items.size() * this.rowHeight - (GameState.screenHeight - ((BaseScreen.lineHeight << 1) + BaseScreen.softkeyHeight)) + 10;
         if (this.maxScroll < 0)
         {
             this.maxScroll = 0;
@@ -454,20 +454,20 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         switch (n)
         {
             case 1:
-                GameState.inputBox.open(TextStrings.inviteTitle(), this, 2, null, GameState.inputMode, 0, 3);
-                GameState.currentInput = GameState.inputBox;
+                GameState.inputDialog.show(TextStrings.inviteTitle(), this, 2, null, GameState.instance, 0, 3);
+                GameState.overlay = GameState.inputDialog;
                 break;
     
             case 2:
                 // Names shorter than 4 characters are refused before anything is sent.
-                if (GameState.inputBox.field.text.length() < 4)
+                if (GameState.inputDialog.textField.text.length() < 4)
                 {
-                    GameState.showError(TextStrings.nameTooShort());
+                    GameState.showMessage(TextStrings.nameTooShort());
                     break;
                 }
-                GameState.toast(TextStrings.requestSentText());
+                GameState.showCancelDialog(TextStrings.requestSentText());
                 final PacketSender instance = PacketSender.getInstance();
-                final String text = GameState.inputBox.field.text;
+                final String text = GameState.inputDialog.textField.text;
                 final PacketSender safePacketSend = instance;
                 final Packet packet = new Packet((byte)36);
                 try
@@ -475,7 +475,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     packet.output.writeUTF(text);
                 }
                 catch (IOException ex) {}
-                safePacketSend.sink.enqueue(packet);
+                safePacketSend.connection.send(packet);
                 packet.close();
                 break;
             case 3:
@@ -489,32 +489,32 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     packet2.output.writeInt(id);
                 }
                 catch (IOException ex2) {}
-                safePacketSend3.sink.enqueue(packet2);
+                safePacketSend3.connection.send(packet2);
                 packet2.close();
-                GameState.toast(TextStrings.removedText());
+                GameState.showCancelDialog(TextStrings.removedText());
                 break;
             case 4:
                 // Cleared so re-requesting the current group keeps the scroll and selection.
                 this.actionPending = false;
                 if (this.listMode <= 0)
                 {
-                    PacketSender.getInstance().sendByteIntB((byte)(-this.listMode), this.groupIndex);
+                    PacketSender.getInstance().requestCategory((byte)(-this.listMode), this.groupIndex);
                     break;
                 }
                 if (this.listMode == 3)
                 {
                     PacketSender.getInstance().sendBoolInt(true, -1);
-                    GameState.toast(TextStrings.doneText());
+                    GameState.showCancelDialog(TextStrings.doneText());
                     break;
                 }
                 if (this.listMode == 5)
                 {
                     PacketSender.getInstance().sendByteOptString((byte)this.groupIndex, GameState.selection.entry.name);
-                    GameState.toast(TextStrings.doneText());
+                    GameState.showCancelDialog(TextStrings.doneText());
                     break;
                 }
                 PacketSender.getInstance().sendSmallInt(this.groupIndex);
-                GameState.toast(TextStrings.doneText());
+                GameState.showCancelDialog(TextStrings.doneText());
                 break;
             case 5:
                 this.applyNext();
@@ -526,14 +526,14 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     break;
                 }
                 // Only one message may be pending at a time.
-                if (GameState.pendingCount > 0)
+                if (GameState.busyTicks > 0)
                 {
-                    GameState.showError(TextStrings.limitText());
+                    GameState.showMessage(TextStrings.limitText());
                     break;
                 }
                 final FriendEntry e = (FriendEntry) this.items.elementAt(this.selectedRow);
-                GameState.inputBox.open(TextStrings.messagePrompt() + e.name + ":", this, 7, null, GameState.inputMode, 0, 0);
-                GameState.currentInput = GameState.inputBox;
+                GameState.inputDialog.show(TextStrings.messagePrompt() + e.name + ":", this, 7, null, GameState.instance, 0, 0);
+                GameState.overlay = GameState.inputDialog;
                 break;
 
             case 7:
@@ -541,10 +541,10 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 // nothing.
                 final FriendEntry e2 = (FriendEntry) this.items.elementAt(this.selectedRow);
                 final String text2;
-                if ((text2 = GameState.inputBox.field.text).length() != 0)
+                if ((text2 = GameState.inputDialog.textField.text).length() != 0)
                 {
                     PacketSender.getInstance().sendIntString(e2.id, text2);
-                    GameState.showError(TextStrings.messageSent());
+                    GameState.showMessage(TextStrings.messageSent());
                     break;
                 }
                 break;
@@ -568,7 +568,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     cmds.addElement(this.sellCommand);
                     cmds.addElement(this.rejectCommand);
                 }
-                GameState.commandMenu.open(cmds, 0);
+                GameState.popupList.open(cmds, 0);
                 break;
             case 9:
                 GameState.overlay = null;
@@ -579,7 +579,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 int id2 = ((FriendEntry) items.elementAt( selectedRow )).id;
                 new StringBuffer( "ID invite = " ).append( id2 );
                 PacketSender.getInstance().sendBoolInt(false, id2 ) ;
-                GameState.showError( TextStrings.inviteSentText() );
+                GameState.showMessage( TextStrings.inviteSentText() );
                 break;
             default:
                 break;

@@ -26,13 +26,13 @@ public final class GameState extends Canvas implements PacketSink, Runnable
     public static PagesScreen pages;
     public static CastleOptionsScreen castleOptions;
     public static AttackScreen attackScreen;
-    public static friendList friends;
+    public static FriendListScreen friends;
     public static ImageBank imageBank;
     public static ItemListScreen itemList;
     public static MapScreen mapScreen;
     public static StatusScreen statusScreen;
     public static ChatScreen chatScreen;
-    public static CarouselScreen carousel;
+    public static ItemCarouselScreen carousel;
     public static ShopScreen shopScreen;
     public static TaskListScreen taskList;
     public static InboxScreen inbox;
@@ -57,6 +57,21 @@ public final class GameState extends Canvas implements PacketSink, Runnable
     public static QuestScreen questScreen;
     public static GuildScreen guildScreen;
     public static PlayerStatsScreen playerStats;
+    public static InventoryScreen inventoryScreen;
+    public static BoardListScreen boardListScreen;
+    public static RecordScreen recordScreen;
+    public static OrderScreen orderScreen;
+    public static ClanDetailScreen clanDetailScreen;
+    public static FormulaScreen formulaScreen;
+    public static RewardScreen giftScreen;
+    public static ReviveScreen reviveScreen;
+    public static ClanRankScreen clanRankScreen;
+    public static ClanCache clanCache;
+    public static LeaderboardScreen leaderboardScreen;
+    public static ExtrasScreen extrasScreen;
+    public static HelpScreen helpScreen;
+    public static Selection selection = new Selection();
+    public static InputDialog inputDialog = new InputDialog();
     /**
      * Key slots follow the numeric keypad layout: 2 up, 4 left, 6 right, 8 down, 5 fire, 10 '*',
      * 11 '#', 12 left soft key (-6/-21), 13 right soft key (-7/-22).
@@ -131,7 +146,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         statusScreen = new StatusScreen();
         mapScreen = new MapScreen();
         chatScreen = new ChatScreen();
-        friends = new friendList();
+        friends = new FriendListScreen();
         itemList = new ItemListScreen();
         profileScreen = new ProfileScreen();
         imageBank = new ImageBank();
@@ -145,6 +160,14 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         playerStats = new PlayerStatsScreen();
         Resources.valueTable = new ValueTable();
         settings = new Settings();
+        taskList = new TaskListScreen();
+        formulaScreen = new FormulaScreen();
+        giftScreen = new RewardScreen();
+        reviveScreen = new ReviveScreen();
+        clanRankScreen = new ClanRankScreen();
+        clanDetailScreen = new ClanDetailScreen();
+        clanCache = new ClanCache();
+        shopScreen = new ShopScreen();
     }
     
     /**
@@ -384,7 +407,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                         if(keyDown[12] && keyDown[13])
                         {
                             Packet packet = new Packet((byte)-4);
-                            PacketSender.getInstance().sink.enqueue(packet);
+                            PacketSender.getInstance().connection.send(packet);
                             packet.close();
                         }
                         screen.handleInput();
@@ -468,8 +491,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             // cut off by the list clip.
             graphics.setClip(-1000, -1000, 2000, 2000);
             int bottomMargin = hasPointer ? 12 : 3;
-            Fonts.normal.drawString(graphics, Texts.select(), 5, (screenHeight - Fonts.normal.height) - bottomMargin, 0);
-            Fonts.normal.drawString(graphics, Texts.cancel(), screenWidth - 5, (screenHeight - Fonts.normal.height) - bottomMargin, 1);
+            Fonts.normal.drawString(graphics, TextStrings.select(), 5, (screenHeight - Fonts.normal.height) - bottomMargin, 0);
+            Fonts.normal.drawString(graphics, TextStrings.cancel(), screenWidth - 5, (screenHeight - Fonts.normal.height) - bottomMargin, 1);
             
         } else
         if(popupGrid.visible)
@@ -488,7 +511,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                     graphics.setColor(0xffdb49);
                     graphics.fillRect(screenWidth / 2 - 85, (gridPanel.y + row * rowHeight) - 1, 170, 24);
                 }
-                Fonts.large.drawString(graphics, ((ScreenCommand)gridPanel.items.elementAt(row)).label, halfWidth, gridPanel.y + row * rowHeight, 2);
+                Fonts.menu.drawString(graphics, ((ScreenCommand)gridPanel.items.elementAt(row)).label, halfWidth, gridPanel.y + row * rowHeight, 2);
             }
 
         }
@@ -833,7 +856,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             levelCVersion = 0;
         
         // Only the values version is sent to the server here.
-        PacketSender.getInstance().sendByteIntB((byte)2, valuesVersion);
+        PacketSender.getInstance().requestData((byte)2, valuesVersion);
         if(Utils.loadRecord("valuesdata2") != null)
         {	
             loadDataChunk(Utils.loadRecord("valuesdata2"), GAME_DATA_VALUES);
@@ -855,8 +878,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         if(Utils.loadRecord("playerdata2") != null)
         {
         	
-            SpriteDrawer.playerData = Utils.loadRecord("playerdata2");
-            SpriteDrawer.loadPlayerData();
+            Fighter.playerData = Utils.loadRecord("playerdata2");
+            Fighter.loadPlayerData();
         }
         if(Utils.loadRecord("equipdata2") != null)
             loadDataChunk(Utils.loadRecord("equipdata2"), GAME_DATA_EQUIPMENT);
@@ -971,8 +994,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                             for(int j = 0; j < 10; j++)
                                 Jobs[j] = packet.dataInput.readByte();
 
-                            Item item = new Item(itemNames[iN], iSubTypes[iT], damage, defense, charisma, constitution, dexterity, intelligence, slot[iN], weaponType[iN]);
-                            item.level = level[iN];
+                            ItemData item = new ItemData(itemNames[iN], iSubTypes[iT], damage, defense, charisma, constitution, dexterity, intelligence, slot[iN], weaponType[iN]);
+                            item.levelReq = level[iN];
                             item.init();
                             item.setJobs(Jobs);
                             item.setJobBonuses(Jobs);
@@ -1186,11 +1209,11 @@ public final class GameState extends Canvas implements PacketSink, Runnable
 
     public static void showActionDialog(String title, PacketSink sink, int command, Object data)
     {
-        ScreenCommand cmd_start = new ScreenCommand(Texts.accept(), sink, command, data);
+        ScreenCommand cmd_start = new ScreenCommand(TextStrings.accept(), sink, command, data);
         // The middle command uses the same sink, command and data as Accept, with an empty label.
         ScreenCommand cmd_pause = new ScreenCommand("", sink, command, data);
         // Cancel routes to SCREEN_COMMAND_OK with no data, which only closes the dialog.
-        ScreenCommand cmd_cancel = new ScreenCommand(Texts.cancel(), instance, SCREEN_COMMAND_OK, null);
+        ScreenCommand cmd_cancel = new ScreenCommand(TextStrings.cancel(), instance, SCREEN_COMMAND_OK, null);
 
         MessageDialog dialog = messageDialog;
         dialog.setContent(title, cmd_start, cmd_pause, cmd_cancel);
@@ -1199,9 +1222,9 @@ public final class GameState extends Canvas implements PacketSink, Runnable
 
     public static void showTwoActionDialog(String title, PacketSink sink1, int command1, Object data, PacketSink sink2, int command2)
     {
-        ScreenCommand cmd_start = new ScreenCommand(Texts.accept(), sink1, command1, data);
+        ScreenCommand cmd_start = new ScreenCommand(TextStrings.accept(), sink1, command1, data);
         ScreenCommand cmd_pause = new ScreenCommand("", sink1, command1, data);
-        ScreenCommand cmd_cancel = new ScreenCommand(Texts.cancel(), sink2, command2, null);
+        ScreenCommand cmd_cancel = new ScreenCommand(TextStrings.cancel(), sink2, command2, null);
 
         MessageDialog dialog = messageDialog;
         dialog.setContent(title, cmd_start, cmd_pause, cmd_cancel);
@@ -1269,7 +1292,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                 // The request is sent first, then a cancellable wait dialog replaces the current
                 // one.
                 PacketSender.getInstance().sendEmpty29();
-                showCancelDialog(Texts.pleaseWait());
+                showCancelDialog(TextStrings.pleaseWait());
                 break;
 
             case SCREEN_COMMAND_ACCEPT_TUTORIAL:

@@ -27,11 +27,11 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     public static byte[] slotLocked = new byte[10];
     /**
      * One row per slot: stat id, stat type and stat value, read by the detail bars in
-     * paintContent.
+     * paint.
      */
     private static int[][] slotStats;
     private static String[] labels;
-    private SlotView[] slotCells;
+    private Equipment[] slotCells;
     private boolean showDetails;
     public static int[] goldCosts = new int[10];
     public static int[] coinCosts = new int[10];
@@ -41,7 +41,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         // Gap between slot centres; on a 240-wide screen this is 240/2 - 50 = 70.
         this.slotSpacing = BaseScreen.screenWidth / 2 - 50;
         this.slotCount = 10;
-        this.slotCells = new SlotView[this.slotCount];
+        this.slotCells = new Equipment[this.slotCount];
         // statIdBytes and statTypeBytes must already hold ten entries before the first instance is
         // built, and StatTables.statValues nine, or this throws.
         this.slotStats[0] = new int[] { ItemCarouselScreen.statIdBytes[0], ItemCarouselScreen.statTypeBytes[0], StatTables.statValues[0] };
@@ -55,7 +55,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         this.slotStats[8] = new int[] { ItemCarouselScreen.statIdBytes[8], ItemCarouselScreen.statTypeBytes[8], StatTables.statValues[8] };
         // the last slot carries no stat value
         this.slotStats[9] = new int[] { ItemCarouselScreen.statIdBytes[9], ItemCarouselScreen.statTypeBytes[9], 0 };
-        this.backCommand = new ScreenCommand(TextStrings.backText(), this, 1, null);
+        this.rightCommand = new ScreenCommand(TextStrings.back(), this, 1, null);
         // Start x for slot 0; with width 240 and spacing 70 this is 120 - 10*94/2 = -350. tick
         // then slides every slot until the selected one reaches centerX.
         final int n = (BaseScreen.screenWidth >> 1) - this.slotCount * (24 + this.slotSpacing) / 2;
@@ -78,55 +78,55 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         {
             if (ItemCarouselScreen.coinCosts[this.selectedIndex] != -1)
             {
-                this.leftCommand = new ScreenCommand(TextStrings.useText(), this, 6, null);
+                this.centerCommand = new ScreenCommand(TextStrings.useText(), this, 6, null);
             }
             else
             {
-                this.leftCommand = new ScreenCommand(TextStrings.buyText(), this, 2, null);
+                this.centerCommand = new ScreenCommand(TextStrings.buyText(), this, 2, null);
             }
         }
         else
         {
-            this.leftCommand = new ScreenCommand(TextStrings.useText(), this, 7, null);
+            this.centerCommand = new ScreenCommand(TextStrings.useText(), this, 7, null);
         }
     }
 
     /**
      * Rebuilds every slot view from the player's current parts, using the alternate set where
-     * TerrainMidlet.useAltParts is set for that slot.
+     * TerrainMidlet.costumeFlags is set for that slot.
      */
-    public final void onShow(final BaseScreen parentScreen)
+    public final void open(final BaseScreen parentScreen)
     {
         this.parentScreen = parentScreen;
-        GameState.pendingItems.removeAllElements();
-        GameState.listModel.listIndex = 0;
+        GameState.layers.removeAllElements();
+        GameState.popupGrid.selected = 0;
         final ItemCarouselScreen carouselScreen = this;
         final FriendEntry player = TerrainMidlet.player;
         for (int i = 0; i < 10; i++)
         {
-            final boolean b = TerrainMidlet.useAltParts[i];
+            final boolean b = TerrainMidlet.costumeFlags[i];
             // Each row is {slot, part index, part value}; index 1 of the first row is left at its
             // default 0.
             final short[] array = new short[3];
             array[0] = (short)i;
-            array[2] = (!b ? player.defaultParts[i][0] : player.altParts[i][0]);
+            array[2] = (!b ? player.equips[i][0] : player.costumes[i][0]);
             final short[] array2 = new short[3];
             array2[0] = (short)i;
             array2[1] = 1;
-            array2[2] = (!b ? player.defaultParts[i][1] : player.altParts[i][1]);
+            array2[2] = (!b ? player.equips[i][1] : player.costumes[i][1]);
             final short[] array3 = new short[3];
             array3[0] = (short)i;
             array3[1] = 2;
-            array3[2] = (!b ? player.defaultParts[i][2] : player.altParts[i][2]);
+            array3[2] = (!b ? player.equips[i][2] : player.costumes[i][2]);
             final short[] array4 = new short[3];
             array4[0] = (short)i;
             array4[1] = 3;
-            array4[2] = (!b ? player.defaultParts[i][3] : player.altParts[i][3]);
+            array4[2] = (!b ? player.equips[i][3] : player.costumes[i][3]);
             final short[] array5 = new short[3];
             array5[0] = (short)i;
             array5[1] = 4;
-            array5[2] = (!b ? player.defaultParts[i][4] : player.altParts[i][4]);
-            carouselScreen.slotCells[i] = new SlotView(new short[][] { array, array2, array3, array4, array5 });
+            array5[2] = (!b ? player.equips[i][4] : player.costumes[i][4]);
+            carouselScreen.slotCells[i] = new Equipment(new short[][] { array, array2, array3, array4, array5 });
         }
         this.refreshCommands();
         super.show();
@@ -140,7 +140,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
      */
     public final void handleInput()
     {
-        if (GameState.keysPressed[4])
+        if (GameState.keyDown[4])
         {
             this.selectedIndex = this.prevIndex(this.selectedIndex);
             final int prevIndex = this.prevIndex(this.selectedIndex);
@@ -149,7 +149,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             this.slotPositions[prevIndex2] = this.slotPositions[this.selectedIndex] - (this.slotSpacing << 1);
             this.refreshCommands();
         }
-        if (GameState.keysPressed[6])
+        if (GameState.keyDown[6])
         {
             this.selectedIndex = this.nextIndex(this.selectedIndex);
             final int nextIndex = this.nextIndex(this.selectedIndex);
@@ -158,9 +158,9 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             this.slotPositions[nextIndex2] = this.slotPositions[this.selectedIndex] + (this.slotSpacing << 1);
             this.refreshCommands();
         }
-        if (GameState.pointerReleased)
+        if (GameState.pointerJustReleased)
         {
-            if (GameState.inRect(0, 0, GameState.width / 2 - 30, GameState.height - BaseScreen.softkeyHeight))
+            if (GameState.isPointerInside(0, 0, GameState.screenWidth / 2 - 30, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
                 this.selectedIndex = this.prevIndex(this.selectedIndex);
                 final int prevIndex3 = this.prevIndex(this.selectedIndex);
@@ -169,7 +169,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                 this.slotPositions[prevIndex4] = this.slotPositions[this.selectedIndex] - (this.slotSpacing << 1);
                 this.refreshCommands();
             }
-            if (GameState.inRect(GameState.width / 2 + 30, 0, GameState.width / 2 - 30, GameState.height - BaseScreen.softkeyHeight))
+            if (GameState.isPointerInside(GameState.screenWidth / 2 + 30, 0, GameState.screenWidth / 2 - 30, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
                 this.selectedIndex = this.nextIndex(this.selectedIndex);
                 final int nextIndex3 = this.nextIndex(this.selectedIndex);
@@ -179,20 +179,20 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                 this.refreshCommands();
             }
             // A tap in the centre band runs the current left command, just like the soft key.
-            if (GameState.inRect(GameState.width / 2 - 30, 0, 60, GameState.height - BaseScreen.softkeyHeight))
+            if (GameState.isPointerInside(GameState.screenWidth / 2 - 30, 0, 60, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
-                this.leftCommand.execute();
+                this.centerCommand.execute();
             }
         }
         super.handleInput();
-        BaseScreen.flushDisplay();
+        BaseScreen.clearKeys();
     }
 
     /**
      * Eases the carousel toward the centre: every slot moves by half the remaining distance, at
      * least 1 pixel, so the motion slows down and still ends on centerX.
      */
-    public final void tick()
+    public final void update()
     {
         EffectsPainter.update();
         final ItemCarouselScreen carouselScreen = this;
@@ -232,12 +232,12 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
      * Draws the selected slot's large image, then every slot cell. Unlocked slots also get a
      * frame, and the selected unlocked slot gets a price line instead of the stat panel.
      */
-    public final void paintContent(final Graphics graphics)
+    public final void paint(final Graphics graphics)
     {
         ScreenPainter.paintBackground(graphics);
         EffectsPainter.paint(graphics);
         int n = BaseScreen.screenHeight >> 1;
-        DrawHelpers.sprites.draw(graphics, ImageBank.slotImages[this.selectedIndex], BaseScreen.screenWidth / 2, n - 62, 2);
+        Fonts.title.drawString(graphics, ImageBank.slotImages[this.selectedIndex], BaseScreen.screenWidth / 2, n - 62, 2);
         final int n2 = n - 11;
         Graphics gfx = graphics ;
         ItemCarouselScreen carouselScreen = this;
@@ -250,15 +250,15 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                 if (carouselScreen.selectedIndex == i)
                 {
                     final int n3 = i;
-                    final String string = carouselScreen.goldCosts[carouselScreen.selectedIndex] + TextStrings.goldSuffix();
-                    String string2 = carouselScreen.coinCosts[carouselScreen.selectedIndex] + TextStrings.coinSuffix();
+                    final String string = carouselScreen.goldCosts[carouselScreen.selectedIndex] + TextStrings.coinUnit();
+                    String string2 = carouselScreen.coinCosts[carouselScreen.selectedIndex] + TextStrings.goldUnit();
                     // A coin cost of -1 means gold only, so the coin part is left blank.
                     if (carouselScreen.coinCosts[carouselScreen.selectedIndex] == -1)
                     {
                         string2 = "";
                     }
                     final String s = string + "-" + string2;
-                    DrawHelpers.text.draw(graphics, s, carouselScreen.slotPositions[n3], n2 + 30, 2);
+                    Fonts.normal.drawString(graphics, s, carouselScreen.slotPositions[n3], n2 + 30, 2);
                     // The price line and the stat panel share the same space, so the stat panel is
                     // turned off for an unlocked selected slot.
                     carouselScreen.showDetails = false;
@@ -269,9 +269,9 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         {
             n -= 4;
             final int n4 = BaseScreen.screenWidth / 2 - 60;
-            DrawHelpers.text.draw(graphics, labels[0] + this.slotStats[this.selectedIndex][0], n4, n + 20, 0);
-            DrawHelpers.text.draw(graphics, labels[1], n4, n + 34, 0);
-            DrawHelpers.text.draw(graphics, labels[2], n4, n + 48, 0);
+            Fonts.normal.drawString(graphics, labels[0] + this.slotStats[this.selectedIndex][0], n4, n + 20, 0);
+            Fonts.normal.drawString(graphics, labels[1], n4, n + 34, 0);
+            Fonts.normal.drawString(graphics, labels[2], n4, n + 48, 0);
             graphics.setColor(0);
             graphics.fillRect(n4 + 70, n + 38, 50, 10);
             graphics.fillRect(n4 + 70, n + 52, 50, 10);
@@ -285,7 +285,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             graphics.fillRect(n4 + 72, n + 54, this.slotStats[this.selectedIndex][2] * 46 / 100, 6);
         }
         graphics.setColor(16777215);
-        super.paintContent(graphics);
+        super.paint(graphics);
     }
 
     /**
@@ -294,13 +294,13 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
      */
     public final void commitSelection()
     {
-        if (!TerrainMidlet.useAltParts[TerrainMidlet.player.spriteId])
+        if (!TerrainMidlet.costumeFlags[TerrainMidlet.player.character])
         {
-            TerrainMidlet.player.spriteState = this.slotCells[this.selectedIndex];
+            TerrainMidlet.player.equipment = this.slotCells[this.selectedIndex];
         }
         else
         {
-            TerrainMidlet.player.altSpriteState = this.slotCells[this.selectedIndex];
+            TerrainMidlet.player.altEquipment = this.slotCells[this.selectedIndex];
         }
         this.parentScreen.show();
     }
@@ -341,46 +341,46 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                 this.parentScreen.show();
                 break;
             case 2:
-                GameState.prompt(TextStrings.confirmPrefix() + TerrainMidlet.player.gold + TextStrings.goldSuffix(), this, 3, null);
+                GameState.showActionDialog(TextStrings.confirmPrefix() + TerrainMidlet.player.coins + TextStrings.coinUnit(), this, 3, null);
                 break;
             case 3:
                 // The balance is only checked locally; the success text is shown as soon as the
                 // request is queued, without waiting for a reply.
-                if (TerrainMidlet.player.gold >= ItemCarouselScreen.goldCosts[this.selectedIndex])
+                if (TerrainMidlet.player.coins >= ItemCarouselScreen.goldCosts[this.selectedIndex])
                 {
                     // The server slot id is the carousel index minus slotOffset; with offset 3,
                     // index 5 sends 2. Indexes below the offset send negative bytes. The second
                     // byte picks the currency, 0 for gold and 1 for coins.
                     PacketSender.getInstance().sendBytePair((byte)(this.selectedIndex - ItemCarouselScreen.slotOffset), (byte)0);
-                    GameState.showSuccess(TextStrings.boughtText());
+                    GameState.showPlainDialog(TextStrings.boughtText());
                 }
                 else
                 {
-                    GameState.showError(TextStrings.notEnoughText());
+                    GameState.showMessage(TextStrings.notEnoughText());
                 }
                 break;
             case 4:
-                GameState.prompt(TextStrings.confirmPrefix() + TerrainMidlet.player.coins + TextStrings.coinSuffix(), this, 5, null);
+                GameState.showActionDialog(TextStrings.confirmPrefix() + TerrainMidlet.player.gold + TextStrings.goldUnit(), this, 5, null);
                 break;
             case 5:
-                if (TerrainMidlet.player.coins >= ItemCarouselScreen.coinCosts[this.selectedIndex])
+                if (TerrainMidlet.player.gold >= ItemCarouselScreen.coinCosts[this.selectedIndex])
                 {
                     PacketSender.getInstance().sendBytePair((byte)(this.selectedIndex - ItemCarouselScreen.slotOffset), (byte)1);
-                    GameState.showSuccess(TextStrings.boughtText());
+                    GameState.showPlainDialog(TextStrings.boughtText());
                 }
                 else
                 {
-                    GameState.showError(TextStrings.notEnoughText());
+                    GameState.showMessage(TextStrings.notEnoughText());
                 }
                 break;
             case 6:
                 final Vector list = new Vector();
                 list.addElement(new ScreenCommand(TextStrings.buyText(), this, 2, null));
                 list.addElement(new ScreenCommand(TextStrings.buyWithCoinsText(), this, 4, null));
-                GameState.commandMenu.open(list, 2);
+                GameState.popupList.open(list, 2);
                 break;
             case 7:
-                GameState.toast(TextStrings.equipText());
+                GameState.showCancelDialog(TextStrings.equipText());
                 final PacketSender sender = PacketSender.getInstance();
                 final byte slot = (byte)this.selectedIndex;
                 // Packet 69 carries the raw carousel index, with no offset applied, unlike the
@@ -391,7 +391,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                     packet.output.writeByte(slot);
                 }
                 catch (Exception ex) {}
-                sender.sink.enqueue(packet);
+                sender.connection.send(packet);
                 packet.close();
                 break;
             default:

@@ -26,7 +26,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
     public ItemListScreen() {
         this.items = new Vector();
         this.leftCommand = new ScreenCommand("Menu", this, 5, null);
-        this.selectCommand = new ScreenCommand(TextStrings.viewLabel(), this, 1, null);
+        this.centerCommand = new ScreenCommand(TextStrings.viewLabel(), this, 1, null);
         this.rightCommand = new ScreenCommand(TextStrings.closeLabel(), this, 4, null);
     }
 
@@ -37,9 +37,9 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
     public final void open(BaseScreen screen) {
         this.parentScreen = screen;
         // Clears any open menus so none stay stacked over this screen.
-        GameState.menuStack.removeAllElements();
-        GameState.popup.scrollPos = 0;
-        super.activate();
+        GameState.layers.removeAllElements();
+        GameState.popupGrid.selected = 0;
+        super.show();
     }
 
     // Eases the scroll offset toward the target, keeping the fractional remainder in scrollVelocity.
@@ -69,17 +69,17 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
         g.translate(10, 20);
         // Horizontal slide offset applies to everything drawn after it, including the rows.
         g.translate(this.slideOffset, 0);
-        DrawHelpers.titleFont.drawString(g, TextStrings.listTitle(), 4 + 6, 3, 0);
+        Fonts.title.drawString(g, TextStrings.listTitle(), 4 + 6, 3, 0);
         g.setColor(0x157ABA);
         g.fillRect(0 + 1, 4 + 21, GameState.screenWidth - 20 - 1, BaseScreen.lineHeight);
-        DrawHelpers.smallFont.drawString(g, TextStrings.senderHeader(), 4 + 6, 4 + 24, 0);
-        DrawHelpers.smallFont.drawString(g, TextStrings.replyLabel(), GameState.screenWidth - 20 - 25, 4 + 24, 2);
+        Fonts.small.drawString(g, TextStrings.senderHeader(), 4 + 6, 4 + 24, 0);
+        Fonts.small.drawString(g, TextStrings.replyLabel(), GameState.screenWidth - 20 - 25, 4 + 24, 2);
         // With no items only the three empty-state lines are drawn; the row loop then does
         // nothing.
         if (this.items.size() == 0) {
-            DrawHelpers.bodyFont.drawString(g, TextStrings.emptyLine1(), GameState.halfWidth - 10, 50, 2);
-            DrawHelpers.bodyFont.drawString(g, TextStrings.emptyLine2(), GameState.halfWidth - 10, 75, 2);
-            DrawHelpers.bodyFont.drawString(g, TextStrings.emptyLine3(), GameState.halfWidth - 10, 90, 2);
+            Fonts.normal.drawString(g, TextStrings.emptyLine1(), GameState.halfWidth - 10, 50, 2);
+            Fonts.normal.drawString(g, TextStrings.emptyLine2(), GameState.halfWidth - 10, 75, 2);
+            Fonts.normal.drawString(g, TextStrings.emptyLine3(), GameState.halfWidth - 10, 90, 2);
         }
 
         // Moves the origin below the title and header bar; rows start at y 0 from here.
@@ -97,11 +97,11 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 g.fillRect(1 + 1, rowY, GameState.screenWidth - 21 - 2, 38);
             }
 
-            ItemRecord item = (ItemRecord) this.items.elementAt(index);
+            ChatMessage item = (ChatMessage) this.items.elementAt(index);
             g.drawImage(SpriteSheets.frames[0], 1 + 9, rowY + 3 + 1, 0);
-            DrawHelpers.bodyFont.drawString(g, item.name, 6 + 20 + 4, rowY + 3, 0);
+            Fonts.normal.drawString(g, item.sender, 6 + 20 + 4, rowY + 3, 0);
             // Only the first wrapped line of the detail fits in a row.
-            DrawHelpers.bodyFont.drawString(g, DrawHelpers.bodyFont.wrapText(item.detail, GameState.screenWidth - 80)[0], 1 + 9, rowY + BaseScreen.lineHeight, 0);
+            Fonts.normal.drawString(g, Fonts.normal.wrapText(item.text, GameState.screenWidth - 80)[0], 1 + 9, rowY + BaseScreen.lineHeight, 0);
             g.drawImage(ImageBank.checkImages[item.done ? 0 : 1], GameState.screenWidth - 20 - 20, rowY + 20, 3);
             rowY += 40;
             ++index;
@@ -111,11 +111,11 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         boolean moved;
-        if (GameState.keys[8]) {
-            GameState.keys[8] = false;
+        if (GameState.keyDown[8]) {
+            GameState.keyDown[8] = false;
             ++this.selectedIndex;
             // Moving down from the last item wraps to the first.
             if (this.selectedIndex == this.items.size()) {
@@ -123,8 +123,8 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
             }
 
             moved = true;
-        } else if (GameState.keys[2]) {
-            GameState.keys[2] = false;
+        } else if (GameState.keyDown[2]) {
+            GameState.keyDown[2] = false;
             --this.selectedIndex;
             // Moving up from the first item wraps to the last; with an empty list this gives -1.
             if (this.selectedIndex < 0) {
@@ -139,7 +139,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
         if (moved) {
             // Scrolls so the selected row sits near the bottom of the view; clamped to
             // 0..maxScroll below.
-            this.scrollTarget = this.selectedIndex * 40 - (GameState.viewHeight - 2 * BaseScreen.lineHeight);
+            this.scrollTarget = this.selectedIndex * 40 - (GameState.halfHeight - 2 * BaseScreen.lineHeight);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -155,14 +155,14 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
             }
         }
 
-        if (GameState.dragging) {
+        if (GameState.pointerHeld) {
             if (!this.dragging) {
                 // Drag scrolls relative to where the scroll was when the drag began.
                 this.savedScroll = this.scrollOffset;
                 this.dragging = true;
             }
 
-            this.scrollTarget = this.savedScroll + (GameState.pointerX - GameState.pointerStartX);
+            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressX);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -172,19 +172,19 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
             }
         }
 
-        if (GameState.pointerReleased) {
+        if (GameState.pointerJustReleased) {
             this.dragging = false;
-            int dragDistance = GameState.pointerX - GameState.pointerStartX;
+            int dragDistance = GameState.pointerY - GameState.pressX;
             // A release counts as a tap only inside the panel and after moving under 10px.
-            if (GameState.isInside(0, 20, BaseScreen.touchWidth, GameState.screenHeight - 60) && Math.abs(dragDistance) < 10) {
+            if (GameState.isPointerInside(0, 20, BaseScreen.screenWidth, GameState.screenHeight - 60) && Math.abs(dragDistance) < 10) {
                 int listTop = 20 + 2 * BaseScreen.lineHeight;
                 int tappedIndex;
                 // tapping the already selected row triggers its command
-                if ((tappedIndex = (this.scrollTarget + GameState.pointerStartX - listTop) / 40) == this.selectedIndex) {
-                    if (this.selectCommand != null) {
-                        this.selectCommand.run();
+                if ((tappedIndex = (this.scrollTarget + GameState.pressX - listTop) / 40) == this.selectedIndex) {
+                    if (this.centerCommand != null) {
+                        this.centerCommand.execute();
                     } else if (this.leftCommand != null) {
-                        this.leftCommand.run();
+                        this.leftCommand.execute();
                     }
                 }
 
@@ -203,7 +203,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         if (this.slideOffset != 0) {
             // Halves the slide each tick so it settles toward zero.
             this.slideOffset += -this.slideOffset >> 1;
@@ -218,7 +218,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
     }
 
     public final void dispatch(int action, Object data) {
-        ItemRecord item;
+        ChatMessage item;
         String text;
         switch (action) {
             case 1: {
@@ -227,12 +227,12 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                     return;
                 }
 
-                item = (ItemRecord) this.items.elementAt(this.selectedIndex);
-                GameState.inputScreen.openDialog(item.detail,
+                item = (ChatMessage) this.items.elementAt(this.selectedIndex);
+                GameState.messageDialog.setContent(item.text,
                         new ScreenCommand(TextStrings.replyLabel(), this, 2, null),
                         new ScreenCommand("", this, 2, null),
-                        new ScreenCommand(TextStrings.closeLabel(), GameState.owner, 0, null));
-                GameState.currentScreen = GameState.inputScreen;
+                        new ScreenCommand(TextStrings.closeLabel(), GameState.instance, 0, null));
+                GameState.overlay = GameState.messageDialog;
                 return;
             }
             case 2: {
@@ -241,32 +241,32 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 }
 
                 // A message timer still running blocks opening the reply input.
-                if (GameState.messageTimer > 0) {
-                    GameState.showMessage(TextStrings.fullInventoryMsg());
+                if (GameState.busyTicks > 0) {
+                    GameState.showMessage(TextStrings.limitText());
                     return;
                 }
 
-                item = (ItemRecord) this.items.elementAt(this.selectedIndex);
-                GameState.textScreen.openInput(TextStrings.giveMsgPrefix() + item.name + ":", this, 3, null, GameState.owner, 0, 0);
-                GameState.currentScreen = GameState.textScreen;
+                item = (ChatMessage) this.items.elementAt(this.selectedIndex);
+                GameState.inputDialog.show(TextStrings.messagePrompt() + item.sender + ":", this, 3, null, GameState.instance, 0, 0);
+                GameState.overlay = GameState.inputDialog;
                 return;
             }
             case 3: {
-                item = (ItemRecord) this.items.elementAt(this.selectedIndex);
-                text = GameState.textScreen.input.text;
+                item = (ChatMessage) this.items.elementAt(this.selectedIndex);
+                text = GameState.inputDialog.textField.text;
                 // Empty text sends nothing and leaves the item unchanged.
                 if (text.length() != 0) {
-                    PacketSender.getInstance().sendIntString(item.id, text);
+                    PacketSender.getInstance().sendIntString(item.senderId, text);
                     // Item is marked done locally once the packet is queued.
                     item.done = true;
-                    GameState.showMessage(TextStrings.sentMsg());
-                    GameState.messageTimer = 100;
+                    GameState.showMessage(TextStrings.messageSent());
+                    GameState.busyTicks = 100;
                 }
 
                 return;
             }
             case 4: {
-                this.parentScreen.activate();
+                this.parentScreen.show();
                 return;
             }
             case 5: {
@@ -275,7 +275,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 menuItems.addElement(new ScreenCommand(TextStrings.clearAllLabel(), this, 7, null));
                 menuItems.addElement(new ScreenCommand(TextStrings.statusLabel(), this, 8, null));
                 menuItems.addElement(new ScreenCommand(TextStrings.removeLabel(), this, 9, null));
-                GameState.menuScreen.showMenu(menuItems, 0);
+                GameState.popupList.open(menuItems, 0);
                 return;
             }
             case 6: {
@@ -301,11 +301,11 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                     return;
                 }
 
-                item = (ItemRecord) this.items.elementAt(this.selectedIndex);
+                item = (ChatMessage) this.items.elementAt(this.selectedIndex);
                 // No packet is sent for an item whose id matches the local player's.
-                if (item.id != TerrainMidlet.player.id) {
-                    PacketSender.getInstance().sendInt(item.id);
-                    GameState.showNotice(TextStrings.deletingMsg() + "...");
+                if (item.senderId != TerrainMidlet.player.id) {
+                    PacketSender.getInstance().sendInt(item.senderId);
+                    GameState.showCancelDialog(TextStrings.deletingMsg() + "...");
                 }
 
                 return;

@@ -28,6 +28,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
    private int lineEndX;
    private int lineEndY;
    public static boolean loading;
+   public static boolean skipMenu;
    public static int progress = 0;
    public static int maxProgress = 15;
    private byte state;
@@ -71,10 +72,10 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
    private static int soundVolume;
    private int serverIndex;
 
-   public final void onExit() {
-      GameState.nextScreen = null;
+   public final void show() {
+      GameState.tileBrowser = null;
       layoutFields();
-      super.onExit();
+      super.show();
    }
 
    public LoginScreen() {
@@ -125,14 +126,14 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
       this.fieldOffset = (GameState.screenWidth - this.fieldWidth >> 1) + 29;
       this.userField = new TextField();
-      this.userField.y = GameState.bottomY - BaseScreen.lineHeight - 9;
+      this.userField.y = GameState.halfHeight - BaseScreen.lineHeight - 9;
       this.userField.width = this.fieldWidth;
       this.userField.height = BaseScreen.lineHeight + 2;
       this.userField.focused = true;
       this.userField.visible = true;
       this.userField.inputType = 3;
       this.passField = new TextField();
-      this.passField.y = GameState.bottomY - 4;
+      this.passField.y = GameState.halfHeight - 4;
       this.passField.width = this.fieldWidth;
       this.passField.height = BaseScreen.lineHeight + 2;
       this.passField.focused = false;
@@ -159,13 +160,13 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
    // Connects to the selected server and sends the agent code and the bundled agent.txt contents
    private static void sendAgentData() {
-      GameState.showLoading(TextStrings.connecting());
+      GameState.showPlainDialog(TextStrings.connecting());
       NetworkConnection.getInstance().connect("socket://" + TerrainMidlet.host + ":" + TerrainMidlet.port);
       PacketSender agentSender = PacketSender.getInstance();
-      Message agentMessage = new Message((byte)58);
+      Packet agentMessage = new Packet((byte)58);
 
       try {
-         agentMessage.writer.writeByte(TerrainMidlet.agentCode);
+         agentMessage.output.writeByte(TerrainMidlet.agentCode);
       } catch (IOException e) {
       }
 
@@ -182,10 +183,10 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
       new StringBuffer("DATA= ").append(AgentData.content);
       PacketSender dataSender = PacketSender.getInstance();
-      Message dataMessage = new Message((byte)127);
+      Packet dataMessage = new Packet((byte)127);
 
       try {
-         dataMessage.writer.writeUTF(AgentData.content);
+         dataMessage.output.writeUTF(AgentData.content);
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -248,7 +249,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                   this.animFrame = 0;
                }
 
-               if (GameState.frame % 2 == 0) {
+               if (GameState.frameCounter % 2 == 0) {
                   if (this.animFrame <= 15) {
                      --this.heroOffsetX;
                   } else {
@@ -313,8 +314,8 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                   this.startPressed = false;
                   this.finished = true;
                   this.scrollY = 0;
-                  this.leftCommand = this.userField.command;
-                  this.rightCommand = this.menuCommand;
+                  this.rightCommand = this.userField.command;
+                  this.leftCommand = this.menuCommand;
                   this.centerCommand = this.loginCommand;
                }
             }
@@ -354,7 +355,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             EffectsPainter.update();
-            EffectsPainter.tick();
+            EffectsPainter.animate();
             this.userField.update();
             this.passField.update();
             if (loading && (progress += 2) > maxProgress) {
@@ -372,7 +373,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       super.update();
    }
 
-   public final void handleKey(int key) {
+   public final void onKeyPressed(int key) {
       if (GameState.overlay == null) {
          if (this.focus == 0) {
             this.userField.handleKey(key);
@@ -381,7 +382,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          }
       }
 
-      super.handleKey(key);
+      super.onKeyPressed(key);
    }
 
    private static void toggleRemember() {
@@ -405,7 +406,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       this.userField.y = this.baseY + 25;
       this.passField.x = this.centerX + 70;
       this.passField.y = this.baseY + 50;
-      if (GameState.compact) {
+      if (GameState.hasPointer) {
          this.passField.y = this.baseY + 60;
       }
 
@@ -414,20 +415,20 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       case 0:
          ScreenPainter.paintBackground(g);
          BaseScreen.drawChrome(g);
-         i = GameState.bottomY - 38;
-         DrawHelpers.normalFont.drawText(g, TextStrings.graphicsQuality(), GameState.halfWidth, i, 2);
-         DrawHelpers.normalFont.drawText(g, Labels.graphicNames[Resources.graphicIndex], GameState.halfWidth, i + 18, 2);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frame % 3, i + 27, 3);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frame % 3, i + 27, 3);
+         i = GameState.halfHeight - 38;
+         Fonts.normal.drawString(g, TextStrings.graphicsQuality(), GameState.halfWidth, i, 2);
+         Fonts.normal.drawString(g, Labels.graphicNames[Resources.graphicIndex], GameState.halfWidth, i + 18, 2);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
          break;
       case 1:
          ScreenPainter.paintBackground(g);
          BaseScreen.drawChrome(g);
-         i = GameState.bottomY - 38;
-         DrawHelpers.normalFont.drawText(g, TextStrings.soundVolume(), GameState.halfWidth, i, 2);
-         DrawHelpers.normalFont.drawText(g, new StringBuffer(String.valueOf(soundVolume)).append("%").toString(), GameState.halfWidth, i + 18, 2);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frame % 3, i + 27, 3);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frame % 3, i + 27, 3);
+         i = GameState.halfHeight - 38;
+         Fonts.normal.drawString(g, TextStrings.soundVolume(), GameState.halfWidth, i, 2);
+         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(soundVolume)).append("%").toString(), GameState.halfWidth, i + 18, 2);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
          break;
       case 2:
       case 3:
@@ -453,7 +454,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                y = -1100 + i * 200;
                if (y >= this.scrollY - 50 && y <= this.scrollY + GameState.screenHeight) {
                   g.drawImage(EffectsPainter.waveImages[1], this.hillX[i] + (i << 2) - 90, y, 0);
-                  if (GameState.frame % 2 == 0) {
+                  if (GameState.frameCounter % 2 == 0) {
                      this.hillX[i] += 1 + this.speedBoost;
                   }
                }
@@ -482,10 +483,10 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          ScreenPainter.paintBackground(g);
          EffectsPainter.paint(g);
          ScreenPainter.paintOverlay(g);
-         DrawHelpers.smallFont.drawText(g, "2.2.0", GameState.screenWidth - 2, 2, 1);
+         Fonts.small.drawString(g, "2.2.0", GameState.screenWidth - 2, 2, 1);
          int panelStyle = GameState.screenWidth >= 200 ? 4 : 3;
-         int panelHeight = GameState.compact ? 120 : 100;
-         BaseScreen.drawPanel(g, this.baseY, panelStyle, panelHeight, "");
+         int panelHeight = GameState.hasPointer ? 120 : 100;
+         BaseScreen.drawTitledFrame(g, this.baseY, panelStyle, panelHeight, "");
          g.drawImage(titleImage, this.heroDrawX, this.groundY, 3);
          g.drawImage(Resources.logoImage, GameState.screenWidth / 2 + 50, this.userField.y - 50, 3);
          if (this.showArrows) {
@@ -506,17 +507,17 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             ((Particle)Resources.particleList.elementAt(i)).paint(g);
          }
 
-         DrawHelpers.normalFont.drawText(g, new StringBuffer(String.valueOf(TextStrings.username())).append(":").toString(), this.userField.x - 59, this.userField.y + 4, 0);
+         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(TextStrings.username())).append(":").toString(), this.userField.x - 59, this.userField.y + 4, 0);
          this.userField.paint(g);
          g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-         DrawHelpers.normalFont.drawText(g, new StringBuffer(String.valueOf(TextStrings.password())).append(":").toString(), this.passField.x - 59, this.passField.y + 4, 0);
+         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(TextStrings.password())).append(":").toString(), this.passField.x - 59, this.passField.y + 4, 0);
          int offsetX = GameState.screenWidth >= 200 ? 0 : 30;
-         int offsetY = GameState.compact ? 0 : 10;
-         DrawHelpers.normalFont.drawText(g, TextStrings.remember(), this.centerX + 120 - offsetX, this.passField.y + 35 - offsetY, 0);
+         int offsetY = GameState.hasPointer ? 0 : 10;
+         Fonts.normal.drawString(g, TextStrings.remember(), this.centerX + 120 - offsetX, this.passField.y + 35 - offsetY, 0);
          g.drawRegion(rememberImage, 0, remember << 4, 18, 16, 0, this.centerX + 150 - offsetX, this.passField.y + 36 - offsetY, 0);
          this.passField.paint(g);
          if (loading) {
-            GameState.messageBox.show(new StringBuffer(String.valueOf(TextStrings.loading())).append(" ").append(progress).append("%").toString(), (ScreenCommand)null, (ScreenCommand)null, (ScreenCommand)null);
+            GameState.messageDialog.setContent(new StringBuffer(String.valueOf(TextStrings.loading())).append(" ").append(progress).append("%").toString(), (ScreenCommand)null, (ScreenCommand)null, (ScreenCommand)null);
          }
 
          if (this.state == 3) {
@@ -527,14 +528,14 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             g.setColor(16767817);
             g.fillRect(0, GameState.screenHeight / 2 + this.serverIndex * 20 - 3, GameState.screenWidth, BaseScreen.lineHeight);
             if (ServerList.names != null) {
-               DrawHelpers.normalFont.drawText(g, "Chọn máy chủ", GameState.screenWidth / 2, GameState.screenHeight / 2 - ServerList.names.length * 20 / 2 - 10, 3);
+               Fonts.normal.drawString(g, "Chọn máy chủ", GameState.screenWidth / 2, GameState.screenHeight / 2 - ServerList.names.length * 20 / 2 - 10, 3);
 
                for(i = 0; i < ServerList.names.length; ++i) {
-                  DrawHelpers.menuFont.drawText(g, ServerList.names[i], GameState.screenWidth / 2, GameState.screenHeight / 2 + i * 20, 3);
+                  Fonts.menu.drawString(g, ServerList.names[i], GameState.screenWidth / 2, GameState.screenHeight / 2 + i * 20, 3);
                }
             } else {
-               DrawHelpers.normalFont.drawText(g, "Chọn máy chủ", GameState.screenWidth / 2, GameState.screenHeight / 2 - 10 - 10, 3);
-               DrawHelpers.menuFont.drawText(g, "<Chưa có thông tin>", GameState.screenWidth / 2, GameState.screenHeight / 2, 3);
+               Fonts.normal.drawString(g, "Chọn máy chủ", GameState.screenWidth / 2, GameState.screenHeight / 2 - 10 - 10, 3);
+               Fonts.menu.drawString(g, "<Chưa có thông tin>", GameState.screenWidth / 2, GameState.screenHeight / 2, 3);
             }
          }
       }
@@ -546,21 +547,21 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       if (this.focus == 0) {
          this.userField.focused = true;
          this.passField.focused = false;
-         this.leftCommand = this.userField.command;
+         this.rightCommand = this.userField.command;
          this.centerCommand = this.loginCommand;
       }
 
       if (this.focus == 1) {
          this.userField.focused = false;
          this.passField.focused = true;
-         this.leftCommand = this.passField.command;
+         this.rightCommand = this.passField.command;
          this.centerCommand = this.loginCommand;
       }
 
       if (this.focus == 2) {
          this.userField.focused = false;
          this.passField.focused = false;
-         this.leftCommand = null;
+         this.rightCommand = null;
          this.centerCommand = this.backCommand;
       }
 
@@ -587,12 +588,12 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             BaseScreen.playClick();
          }
 
-         if (GameState.pointerDown) {
-            if (GameState.hit(GameState.halfWidth - 50, GameState.bottomY - 25, 50, 50)) {
+         if (GameState.pointerJustReleased) {
+            if (GameState.isPointerInside(GameState.halfWidth - 50, GameState.halfHeight - 25, 50, 50)) {
                GameState.keyDown[4] = true;
             }
 
-            if (GameState.hit(GameState.halfWidth, GameState.bottomY - 25, 50, 50)) {
+            if (GameState.isPointerInside(GameState.halfWidth, GameState.halfHeight - 25, 50, 50)) {
                GameState.keyDown[6] = true;
             }
          }
@@ -644,12 +645,12 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                this.updateFocus();
             }
 
-            if (GameState.pointerDown) {
-               if (GameState.hit(this.centerX + 140 - this.heroOffsetX, this.passField.y + 28, 30, 30)) {
+            if (GameState.pointerJustReleased) {
+               if (GameState.isPointerInside(this.centerX + 140 - this.heroOffsetX, this.passField.y + 28, 30, 30)) {
                   toggleRemember();
                }
 
-               if (GameState.hit(this.userField.x, this.userField.y, this.userField.width, this.userField.height)) {
+               if (GameState.isPointerInside(this.userField.x, this.userField.y, this.userField.width, this.userField.height)) {
                   if (this.focus != 0) {
                      this.focus = 0;
                   } else {
@@ -659,7 +660,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                   this.updateFocus();
                }
 
-               if (GameState.hit(this.passField.x, this.passField.y, this.passField.width, this.passField.height)) {
+               if (GameState.isPointerInside(this.passField.x, this.passField.y, this.passField.width, this.passField.height)) {
                   if (this.focus != 1) {
                      this.focus = 1;
                   } else {
@@ -696,10 +697,10 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
          }
 
-         if (GameState.pointerDown && Math.abs(GameState.pointerX - GameState.pointerY) < 10) {
+         if (GameState.pointerJustReleased && Math.abs(GameState.pressX - GameState.pointerY) < 10) {
             int index;
             if ((index = (GameState.pointerY - GameState.screenHeight / 2) / 20) == this.serverIndex && this.centerCommand != null) {
-               this.centerCommand.activate();
+               this.centerCommand.execute();
             }
 
             this.serverIndex = index;
@@ -728,13 +729,13 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             String username = this.userField.text.toLowerCase().trim();
             String password = this.passField.text;
             if (username.equals("")) {
-               GameState.showAlert(TextStrings.enterUsername());
+               GameState.showMessage(TextStrings.enterUsername());
                return;
             }
 
             if (password.equals("")) {
-               GameState.messageBox.show(TextStrings.enterPassword(), (ScreenCommand)null, new ScreenCommand("OK", this, 2, (Object)null), (ScreenCommand)null);
-               GameState.overlay = GameState.messageBox;
+               GameState.messageDialog.setContent(TextStrings.enterPassword(), (ScreenCommand)null, new ScreenCommand("OK", this, 2, (Object)null), (ScreenCommand)null);
+               GameState.overlay = GameState.messageDialog;
                return;
             }
 
@@ -744,16 +745,16 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             this.state = 3;
-            this.rightCommand = new ScreenCommand(TextStrings.refresh(), this, 3, (Object)null);
+            this.leftCommand = new ScreenCommand(TextStrings.refresh(), this, 3, (Object)null);
             this.centerCommand = new ScreenCommand(TextStrings.select(), this, 4, (Object)null);
-            this.leftCommand = new ScreenCommand(TextStrings.back(), this, 5, (Object)null);
+            this.rightCommand = new ScreenCommand(TextStrings.back(), this, 5, (Object)null);
             break;
          case 2:
-            GameState.hideOverlay();
+            GameState.clearDialog();
             this.focus = 1;
             this.userField.focused = false;
             this.passField.focused = true;
-            this.leftCommand = this.passField.command;
+            this.rightCommand = this.passField.command;
             break;
          case 3:
             TerrainMidlet.loadServers();
@@ -767,32 +768,32 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             TerrainMidlet.port = ServerList.ports[this.serverIndex];
             System.out.println(new StringBuffer("IP= ").append(TerrainMidlet.host).append(" PORT= ").append(TerrainMidlet.port).toString());
             this.state = 2;
-            this.leftCommand = this.userField.command;
-            this.rightCommand = this.menuCommand;
+            this.rightCommand = this.userField.command;
+            this.leftCommand = this.menuCommand;
             this.centerCommand = this.loginCommand;
             if (!NetworkConnection.getInstance().connected) {
                sendAgentData();
             } else {
-               GameState.showLoading(TextStrings.loggingIn());
+               GameState.showPlainDialog(TextStrings.loggingIn());
             }
 
             PacketSender packetSender = PacketSender.getInstance();
             username = this.userField.text.toLowerCase();
             password = this.passField.text;
-            Message loginMessage = new Message();
-            loginMessage.writer.writeUTF(username);
-            loginMessage.writer.writeUTF(password);
-            loginMessage.writer.writeUTF("2.2.0");
+            Packet loginMessage = new Packet();
+            loginMessage.output.writeUTF(username);
+            loginMessage.output.writeUTF(password);
+            loginMessage.output.writeUTF("2.2.0");
             packetSender.connection.send(loginMessage);
-            loginMessage.cleanup();
+            loginMessage.close();
             Session.clear();
             Session.save(username, password);
             Storage.writeInt("mcntn_data", this.serverIndex);
             break;
          case 5:
             this.state = 2;
-            this.leftCommand = this.userField.command;
-            this.rightCommand = this.menuCommand;
+            this.rightCommand = this.userField.command;
+            this.leftCommand = this.menuCommand;
             this.centerCommand = this.loginCommand;
             break;
          case 6:
@@ -802,52 +803,52 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             menuItems.addElement(new ScreenCommand(TextStrings.contact(), this, 10, (Object)null));
             menuItems.addElement(new ScreenCommand(TextStrings.clearData(), this, 11, (Object)null));
             menuItems.addElement(new ScreenCommand(TextStrings.exit(), this, 12, (Object)null));
-            GameState.menuDialog.show(menuItems, 0);
+            GameState.popupList.open(menuItems, 0);
             break;
          case 7:
             LoginScreen loginScreen = this;
             String registerUser = loginScreen.userField.text.toLowerCase().trim();
             String registerPass = loginScreen.passField.text;
             if (registerUser.equals("")) {
-               GameState.showAlert(TextStrings.enterRegisterUsername());
+               GameState.showMessage(TextStrings.enterRegisterUsername());
                return;
             }
 
             if (registerPass.equals("")) {
-               GameState.messageBox.show(TextStrings.enterRegisterPassword(), (ScreenCommand)null, new ScreenCommand("OK", loginScreen, 20, (Object)null), (ScreenCommand)null);
-               GameState.overlay = GameState.messageBox;
+               GameState.messageDialog.setContent(TextStrings.enterRegisterPassword(), (ScreenCommand)null, new ScreenCommand("OK", loginScreen, 20, (Object)null), (ScreenCommand)null);
+               GameState.overlay = GameState.messageDialog;
                return;
             }
 
-            GameState.textDialog.show(TextStrings.confirmPassword(), loginScreen, 21, (Object)null, GameState.dialogIcon, 0, 2);
-            GameState.overlay = GameState.textDialog;
+            GameState.inputDialog.show(TextStrings.confirmPassword(), loginScreen, 21, (Object)null, GameState.instance, 0, 2);
+            GameState.overlay = GameState.inputDialog;
             break;
          case 8:
-            if (GameState.currentScreen == GameState.loginScreen) {
-               GameState.textDialog.show(TextStrings.username(), this, 9, (Object)null, GameState.dialogIcon, 0, 3);
-               GameState.overlay = GameState.textDialog;
+            if (GameState.screen == GameState.loginScreen) {
+               GameState.inputDialog.show(TextStrings.username(), this, 9, (Object)null, GameState.instance, 0, 3);
+               GameState.overlay = GameState.inputDialog;
             } else {
                this.userField.setText(TerrainMidlet.info.title);
             }
             break;
          case 9:
             String enteredName;
-            if (!(enteredName = GameState.textDialog.inputField.text).equals("")) {
+            if (!(enteredName = GameState.inputDialog.textField.text).equals("")) {
                this.userField.setText(enteredName);
             }
             break;
          case 10:
             if (!this.phoneNumber.equals("")) {
                StringBuffer buffer = new StringBuffer("tel:");
-               ((MIDlet)TerrainMidlet.midlet).platformRequest(buffer.append(this.phoneNumber).toString());
+               ((MIDlet)TerrainMidlet.instance).platformRequest(buffer.append(this.phoneNumber).toString());
                return;
             }
 
             if (!NetworkConnection.getInstance().connected) {
-               GameState.showLoading(TextStrings.connecting());
+               GameState.showPlainDialog(TextStrings.connecting());
                sendAgentData();
             } else {
-               GameState.showLoading(TextStrings.pleaseWait());
+               GameState.showPlainDialog(TextStrings.pleaseWait());
             }
 
             PacketSender.getInstance().sendByteString((byte)5, (String)null);
@@ -872,9 +873,9 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
             SoundPlayer.setVolume(soundVolume);
             Storage.writeInt("sound", soundVolume);
-            this.rightCommand = null;
+            this.leftCommand = null;
             this.centerCommand = null;
-            this.leftCommand = this.soundCommand;
+            this.rightCommand = this.soundCommand;
             BaseScreen.playClick();
             break;
          case 15:
@@ -883,9 +884,9 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             soundVolume = 0;
             SoundPlayer.setVolume(0);
             Storage.writeInt("sound", soundVolume);
-            this.rightCommand = null;
+            this.leftCommand = null;
             this.centerCommand = null;
-            this.leftCommand = this.soundCommand;
+            this.rightCommand = this.soundCommand;
             BaseScreen.playClick();
             break;
          case 16:
@@ -895,9 +896,9 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             this.state = 1;
-            this.rightCommand = this.startCommand;
+            this.leftCommand = this.startCommand;
             this.centerCommand = null;
-            this.leftCommand = this.optionsCommand;
+            this.rightCommand = this.optionsCommand;
             break;
          case 17:
             toggleRemember();
@@ -906,50 +907,50 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             if (!NetworkConnection.getInstance().connected) {
                sendAgentData();
             } else {
-               GameState.showLoading(TextStrings.pleaseWait());
+               GameState.showPlainDialog(TextStrings.pleaseWait());
             }
 
             PacketSender.getInstance().sendByteString((byte)4, (String)eventData);
             break;
          case 19:
-            GameState.showAlert(TextStrings.unsupported());
+            GameState.showMessage(TextStrings.unsupported());
             break;
          case 20:
             this.focus = 1;
             this.userField.focused = false;
             this.passField.focused = true;
-            this.leftCommand = this.passField.command;
-            GameState.hideOverlay();
+            this.rightCommand = this.passField.command;
+            GameState.clearDialog();
             break;
          case 21:
-            if (GameState.textDialog.inputField.text.equals(GameState.loginScreen.passField.text)) {
+            if (GameState.inputDialog.textField.text.equals(GameState.loginScreen.passField.text)) {
                LoginScreen loginScreen1 = this;
                if (!NetworkConnection.getInstance().connected) {
                   sendAgentData();
                } else {
-                  GameState.showLoading(TextStrings.pleaseWait());
+                  GameState.showPlainDialog(TextStrings.pleaseWait());
                }
 
                PacketSender registerSender = PacketSender.getInstance();
                String newUsername = loginScreen1.userField.text.toLowerCase();
                String newPassword = loginScreen1.passField.text.toLowerCase();
-               Message registerMessage = new Message((byte)121);
-               registerMessage.writer.writeUTF(newUsername);
-               registerMessage.writer.writeUTF(newPassword);
+               Packet registerMessage = new Packet((byte)121);
+               registerMessage.output.writeUTF(newUsername);
+               registerMessage.output.writeUTF(newPassword);
                registerSender.connection.send(registerMessage);
-               registerMessage.cleanup();
+               registerMessage.close();
             } else {
-               GameState.messageBox.show(TextStrings.passwordMismatch(), (ScreenCommand)null, new ScreenCommand("OK", this, 22, (Object)null), (ScreenCommand)null);
-               GameState.overlay = GameState.messageBox;
+               GameState.messageDialog.setContent(TextStrings.passwordMismatch(), (ScreenCommand)null, new ScreenCommand("OK", this, 22, (Object)null), (ScreenCommand)null);
+               GameState.overlay = GameState.messageDialog;
             }
             break;
          case 22:
-            GameState.hideOverlay();
+            GameState.clearDialog();
             this.focus = 1;
             this.passField.setText("");
             this.userField.focused = false;
             this.passField.focused = true;
-            this.leftCommand = this.passField.command;
+            this.rightCommand = this.passField.command;
          }
       } catch (IOException e) {
          throw LoginScreen.<RuntimeException>sneakyThrow(e);

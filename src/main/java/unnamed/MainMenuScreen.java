@@ -14,12 +14,15 @@ import javax.microedition.midlet.MIDlet;
  * (menuItems[subMenuId]) and 2 is a room-mode or category list. Choosing an entry first runs a
  * closing animation; the action runs only once that animation ends in update().
  */
-public final class MainMenuScreen extends Screen implements ActionHandler {
+public final class MainMenuScreen extends BaseScreen implements PacketSink {
 
     private int selectedIndex = 0;
     public static String EVENT_TITLE = "SỰ KIỆN";
     public static String url1;
     public static String url2;
+    public static String announcement;
+    public static String helpText;
+    public static String contactText;
     private int listTop;
     private int scrollPos;
     private int maxScroll;
@@ -29,8 +32,8 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
     public static boolean tutorialShown = false;
     public static String[] menuLabels;
     private static int[] itemX;
-    private MenuCommand menuItemsA;
-    private MenuCommand menuItemsB;
+    private ScreenCommand menuItemsA;
+    private ScreenCommand menuItemsB;
     private int itemHeight;
     private int listY;
     private int visibleItems;
@@ -50,24 +53,24 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
     private boolean dragging = false;
 
     public MainMenuScreen() {
-        Screen.width = GameCanvas.width;
-        Screen.height = GameCanvas.height;
+        BaseScreen.screenWidth = GameState.screenWidth;
+        BaseScreen.screenHeight = GameState.screenHeight;
         menuState = 0;
         subMenuId = 0;
         setMenu(menuState, subMenuId);
-        this.menuItemsA = new MenuCommand(Text.back(), this, 2, null);
-        this.menuItemsB = new MenuCommand(Text.exit(), this, 3, null);
-        this.leftCommand = new MenuCommand(Text.select(), this, 1, null);
-        this.centerCommand = new MenuCommand("", this, 1, null);
+        this.menuItemsA = new ScreenCommand(TextStrings.back(), this, 2, null);
+        this.menuItemsB = new ScreenCommand(TextStrings.exit(), this, 3, null);
+        this.leftCommand = new ScreenCommand(TextStrings.select(), this, 1, null);
+        this.centerCommand = new ScreenCommand("", this, 1, null);
         this.rightCommand = this.menuItemsB;
         FriendEntry player;
-        (player = TerrainMidlet.player).updateStats();
-        if (TerrainMidlet.useAltEquipment[player.characterType]) {
-            player.applyAltEquipment();
+        (player = TerrainMidlet.player).refreshEquip();
+        if (TerrainMidlet.costumeFlags[player.character]) {
+            player.refreshCostume();
         }
 
-        this.commandsVisible = true;
-        if (GameCanvas.touchMode) {
+        this.menuOpen = true;
+        if (GameState.hasPointer) {
             this.itemHeight = 32;
         } else {
             this.itemHeight = 20;
@@ -75,11 +78,11 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
     }
 
     private void updateLayout() {
-        this.listY = !GameCanvas.touchMode ? (Screen.height >> 1) - 10 : 80;
+        this.listY = !GameState.hasPointer ? (BaseScreen.screenHeight >> 1) - 10 : 80;
         this.listTop = this.listY - 25;
-        this.visibleItems = (GameCanvas.listHeight - 20) / this.itemHeight;
-        if (GameCanvas.touchMode) {
-            this.visibleItems = (GameCanvas.height - this.listY - Screen.commandBarHeight - 10) / this.itemHeight;
+        this.visibleItems = (GameState.halfHeight - 20) / this.itemHeight;
+        if (GameState.hasPointer) {
+            this.visibleItems = (GameState.screenHeight - this.listY - BaseScreen.softkeyHeight - 10) / this.itemHeight;
         }
 
         if (this.visibleItems >= itemX.length) {
@@ -87,8 +90,8 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
         }
 
         this.maxScroll = this.visibleItems * this.itemHeight + 35;
-        if (this.maxScroll > (!GameCanvas.touchMode ? 154 : GameCanvas.height - Screen.commandBarHeight + 15 - this.listY)) {
-            this.maxScroll = !GameCanvas.touchMode ? 154 : GameCanvas.height - Screen.commandBarHeight + 15 - this.listY;
+        if (this.maxScroll > (!GameState.hasPointer ? 154 : GameState.screenHeight - BaseScreen.softkeyHeight + 15 - this.listY)) {
+            this.maxScroll = !GameState.hasPointer ? 154 : GameState.screenHeight - BaseScreen.softkeyHeight + 15 - this.listY;
         }
 
     }
@@ -115,7 +118,7 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
         menuState = state;
 
         for (int i = 0; i < itemX.length; ++i) {
-            itemX[i] = GameCanvas.width >> 1;
+            itemX[i] = GameState.screenWidth >> 1;
         }
 
         if (state == 0) {
@@ -131,19 +134,19 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
             this.rightCommand = this.menuItemsA;
         }
 
-        int touchOffset = GameCanvas.touchMode ? 5 : 0;
+        int touchOffset = GameState.hasPointer ? 5 : 0;
         // scrollLimit is how far the content runs past the visible area. Drag targets in
-        // handleKeys are capped at this value. It can be negative when the list fits, and then the
+        // handleInput are capped at this value. It can be negative when the list fits, and then the
         // later floor at 0 takes over.
-        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameCanvas.height - Screen.commandBarHeight - 30 - touchOffset);
+        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameState.screenHeight - BaseScreen.softkeyHeight - 30 - touchOffset);
     }
 
     public final void resetScroll() {
         this.busy = false;
         this.scrolling = true;
         this.scrollPos = 50;
-        int touchOffset = GameCanvas.touchMode ? 5 : 0;
-        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameCanvas.height - Screen.commandBarHeight - 30 - touchOffset);
+        int touchOffset = GameState.hasPointer ? 5 : 0;
+        this.scrollLimit = this.listY + itemX.length * this.itemHeight - (GameState.screenHeight - BaseScreen.softkeyHeight - 30 - touchOffset);
     }
 
     private void startClose(boolean confirm) {
@@ -156,10 +159,10 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
         // The background, particles and clouds keep moving every frame, including while the list
         // is busy.
         Scenery.scroll += 3;
-        GameScreen.particles.update();
+        Resources.particles.update();
         this.updateScroll();
-        Clouds.update();
-        Clouds.animate();
+        EffectsPainter.update();
+        EffectsPainter.animate();
         // Opening animation: scrollPos grows by a quarter of maxScroll per frame from the 50 set
         // in resetScroll. Example: with maxScroll 154 it steps by 38, giving 88, 126, 164, which
         // is clamped to 154 on the third frame.
@@ -214,12 +217,12 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                                 break;
                             case 2:
                                 this.busy = true;
-                                GameCanvas.showConfirm(Text.openWebsite(), this, 5, null);
+                                GameState.showActionDialog(TextStrings.openWebsite(), this, 5, null);
                                 break;
                             case 3:
                                 this.busy = true;
                                 PacketSender.getInstance().requestPlayers((byte) 0, "");
-                                GameCanvas.showWaiting(Text.pleaseWait());
+                                GameState.showCancelDialog(TextStrings.pleaseWait());
                                 break;
                             case 4:
                                 this.busy = true;
@@ -228,7 +231,7 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                                     PacketSender.getInstance().requestClan(player.clanId);
                                     ClanState.loading = true;
                                 } else {
-                                    GameCanvas.showConfirm(Text.createClan(), this, 6, null);
+                                    GameState.showActionDialog(TextStrings.createClan(), this, 6, null);
                                 }
                                 break;
                             case 5:
@@ -236,11 +239,11 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                                 break;
                             case 6:
                                 this.busy = true;
-                                if (GameCanvas.extrasScreen == null) {
-                                    GameCanvas.extrasScreen = new ExtrasScreen();
+                                if (GameState.extrasScreen == null) {
+                                    GameState.extrasScreen = new ExtrasScreen();
                                 }
 
-                                GameCanvas.extrasScreen.show();
+                                GameState.extrasScreen.show();
                         }
                     } else if (menuState == 1) {
                         // Only submenus 0 and 5 reach level 2, through setMenu(2, 6) and
@@ -254,41 +257,41 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                                     break;
                                 case 1:
                                     PacketSender.getInstance().requestQuickPlay();
-                                    GameCanvas.showWaiting(Text.pleaseWait());
+                                    GameState.showCancelDialog(TextStrings.pleaseWait());
                                     break;
                                 case 2:
-                                    GameCanvas.shopScreen.open(this);
+                                    GameState.shopScreen.open(this);
                                     break;
                                 case 3: {
                                     this.busy = true;
                                     tutorialShown = true;
                                     PacketSender sender = PacketSender.getInstance();
                                     Packet packet = new Packet((byte) 99);
-                                    sender.session.send(packet);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    sender.connection.send(packet);
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 }
                                 case 4:
                                     this.busy = true;
-                                    GameCanvas.rankScreen.refresh();
-                                    GameCanvas.rankScreen.open(this);
+                                    GameState.rankingScreen.refresh();
+                                    GameState.rankingScreen.open(this);
                                     break;
                                 case 5: {
-                                    GameScreen.trainingMode = true;
+                                    Resources.trainingMode = true;
                                     inGameFlag = true;
                                     PacketSender sender = PacketSender.getInstance();
                                     Packet packet = new Packet((byte) -6);
-                                    sender.session.send(packet);
+                                    sender.connection.send(packet);
                                     packet.close();
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 }
                                 case 6:
-                                    if (GameCanvas.mapScreen == null) {
-                                        GameCanvas.mapScreen = new MapScreen();
+                                    if (GameState.mapScreen == null) {
+                                        GameState.mapScreen = new MapScreen();
                                     }
 
-                                    GameCanvas.mapScreen.open(GameCanvas.currentScreen);
+                                    GameState.mapScreen.open(GameState.screen);
                             }
                         } else if (subMenuId == 5) {
                             this.busy = true;
@@ -299,64 +302,64 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                                     break;
                                 case 1:
                                     PacketSender.getInstance().requestProfile();
-                                    GameCanvas.showWaiting(Text.pleaseWait());
+                                    GameState.showCancelDialog(TextStrings.pleaseWait());
                                     break;
                                 case 2:
                                     ClanState.loading = false;
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     PacketSender.getInstance().requestFriends((byte) 0);
                                     break;
                                 case 3:
-                                    if (GameCanvas.itemScreen == null) {
-                                        GameCanvas.itemScreen = new ItemScreen();
+                                    if (GameState.inventoryScreen == null) {
+                                        GameState.inventoryScreen = new InventoryScreen();
                                     }
 
                                     PacketSender.getInstance().requestItems((byte) 0, (byte) -1);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 case 4:
-                                    PacketSender.getInstance().requestUserInfo(TerrainMidlet.player.userId);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    PacketSender.getInstance().requestUserInfo(TerrainMidlet.player.id);
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 case 5:
-                                    GameCanvas.equipScreen.open(this);
+                                    GameState.equipmentScreen.open(this);
                                     break;
                                 case 6:
                                     // old password, new password, confirmation
                                     String[] passwords = new String[3];
-                                    String[] prompts = new String[]{Text.oldPassword(), Text.newPassword(), Text.confirmPassword()};
-                                    GameCanvas.inputDialog.show(prompts[0], this, 7, new Object[]{passwords, prompts}, this, 11, 2);
-                                    GameCanvas.currentDialog = GameCanvas.inputDialog;
+                                    String[] prompts = new String[]{TextStrings.oldPassword(), TextStrings.newPassword(), TextStrings.confirmPassword()};
+                                    GameState.inputDialog.show(prompts[0], this, 7, new Object[]{passwords, prompts}, this, 11, 2);
+                                    GameState.overlay = GameState.inputDialog;
                             }
                         } else if (menuState == 1) {
                             this.busy = true;
                             switch (this.selectedIndex) {
                                 case 0:
                                     this.busy = true;
-                                    if (GameCanvas.leaderboardScreen == null) {
-                                        GameCanvas.leaderboardScreen = new LeaderboardScreen();
+                                    if (GameState.leaderboardScreen == null) {
+                                        GameState.leaderboardScreen = new LeaderboardScreen();
                                     }
 
                                     LeaderboardScreen.clear();
-                                    GameCanvas.leaderboardScreen.open(this);
+                                    GameState.leaderboardScreen.open(this);
                                     break;
                                 case 1: {
                                     this.busy = true;
                                     PacketSender sender = PacketSender.getInstance();
                                     Packet packet = new Packet((byte) 103);
-                                    sender.session.send(packet);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    sender.connection.send(packet);
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 }
                                 case 2:
                                     this.busy = true;
                                     PacketSender.getInstance().requestTopPlayers((byte) 0, (byte) -1, (byte) -1, (byte) -1);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    GameState.showMessage(TextStrings.pleaseWait());
                                     break;
                                 case 3:
                                     this.busy = true;
                                     PacketSender.getInstance().requestTopClans((byte) 0, (byte) -1, (byte) -1);
-                                    GameCanvas.showMessage(Text.pleaseWait());
+                                    GameState.showMessage(TextStrings.pleaseWait());
                             }
                         }
                     } else if (menuState == 2) {
@@ -376,9 +379,9 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                             } catch (IOException e) {
                             }
 
-                            sender.session.send(packet);
+                            sender.connection.send(packet);
                             packet.close();
-                            GameCanvas.showWaiting(Text.pleaseWait());
+                            GameState.showCancelDialog(TextStrings.pleaseWait());
                         } else if (subMenuId == 5) {
                             PacketSender.getInstance().requestCategory((byte) this.selectedIndex, 0);
                         }
@@ -413,57 +416,57 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
      * needs at least five entries.
      */
     public static void startGame(byte ks, short[] cop, short[] tow1, short[] tow2, short[] st) {
-        GameCanvas.roomScreen.players.removeAllElements();
+        GameState.imageBank.players.removeAllElements();
         FriendEntry self;
         (self = new FriendEntry()).name = "";
-        self.characterType = TerrainMidlet.player.characterType;
+        self.character = TerrainMidlet.player.character;
         self.level = 1;
-        self.resetStats();
+        self.updateRank();
 
         int i;
         for (i = 0; i < 5; ++i) {
-            self.stats[self.characterType][i] = st[i];
+            self.equips[self.character][i] = st[i];
         }
 
-        self.updateStats();
-        GameCanvas.roomScreen.players.addElement(self);
+        self.refreshEquip();
+        GameState.imageBank.players.addElement(self);
 
         FriendEntry enemy;
         (enemy = new FriendEntry()).name = "Enemy";
-        enemy.characterType = TerrainMidlet.player.characterType;
+        enemy.character = TerrainMidlet.player.character;
         enemy.level = 1;
-        enemy.resetStats();
+        enemy.updateRank();
 
         for (i = 0; i < 5; ++i) {
-            enemy.stats[enemy.characterType][i] = st[i];
+            enemy.equips[enemy.character][i] = st[i];
         }
 
-        enemy.updateStats();
-        GameCanvas.roomScreen.players.addElement(enemy);
-        if (GameCanvas.gameScreen == null) {
-            GameCanvas.gameScreen = new GameScreen();
+        enemy.refreshEquip();
+        GameState.imageBank.players.addElement(enemy);
+        if (GameState.resources == null) {
+            GameState.resources = new Resources();
         }
 
-        GameCanvas.gameScreen.setup(ks, cop, tow1, tow2, 0);
-        GameCanvas.gameScreen.show();
+        GameState.resources.setupMap(ks, cop, tow1, tow2, 0);
+        GameState.resources.show();
 
         // These fields are set after setup and show, so they replace whatever setup assigned.
-        GameScreen.trainingMode = true;
-        GameScreen.terrain.load(0);
-        Actors.create((byte) 0);
-        Actors.list[0].hidden = false;
-        Actors.list[0].avatarId = Avatars.randomId();
-        GameScreen.turn = 0;
-        Actors.list[0].angle = 70;
-        GameScreen.elapsed = 0;
+        Resources.trainingMode = true;
+        Resources.terrain.load(0);
+        TerrainStage.create((byte) 0);
+        TerrainStage.fighters[0].hidden = false;
+        TerrainStage.fighters[0].avatarId = Avatars.randomId();
+        Resources.turn = 0;
+        TerrainStage.fighters[0].angle = 70;
+        Resources.elapsed = 0;
     }
 
     public final void showHelp() {
-        if (GameCanvas.helpScreen == null) {
-            GameCanvas.helpScreen = new HelpScreen();
+        if (GameState.helpScreen == null) {
+            GameState.helpScreen = new HelpScreen();
         }
 
-        GameCanvas.helpScreen.open(this);
+        GameState.helpScreen.open(this);
     }
 
     /**
@@ -485,81 +488,80 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
      * animation.
      */
     public final void paint(Graphics g) {
-        Background.paintSky(g);
-        Background.paintHills(g);
-        Clouds.paint(g);
+        ScreenPainter.paintBackground(g);
+        EffectsPainter.paint(g);
         super.paint(g);
         if (!this.busy) {
-            Screen.paintFrame(g, this.listTop, 3, this.scrollPos, null);
-            Fonts.small.draw(g, "2.2.0", GameCanvas.width - 2, 2, 1);
+            BaseScreen.drawTitledFrame(g, this.listTop, 3, this.scrollPos, null);
+            Fonts.small.drawString(g, "2.2.0", GameState.screenWidth - 2, 2, 1);
 
             if (menuState == 1 || menuState == 2) {
                 int infoY;
                 int infoX;
-                if (!GameCanvas.touchMode) {
-                    infoY = Screen.height / 2 - 80;
-                    infoX = Screen.width >> 1;
+                if (!GameState.hasPointer) {
+                    infoY = BaseScreen.screenHeight / 2 - 80;
+                    infoX = BaseScreen.screenWidth >> 1;
                 } else {
-                    infoX = Screen.width >> 1;
+                    infoX = BaseScreen.screenWidth >> 1;
                     infoY = 10;
 
                 }
 
-                if (subMenuId == 0 && GameCanvas.width >= 200) {
+                if (subMenuId == 0 && GameState.screenWidth >= 200) {
                     Avatars.draw(TerrainMidlet.player.avatar, infoX - 60, infoY + 5, 17, g);
                     FriendEntry player = TerrainMidlet.player;
                     Equipment equipment;
-                    if (TerrainMidlet.useAltEquipment[player.characterType]) {
+                    if (TerrainMidlet.costumeFlags[player.character]) {
                         equipment = player.altEquipment;
                     } else {
                         equipment = player.equipment;
                     }
 
 
-                    CharacterRenderer.draw(player.characterType, GameCanvas.frame % 5 > 2 ? 5 : 4, infoX - 60, infoY + 40, 0, equipment, g);
+                    Fighter.draw(player.character, GameState.frameCounter % 5 > 2 ? 5 : 4, infoX - 60, infoY + 40, 0, equipment, g);
                     infoX -= 30;
-                    String nameLabel = Text.name() + ": ";
-                    Fonts.regular.draw(g, nameLabel + TerrainMidlet.player.name, infoX - 10, infoY - 20, 0);
-                    g.drawImage(Screen.coinIcon, infoX - 10, infoY - 2, 0);
-                    Fonts.regular.draw(g, String.valueOf(player.money), infoX + 10, infoY, 0);
-                    Fonts.regular.draw(g, "Level: " + TerrainMidlet.player.level, infoX - 10, infoY + 14, 0);
-                    Fonts.regular.draw(g, TerrainMidlet.player.wins + Text.winSuffix() + " - " + TerrainMidlet.player.losses + " " + Text.lossSuffix(), infoX - 10, infoY + 28, 0);
+                    String nameLabel = TextStrings.name() + ": ";
+                    Fonts.normal.drawString(g, nameLabel + TerrainMidlet.player.name, infoX - 10, infoY - 20, 0);
+                    g.drawImage(BaseScreen.coinIcon, infoX - 10, infoY - 2, 0);
+                    Fonts.normal.drawString(g, String.valueOf(player.coins), infoX + 10, infoY, 0);
+                    Fonts.normal.drawString(g, "Level: " + TerrainMidlet.player.level, infoX - 10, infoY + 14, 0);
+                    Fonts.normal.drawString(g, TerrainMidlet.player.wins + TextStrings.winSuffix() + " - " + TerrainMidlet.player.losses + " " + TextStrings.lossSuffix(), infoX - 10, infoY + 28, 0);
                 }
 
-                if (!GameCanvas.touchMode) {
-                    Fonts.menu.draw(g, menuLabels[subMenuId], Screen.width >> 1, 5, 2);
+                if (!GameState.hasPointer) {
+                    Fonts.menu.drawString(g, menuLabels[subMenuId], BaseScreen.screenWidth >> 1, 5, 2);
                 }
             }
 
-            g.setClip(0, this.listY, GameCanvas.width, this.clipHeight);
+            g.setClip(0, this.listY, GameState.screenWidth, this.clipHeight);
             // The list is moved up by the eased scroll offset, so row positions below are computed
             // in unscrolled coordinates.
             g.translate(0, -this.scrollOffset);
             this.selectorWidth = 152;
-            int selectorX = GameCanvas.width / 2 - this.selectorWidth / 2;
-            int touchOffset = GameCanvas.touchMode ? 5 : 0;
+            int selectorX = GameState.screenWidth / 2 - this.selectorWidth / 2;
+            int touchOffset = GameState.hasPointer ? 5 : 0;
             // The highlight is hidden while closing, so the old selection does not show during the
             // animation.
             if (!this.closing) {
                 g.setColor(3374591);
                 g.fillRect(selectorX, this.listY + this.selectedIndex * this.itemHeight + touchOffset, this.selectorWidth, 22);
                 int selectorY = this.listY + this.selectedIndex * this.itemHeight + touchOffset;
-                g.drawImage(GameScreen.arrowImage, selectorX, selectorY, 0);
-                g.drawRegion(GameScreen.arrowImage, 0, 0, 14, 21, 3, selectorX + this.selectorWidth, selectorY, 24);
+                g.drawImage(Resources.arrowImage, selectorX, selectorY, 0);
+                g.drawRegion(Resources.arrowImage, 0, 0, 14, 21, 3, selectorX + this.selectorWidth, selectorY, 24);
             }
 
             for (int row = 0; row < itemX.length; ++row) {
                 if (menuState == 0) {
-                    Fonts.menu.draw(g, menuLabels[row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                    Fonts.menu.drawString(g, menuLabels[row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
                 } else if (menuState == 1) {
-                    Fonts.menu.draw(g, menuItems[subMenuId][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                    Fonts.menu.drawString(g, menuItems[subMenuId][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
                 } else if (menuState == 2) {
                     if (subMenuId == 0) {
-                        Fonts.menu.draw(g, menuItems[6][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                        Fonts.menu.drawString(g, menuItems[6][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
                     }
 
                     if (subMenuId == 5) {
-                        Fonts.menu.draw(g, menuItems[7][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
+                        Fonts.menu.drawString(g, menuItems[7][row], itemX[row], this.listY + row * this.itemHeight + touchOffset, 2);
                     }
                 }
             }
@@ -571,34 +573,34 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                 Graphics screenGraphics = g;
                 g.setClip(0, 0, 1000, 1000);
                 screenGraphics.translate(-screenGraphics.getTranslateX(), -screenGraphics.getTranslateY());
-                ++Screen.blinkTick;
-                if (Screen.blinkTick == 5) {
-                    Screen.blinkTick = 0;
-                    Screen.blinkOffset = -Screen.blinkOffset;
+                ++BaseScreen.blinkTick;
+                if (BaseScreen.blinkTick == 5) {
+                    BaseScreen.blinkTick = 0;
+                    BaseScreen.blinkOffset = -BaseScreen.blinkOffset;
                 }
 
-                screenGraphics.drawImage(Screen.mailIcon, 5, 5 + Screen.blinkOffset, 0);
+                screenGraphics.drawImage(BaseScreen.mailIcon, 5, 5 + BaseScreen.blinkOffset, 0);
             }
 
         }
     }
 
-    public final void handleKeys() {
+    public final void handleInput() {
         // Input is ignored while the list is animating.
         if (!this.scrolling && !this.closing) {
             boolean moved = false;
-            if (GameCanvas.keyPressed[2]) {
-                GameCanvas.keyPressed[2] = true;
+            if (GameState.keyDown[2]) {
+                GameState.keyDown[2] = true;
                 moved = true;
                 // Up and down wrap around at both ends of the list.
                 this.selectedIndex = this.selectedIndex - 1 < 0 ? itemX.length - 1 : this.selectedIndex - 1;
-            } else if (GameCanvas.keyPressed[8]) {
+            } else if (GameState.keyDown[8]) {
                 moved = true;
-                GameCanvas.keyPressed[8] = false;
+                GameState.keyDown[8] = false;
                 this.selectedIndex = this.selectedIndex + 1 > itemX.length - 1 ? 0 : this.selectedIndex + 1;
             }
 
-            if (GameCanvas.pointerDragged) {
+            if (GameState.pointerHeld) {
                 if (!this.dragging) {
                     this.dragStartScroll = this.scrollOffset;
                     this.dragging = true;
@@ -606,7 +608,7 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
 
                 // While dragging, the target is the offset at drag start plus the pointer
                 // movement, kept between 0 and scrollLimit.
-                this.scrollTarget = this.dragStartScroll + (GameCanvas.pointerY - GameCanvas.pressY);
+                this.scrollTarget = this.dragStartScroll + (GameState.pointerY - GameState.pressX);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
@@ -616,15 +618,15 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                 }
             }
 
-            if (GameCanvas.pointerReleased) {
+            if (GameState.pointerJustReleased) {
                 this.dragging = false;
                 // A release that moved less than 10 pixels inside the visible rows counts as a
                 // tap. The first tap selects a row and a second tap on the same row activates it.
-                if (Math.abs(GameCanvas.pointerY - GameCanvas.pressY) < 10 && GameCanvas.isPointerIn(0, this.listY, GameCanvas.width, this.visibleItems * this.itemHeight)) {
+                if (Math.abs(GameState.pointerY - GameState.pressX) < 10 && GameState.isPointerInside(0, this.listY, GameState.screenWidth, this.visibleItems * this.itemHeight)) {
                     int tappedIndex;
                     // The tapped row is worked out in list coordinates by adding scrollOffset,
                     // then clamped to an existing row.
-                    if ((tappedIndex = (GameCanvas.pressY - this.listY + this.scrollOffset) / this.itemHeight) < 0) {
+                    if ((tappedIndex = (GameState.pressX - this.listY + this.scrollOffset) / this.itemHeight) < 0) {
                         tappedIndex = 0;
                     }
 
@@ -644,9 +646,9 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                 this.clampScroll(this.selectedIndex, itemX.length);
             }
 
-            super.handleKeys();
+            super.handleInput();
             // Input is cleared after each frame, so a single press is not handled twice.
-            Screen.clearInput();
+            BaseScreen.clearKeys();
         }
     }
 
@@ -657,7 +659,7 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
      */
     private void clampScroll(int index, int count) {
         this.scrollTarget = index * this.itemHeight - this.clipHeight / 2;
-        if (GameCanvas.touchMode && index != 0) {
+        if (GameState.hasPointer && index != 0) {
             this.scrollTarget += 10;
         }
 
@@ -672,7 +674,7 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
 
     }
 
-    public final void onAction(int id, Object data) {
+    public final void dispatch(int id, Object data) {
         switch (id) {
             case 1:
                 this.startClose(true);
@@ -685,14 +687,14 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                 MainMenuScreen screen = this;
                 // Both Yes and the unlabeled middle command send action 4. No returns to the
                 // canvas.
-                GameCanvas.confirmDialog.show(Text.exitConfirm(), new MenuCommand(Text.yes(), screen, 4, null), new MenuCommand("", screen, 4, null), new MenuCommand(Text.no(), GameCanvas.instance, 0, null));
-                GameCanvas.currentDialog = GameCanvas.confirmDialog;
+                GameState.messageDialog.setContent(TextStrings.exitConfirm(), new ScreenCommand(TextStrings.yes(), screen, 4, null), new ScreenCommand("", screen, 4, null), new ScreenCommand(TextStrings.no(), GameState.instance, 0, null));
+                GameState.overlay = GameState.messageDialog;
                 break;
             // This only sends the logout packet and does not close the app.
             case 4: {
                 PacketSender sender = PacketSender.getInstance();
                 Packet packet = new Packet((byte) -4);
-                sender.session.send(packet);
+                sender.connection.send(packet);
                 break;
             }
             // Actions 5 and 6 open an external URL and then end the MIDlet. If the platform cannot
@@ -720,33 +722,33 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
             case 7:
                 String[] passwords = (String[]) ((Object[]) data)[0];
                 String[] prompts = (String[]) ((Object[]) data)[1];
-                if (GameCanvas.inputDialog.textField.text.equals("")) {
-                    GameCanvas.showAlert(Text.oldPasswordEmpty(), new MenuCommand("", this, 8, null));
+                if (GameState.inputDialog.textField.text.equals("")) {
+                    GameState.showMessageWithAction(TextStrings.oldPasswordEmpty(), new ScreenCommand("", this, 8, null));
                 } else {
-                    passwords[0] = GameCanvas.inputDialog.textField.text;
-                    GameCanvas.inputDialog.show(prompts[1], this, 9, data, this, 11, 2);
-                    GameCanvas.currentDialog = GameCanvas.inputDialog;
+                    passwords[0] = GameState.inputDialog.textField.text;
+                    GameState.inputDialog.show(prompts[1], this, 9, data, this, 11, 2);
+                    GameState.overlay = GameState.inputDialog;
                 }
                 break;
             case 8:
-                GameCanvas.currentDialog = GameCanvas.inputDialog;
+                GameState.overlay = GameState.inputDialog;
                 break;
             case 9:
                 passwords = (String[]) ((Object[]) data)[0];
                 prompts = (String[]) ((Object[]) data)[1];
-                if (GameCanvas.inputDialog.textField.text.equals("")) {
-                    GameCanvas.showAlert(Text.newPasswordEmpty(), new MenuCommand("", this, 8, null));
+                if (GameState.inputDialog.textField.text.equals("")) {
+                    GameState.showMessageWithAction(TextStrings.newPasswordEmpty(), new ScreenCommand("", this, 8, null));
                 } else {
-                    passwords[1] = GameCanvas.inputDialog.textField.text;
-                    GameCanvas.inputDialog.show(prompts[2], this, 10, data, this, 11, 2);
+                    passwords[1] = GameState.inputDialog.textField.text;
+                    GameState.inputDialog.show(prompts[2], this, 10, data, this, 11, 2);
                 }
                 break;
             case 10:
                 passwords = (String[]) ((Object[]) data)[0];
-                if (GameCanvas.inputDialog.textField.text.equals("")) {
-                    GameCanvas.showAlert(Text.confirmPasswordEmpty(), new MenuCommand("", this, 8, null));
+                if (GameState.inputDialog.textField.text.equals("")) {
+                    GameState.showMessageWithAction(TextStrings.confirmPasswordEmpty(), new ScreenCommand("", this, 8, null));
                 } else {
-                    passwords[2] = GameCanvas.inputDialog.textField.text;
+                    passwords[2] = GameState.inputDialog.textField.text;
                     // The request is sent only when the confirmation matches the new password. The
                     // confirmation itself is not sent.
                     if (passwords[2].equals(passwords[1])) {
@@ -759,18 +761,18 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
                             packet.output.writeUTF(newPassword);
                         } catch (Exception e) {
                         }
-                        sender.session.send(packet);
-                        GameCanvas.closeDialog();
-                        GameCanvas.showMessage(Text.pleaseWait());
+                        sender.connection.send(packet);
+                        GameState.clearDialog();
+                        GameState.showMessage(TextStrings.pleaseWait());
                     } else {
-                        GameCanvas.showMessage(Text.passwordMismatch());
+                        GameState.showMessage(TextStrings.passwordMismatch());
                     }
                 }
                 break;
             // Cancelling any input dialog runs the open animation again.
             case 11:
                 this.resetScroll();
-                GameCanvas.closeDialog();
+                GameState.clearDialog();
         }
     }
 
@@ -778,11 +780,11 @@ public final class MainMenuScreen extends Screen implements ActionHandler {
         // Slots 2, 3, 4 and 7 are never filled. Level 2 with subMenuId 5 reads menuItems[7] in
         // paint and setMenu, so it fails unless slot 7 is set.
         menuItems = new String[8][];
-        menuItems[0] = new String[]{Text.findRoom(), Text.quickPlay(), Text.shop(), Text.tutorial(), Text.ranking(), Text.training(), Text.maps()};
-        menuItems[5] = new String[]{Text.categories(), Text.profile(), Text.friends(), Text.items(), "BẢN THÂN", Text.equipment(), Text.changePassword()};
-        menuItems[6] = new String[]{Text.allModes(), Text.freeMode(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", Text.specialMode()};
-        menuItems[1] = new String[]{Text.leaderboard(), Text.awards(), Text.topPlayers(), Text.topClans()};
-        menuLabels = new String[]{Text.play(), Text.statistics(), Text.website(), Text.community(), Text.clan(), Text.personal(), Text.more()};
+        menuItems[0] = new String[]{TextStrings.findRoom(), TextStrings.quickPlay(), TextStrings.shop(), TextStrings.tutorial(), TextStrings.ranking(), TextStrings.training(), TextStrings.maps()};
+        menuItems[5] = new String[]{TextStrings.categories(), TextStrings.profile(), TextStrings.friends(), TextStrings.items(), "BẢN THÂN", TextStrings.equipment(), TextStrings.changePassword()};
+        menuItems[6] = new String[]{TextStrings.allModes(), TextStrings.freeMode(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", TextStrings.specialMode()};
+        menuItems[1] = new String[]{TextStrings.leaderboard(), TextStrings.awards(), TextStrings.topPlayers(), TextStrings.topClans()};
+        menuLabels = new String[]{TextStrings.play(), TextStrings.statistics(), TextStrings.website(), TextStrings.community(), TextStrings.clan(), TextStrings.personal(), TextStrings.more()};
         new Vector();
         inGameFlag = false;
     }

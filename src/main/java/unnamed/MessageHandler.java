@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
-public final class MessageHandler implements PacketSink, GameListener {
+public final class MessageHandler implements PacketSink, ConnectionListener {
 
     public GameListener view;
     private static MessageHandler instance;
@@ -42,7 +42,7 @@ public final class MessageHandler implements PacketSink, GameListener {
 
                 case -25: {
                     int requestId = packet.getDataInput().readInt();
-                    GameState.showYesNo(packet.getDataInput().readUTF(), this, 1, new Integer(requestId));
+                    GameState.showActionDialog(packet.getDataInput().readUTF(), this, 1, new Integer(requestId));
                     break;
                 }
 
@@ -50,31 +50,31 @@ public final class MessageHandler implements PacketSink, GameListener {
                     byte bonus = packet.getDataInput().readByte();
                     int cup = packet.getDataInput().readInt();
                     TerrainMidlet.player.cup = cup;
-                    if (GameState.currentScreen == GameState.gameScreen && TerrainStage.fighters[Resources.myIndex] != null) {
+                    if (GameState.screen == GameState.resources && TerrainStage.fighters[Resources.myIndex] != null) {
                         TerrainStage.fighters[Resources.myIndex].showBonus(bonus);
                     }
                     break;
                 }
 
                 case -23: {
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     Vector vector = new Vector();
                     while (packet.getDataInput().available() > 0) {
-                        MissionEntry mission = new MissionEntry();
+                        Task mission = new Task();
                         mission.id = packet.getDataInput().readByte();
-                        mission.level = packet.getDataInput().readByte();
-                        mission.name = packet.getDataInput().readUTF();
-                        mission.reward = packet.getDataInput().readUTF();
-                        mission.required = packet.getDataInput().readInt();
-                        mission.progress = packet.getDataInput().readInt();
-                        mission.done = packet.getDataInput().readBoolean();
-                        new StringBuffer("id = ").append(mission.id).append(" level= ").append(mission.level)
-                                .append(" name= ").append(mission.name).append(" require=").append(mission.required)
-                                .append(" have= ").append(mission.progress).append(" reward= ").append(mission.reward);
+                        mission.reward = packet.getDataInput().readByte();
+                        mission.title = packet.getDataInput().readUTF();
+                        mission.description = packet.getDataInput().readUTF();
+                        mission.total = packet.getDataInput().readInt();
+                        mission.done = packet.getDataInput().readInt();
+                        mission.completed = packet.getDataInput().readBoolean();
+                        new StringBuffer("id = ").append(mission.id).append(" level= ").append(mission.reward)
+                                .append(" name= ").append(mission.title).append(" require=").append(mission.total)
+                                .append(" have= ").append(mission.done).append(" reward= ").append(mission.description);
                         vector.addElement(mission);
                     }
-                    GameState.missionScreen.setItems(vector);
-                    GameState.missionScreen.show();
+                    GameState.taskList.setTasks(vector);
+                    GameState.taskList.show();
                     break;
                 }
 
@@ -89,7 +89,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         byte mapType = packet.getDataInput().readByte();
                         String mapName = packet.getDataInput().readUTF();
                         byte mapOffset = packet.getDataInput().readByte();
-                        GameState.mapListScreen.setMapName(mapType + mapOffset + 1, mapName);
+                        GameState.mapScreen.setMapName(mapType + mapOffset + 1, mapName);
                     }
                     break;
                 }
@@ -97,11 +97,11 @@ public final class MessageHandler implements PacketSink, GameListener {
                 case -18: {
                     byte result = packet.getDataInput().readByte();
                     if (result == 0) {
-                        GameState.showInfo(packet.getDataInput().readUTF(), new ScreenCommand("", this, 2, null));
+                        GameState.showMessageWithAction(packet.getDataInput().readUTF(), new ScreenCommand("", this, 2, null));
                     }
                     if (result == 1) {
                         GameState.formulaScreen.formulas.removeAllElements();
-                        GameState.closeDialog();
+                        GameState.clearDialog();
                         byte formulaType = packet.getDataInput().readByte();
                         byte formulaCount = packet.getDataInput().readByte();
                         for (int i = 0; i < formulaCount; i++) {
@@ -113,7 +113,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                             byte formulaKind = packet.getDataInput().readByte();
                             new StringBuffer("id item create= ").append(itemId).append(" type Fomula= ")
                                     .append(formulaKind).append(" gun= ").append(gun);
-                            formula.result = SlotView.newItem(gun, formulaKind, itemId);
+                            formula.result = Equipment.newItem(gun, formulaKind, itemId);
                             formula.result.name = itemName;
                             formula.level = level;
                             formula.type = formulaType;
@@ -155,16 +155,16 @@ public final class MessageHandler implements PacketSink, GameListener {
                             // 18 pixels per detail line
                             formula.height = detailCount * 18;
                             formula.enabled = enabled;
-                            formula.next = SlotView.newItem(gun, formulaKind, nextId);
+                            formula.next = Equipment.newItem(gun, formulaKind, nextId);
                             formula.next.name = nextTitle;
                             formula.upgradable = upgradable;
                             GameState.formulaScreen.addFormula(formula);
                         }
-                        if (GameState.currentScreen == GameState.equipScreen) {
-                            GameState.formulaScreen.showFrom(GameState.equipScreen);
+                        if (GameState.screen == GameState.equipmentScreen) {
+                            GameState.formulaScreen.open(GameState.equipmentScreen);
                         }
-                        if (GameState.currentScreen == GameState.shopScreen) {
-                            GameState.formulaScreen.showFrom(GameState.shopScreen);
+                        if (GameState.screen == GameState.shopScreen) {
+                            GameState.formulaScreen.open(GameState.shopScreen);
                         }
                     }
                     break;
@@ -173,7 +173,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                 case -17: {
                     byte mode = packet.getDataInput().readByte();
                     if (mode == -1) {
-                        if (GameState.currentScreen == GameState.gameScreen) {
+                        if (GameState.screen == GameState.resources) {
                             break;
                         }
                         byte rewardId = packet.getDataInput().readByte();
@@ -181,7 +181,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         if (GameState.screenWidth < 200) {
                             GameState.showMessage(text);
                         }
-                        RewardScreen.lines = Fonts.normal.splitToLines(text, GameState.screenWidth - 80);
+                        RewardScreen.lines = Fonts.normal.wrapText(text, GameState.screenWidth - 80);
                         RewardScreen.effect = new RewardEffect();
                         RewardScreen.effect.setup(rewardId);
                         RewardScreen.effect.start();
@@ -301,8 +301,8 @@ public final class MessageHandler implements PacketSink, GameListener {
                     FriendEntry myInfo = TerrainMidlet.player;
                     for (int i = 0; i < 5; i++) {
                         int itemId = packet.getDataInput().readInt();
-                        if (myInfo.gear.slots[i] != null) {
-                            myInfo.gear.slots[i].id = itemId;
+                        if (myInfo.equipment.slots[i] != null) {
+                            myInfo.equipment.slots[i].id = itemId;
                         }
                     }
                     break;
@@ -310,10 +310,10 @@ public final class MessageHandler implements PacketSink, GameListener {
 
                 case -6: {
                     byte mapId = packet.getDataInput().readByte();
-                    GameState.showLoading(TextStrings.loading());
+                    GameState.showPlainDialog(TextStrings.loading());
                     Effects.items.removeAllElements();
-                    if (GameState.currentScreen == GameState.gameScreen) {
-                        GameState.currentScreen = GameState.roomScreen;
+                    if (GameState.screen == GameState.resources) {
+                        GameState.screen = GameState.imageBank;
                     }
                     Resources.mapLoader.load(mapId);
                     System.gc();
@@ -348,12 +348,12 @@ public final class MessageHandler implements PacketSink, GameListener {
                         }
                         vector.addElement(item);
                     }
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     if (GameState.shopScreen == null) {
                         GameState.shopScreen = new ShopScreen();
                     }
                     GameState.shopScreen.setItems(vector);
-                    GameState.shopScreen.showFrom(GameState.mainScreen);
+                    GameState.shopScreen.open(GameState.mainMenu);
                     break;
                 }
 
@@ -418,14 +418,14 @@ public final class MessageHandler implements PacketSink, GameListener {
                     // the first three entries are always unlocked and free
                     for (int num_Equip = 0; num_Equip < 10; num_Equip++) {
                         if (num_Equip < 3) {
-                            ItemCarouselScreen.unlocked[num_Equip] = (byte) 1;
-                            ItemCarouselScreen.priceCoins[num_Equip] = (short) 0;
-                            ItemCarouselScreen.priceGold[num_Equip] = 0;
-                            new StringBuffer("LUONG= ").append(ItemCarouselScreen.priceGold[num_Equip]);
+                            ItemCarouselScreen.slotLocked[num_Equip] = (byte) 1;
+                            ItemCarouselScreen.goldCosts[num_Equip] = (short) 0;
+                            ItemCarouselScreen.coinCosts[num_Equip] = 0;
+                            new StringBuffer("LUONG= ").append(ItemCarouselScreen.coinCosts[num_Equip]);
                         } else {
-                            ItemCarouselScreen.unlocked[num_Equip] = packet.getDataInput().readByte();
-                            ItemCarouselScreen.priceCoins[num_Equip] = packet.getDataInput().readShort() * 1000;
-                            ItemCarouselScreen.priceGold[num_Equip] = packet.getDataInput().readShort();
+                            ItemCarouselScreen.slotLocked[num_Equip] = packet.getDataInput().readByte();
+                            ItemCarouselScreen.goldCosts[num_Equip] = packet.getDataInput().readShort() * 1000;
+                            ItemCarouselScreen.coinCosts[num_Equip] = packet.getDataInput().readShort();
                         }
                     }
                     MainMenuScreen.announcement = packet.getDataInput().readUTF();
@@ -433,7 +433,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     MainMenuScreen.contactText = packet.getDataInput().readUTF();
                     MainMenuScreen.menuLabels[2] = MainMenuScreen.announcement;
                     if (!LoginScreen.skipMenu) {
-                        GameState.enterLobby();
+                        GameState.loadRecords();
                     } else {
                         PacketSender.getInstance().requestData((byte) 5, (byte) 0);
                     }
@@ -464,13 +464,13 @@ public final class MessageHandler implements PacketSink, GameListener {
                         map.difficulty = packet.getDataInput().readByte();
                         vector.addElement(map);
                     }
-                    GameState.closeDialog();
-                    if (GameState.mapListScreen == null) {
-                        GameState.mapListScreen = new MapListScreen();
+                    GameState.clearDialog();
+                    if (GameState.mapScreen == null) {
+                        GameState.mapScreen = new MapScreen();
                     }
-                    GameState.mapListScreen.setMaps(vector);
-                    GameState.mapListScreen.show();
-                    if (GameState.gameScreen != null) {
+                    GameState.mapScreen.setMaps(vector);
+                    GameState.mapScreen.show();
+                    if (GameState.resources != null) {
                         Resources.clear();
                     }
                     PacketSender.getInstance().requestNext();
@@ -478,7 +478,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                 }
 
                 case 7: { // board list
-                    if (GameState.currentScreen == GameState.roomScreen) {
+                    if (GameState.screen == GameState.imageBank) {
                         break;
                     }
                     Vector vector = new Vector();
@@ -495,14 +495,14 @@ public final class MessageHandler implements PacketSink, GameListener {
                         boardList.mode = packet.getDataInput().readByte();
                         vector.addElement(boardList);
                     }
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     if (GameState.boardListScreen == null) {
                         GameState.boardListScreen = new BoardListScreen();
                     }
                     GameState.boardListScreen.pageIndex = indexgird;
                     BoardListScreen.setBoards(vector);
                     GameState.boardListScreen.show();
-                    if (GameState.gameScreen != null) {
+                    if (GameState.resources != null) {
                         Resources.clear();
                     }
                     new StringBuffer("NhanM_BOARDLIST size: ").append(vector.size());
@@ -539,9 +539,9 @@ public final class MessageHandler implements PacketSink, GameListener {
                         vector.addElement(player);
                         new StringBuffer("PLAYER SIZE===========").append(vector.size());
                     }
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     Resources.trainingMode = false;
-                    GameState.roomScreen.setPlayers(whoID, boardId, vector);
+                    GameState.imageBank.setPlayers(whoID, boardId, vector);
 
                     for (int l = 0; l < vector.size(); l++) {
                         FriendEntry pl = (FriendEntry) vector.elementAt(l);
@@ -549,11 +549,11 @@ public final class MessageHandler implements PacketSink, GameListener {
                             pl.ready = true;
                         }
                     }
-                    if (GameState.roomScreen == null) {
-                        GameState.roomScreen = new ImageBank();
+                    if (GameState.imageBank == null) {
+                        GameState.imageBank = new ImageBank();
                     }
-                    GameState.roomScreen.show();
-                    GameState.roomScreen.refresh();
+                    GameState.imageBank.show();
+                    GameState.imageBank.refresh();
                     break;
                 }
 
@@ -593,7 +593,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         new StringBuffer("ID EQUIP= ").append(player.equips[equipkey]);
                     }
                     player.ready = false;
-                    GameState.roomScreen.addPlayer(bbb, player);
+                    GameState.imageBank.addPlayer(bbb, player);
                     new StringBuffer(String.valueOf(player.name)).append(" v\u1eeba v\u00e0o b\u00e0n.");
                     PacketSender.getInstance().requestClanIcon(player.clanId);
                     new StringBuffer("<< joinBoard ID ").append(player.id);
@@ -603,9 +603,9 @@ public final class MessageHandler implements PacketSink, GameListener {
                 case 14: { // ready
                     int boardId1 = packet.getDataInput().readInt();
                     int IDReady = packet.getDataInput().readInt();
-                    GameState.roomScreen.markReady(boardId1);
-                    GameState.roomScreen.setRole(IDReady);
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    GameState.imageBank.markReady(boardId1);
+                    GameState.imageBank.setRole(IDReady);
+                    if (GameState.screen == GameState.resources) {
                         for (int i = 0; i < TerrainStage.fighters.length; i++) {
                             Fighter entry = TerrainStage.fighters[i];
                             if (entry != null && boardId1 == entry.userId) {
@@ -638,7 +638,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     byte check = packet.getDataInput().readByte();
                     if (check == 0) {
                         String text = packet.getDataInput().readUTF();
-                        GameState.equipScreen.showText(text);
+                        GameState.equipmentScreen.showText(text);
                     }
                     break;
                 }
@@ -646,12 +646,12 @@ public final class MessageHandler implements PacketSink, GameListener {
                 case 19: {
                     packet.getDataInput().readShort();
                     int idBan = packet.getDataInput().readInt();
-                    GameState.roomScreen.removePlayer(idBan);
+                    GameState.imageBank.removePlayer(idBan);
                     break;
                 }
 
                 case 20: { // next map
-                    GameState.roomScreen.bosses.removeAllElements();
+                    GameState.imageBank.bosses.removeAllElements();
                     short[] equipID = new short[5];
                     if (Resources.trainingMode) {
                         for (int k = 0; k < 5; k++) {
@@ -681,30 +681,30 @@ public final class MessageHandler implements PacketSink, GameListener {
                         new StringBuffer("X= ").append(seedx[i]).append(" Y= ").append(seedy[i]);
                     }
 
-                    if (GameState.gameScreen == null) {
-                        GameState.gameScreen = new Resources();
+                    if (GameState.resources == null) {
+                        GameState.resources = new Resources();
                     }
                     if (!Resources.trainingMode) {
-                        GameState.gameScreen.setupMap(indexMap, seedx, seedy, height, seed);
-                        GameState.gameScreen.setRoom(GameState.roomScreen);
+                        GameState.resources.setupMap(indexMap, seedx, seedy, height, seed);
+                        GameState.resources.setRoom(GameState.imageBank);
                     } else {
-                        MainMenuScreen.startTraining(indexMap, seedx, seedy, height, equipID);
+                        MainMenuScreen.startGame(indexMap, seedx, seedy, height, equipID);
                     }
-                    if (GameState.roomScreen.items[4] >= 0) {
+                    if (GameState.imageBank.items[4] >= 0) {
                         ItemManager.get(12).count--;
                     }
-                    if (GameState.roomScreen.items[5] >= 0) {
+                    if (GameState.imageBank.items[5] >= 0) {
                         ItemManager.get(13).count--;
                     }
-                    if (GameState.roomScreen.items[6] >= 0) {
+                    if (GameState.imageBank.items[6] >= 0) {
                         ItemManager.get(14).count--;
                     }
-                    if (GameState.roomScreen.items[7] >= 0) {
+                    if (GameState.imageBank.items[7] >= 0) {
                         ItemManager.get(15).count--;
                     }
 
-                    GameState.closeDialog();
-                    GameState.overlay.visible = false;
+                    GameState.clearDialog();
+                    GameState.popupList.visible = false;
                     ShotState.reset();
                     GameState.showMessage(TextStrings.loading());
                     reloadPending = true;
@@ -836,7 +836,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                             type, xHit, yHit, noEx, scale,
                             degrees, xDragX, yDragY, xDrag, yDrag);
 
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
                         }
@@ -851,7 +851,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     Resources.timer.elapsed = 0;
                     if (reloadPending) {
                         reloadPending = false;
-                        GameState.closeDialog();
+                        GameState.clearDialog();
                     }
                     break;
                 }
@@ -880,7 +880,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                             int idItem = packet.getDataInput().readInt();
                             byte numItem = packet.getDataInput().readByte();
                             GameState.inventoryScreen.setCount(idItem, numItem);
-                            GameState.equipScreen.setCount(idItem, numItem);
+                            GameState.equipmentScreen.setCount(idItem, numItem);
                         } else if (num == (byte) 2) {
                             int itemID = packet.getDataInput().readInt();
                             byte ability_count = packet.getDataInput().readByte();
@@ -892,24 +892,24 @@ public final class MessageHandler implements PacketSink, GameListener {
                             byte laborTime = packet.getDataInput().readByte();
                             byte isWishlist = packet.getDataInput().readByte();
                             ItemData selectEq = null;
-                            if (GameState.currentScreen == GameState.equipScreen) {
-                                selectEq = GameState.equipScreen.find(itemID);
+                            if (GameState.screen == GameState.equipmentScreen) {
+                                selectEq = GameState.equipmentScreen.find(itemID);
                             }
-                            if (GameState.currentScreen == GameState.inventoryScreen) {
+                            if (GameState.screen == GameState.inventoryScreen) {
                                 selectEq = GameState.inventoryScreen.find(itemID);
                             }
                             selectEq.setAbilities(ability);
                             selectEq.mode = laborTime;
                             selectEq.status = isWishlist;
-                            if (GameState.currentScreen == GameState.equipScreen) {
-                                GameState.equipScreen.refresh();
+                            if (GameState.screen == GameState.equipmentScreen) {
+                                GameState.equipmentScreen.refresh();
                             }
-                            if (GameState.currentScreen == GameState.inventoryScreen) {
+                            if (GameState.screen == GameState.inventoryScreen) {
                                 GameState.inventoryScreen.refreshSelected();
                             }
                             FriendEntry myInfo = TerrainMidlet.player;
-                            if (TerrainMidlet.player.gear.slots[selectEq.slot] != null && myInfo.gear.slots[selectEq.slot].id == selectEq.id) {
-                                myInfo.gear.slots[selectEq.slot].copyFrom(selectEq);
+                            if (TerrainMidlet.player.equipment.slots[selectEq.slot] != null && myInfo.equipment.slots[selectEq.slot].id == selectEq.id) {
+                                myInfo.equipment.slots[selectEq.slot].copyFrom(selectEq);
                                 myInfo.refreshStats();
                             }
                             GameState.inventoryScreen.refresh();
@@ -937,7 +937,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                             InventoryScreen.addEvent(item, true);
                         }
                     }
-                    GameState.equipScreen.update();
+                    GameState.equipmentScreen.update();
                     break;
                 }
 
@@ -995,26 +995,26 @@ public final class MessageHandler implements PacketSink, GameListener {
                         int At = packet.getDataInput().readInt();
                         new FriendEntry();
 
-                        GameState.clanScreen.level = (byte) levelClan;
-                        GameState.clanScreen.memberCount = (byte) numMember;
-                        GameState.clanScreen.clanXu = (int) clanXP;
-                        GameState.clanScreen.money1 = (int) money1;
-                        GameState.clanScreen.money2 = (int) money2;
-                        GameState.clanScreen.defense = (int) def;
-                        GameState.clanScreen.attack = (int) At;
-                        GameState.clanScreen.clanName = packet.getDataInput().readUTF();
+                        GameState.guildScreen.level = (byte) levelClan;
+                        GameState.guildScreen.memberCount = (byte) numMember;
+                        GameState.guildScreen.clanXu = (int) clanXP;
+                        GameState.guildScreen.money1 = (int) money1;
+                        GameState.guildScreen.money2 = (int) money2;
+                        GameState.guildScreen.defense = (int) def;
+                        GameState.guildScreen.attack = (int) At;
+                        GameState.guildScreen.clanName = packet.getDataInput().readUTF();
 
                         if (GameState.clanCache.contains(TerrainMidlet.player.clanId)) {
-                            GameState.clanScreen.icon = GameState.clanCache.get(TerrainMidlet.player.clanId);
+                            GameState.guildScreen.icon = GameState.clanCache.get(TerrainMidlet.player.clanId);
                         } else {
                             PacketSender.getInstance().requestClanIcon(TerrainMidlet.player.clanId);
                         }
                         String infoClan = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(TextStrings.clanLabel()))).append(": ").append(name).append(". ").append(TextStrings.fundLabel()).append(": ").append(clanXP).append(TextStrings.coinUnit()).append("-").append(money1).append(TextStrings.goldUnit()).append(". Level:").append(levelClan).append("+").append(numMember).append("%")));
-                        if (GameState.currentScreen == GameState.roomScreen) {
+                        if (GameState.screen == GameState.imageBank) {
                             GameState.showMessage(infoClan);
                         } else {
-                            GameState.closeDialog();
-                            GameState.clanScreen.show();
+                            GameState.clearDialog();
+                            GameState.guildScreen.show();
                         }
                     }
                     break;
@@ -1057,9 +1057,9 @@ public final class MessageHandler implements PacketSink, GameListener {
                     byte nextTeamNum = packet.getDataInput().readByte();
                     packet.getDataInput().readByte();
                     int moneyBonus = packet.getDataInput().readInt();
-                    GameState.gameScreen.teamWin(nextTeamNum, moneyBonus);
-                    GameState.roomScreen.endGame();
-                    GameState.roomScreen.state = 5;
+                    GameState.resources.teamWin(nextTeamNum, moneyBonus);
+                    GameState.imageBank.endGame();
+                    GameState.imageBank.state = 5;
                     new StringBuffer("<< team Win ").append(nextTeamNum).append(" moneyBonus ").append(moneyBonus);
                     synchronized (waitLock) {
                         waitLock.notifyAll();
@@ -1098,8 +1098,8 @@ public final class MessageHandler implements PacketSink, GameListener {
                     if (whoBonus == TerrainMidlet.player.id) {
                         TerrainMidlet.player.coins = bonuslevel;
                     }
-                    if (GameState.currentScreen == GameState.gameScreen) {
-                        GameState.gameScreen.addBonus(bonusmoney, whoBonus);
+                    if (GameState.screen == GameState.resources) {
+                        GameState.resources.addBonus(bonusmoney, whoBonus);
                     }
                     new StringBuffer("<< BonusMoney ID ").append(whoBonus).append(" Money ").append(bonusmoney);
                     break;
@@ -1122,7 +1122,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     String text = packet.getDataInput().readUTF();
                     String data = packet.getDataInput().readUTF();
                     String target = packet.getDataInput().readUTF();
-                    GameState.showYesNo(text, this, 3, new String[]{data, target});
+                    GameState.showActionDialog(text, this, 3, new String[]{data, target});
                     new StringBuffer("text: ").append(text).append("    data: ").append(data).append("    to: ")
                             .append(target);
                     break;
@@ -1159,21 +1159,21 @@ public final class MessageHandler implements PacketSink, GameListener {
                     ShotPhysics.forceTable = forces;
                     Fighter.expTable = expTable;
                     Fighter.expTableCopy = expTable;
-                    ItemCarouselScreen.itemLevels = itemLevels;
-                    ItemCarouselScreen.itemSlots = itemSlots;
-                    GameState.carouselScreen = new ItemCarouselScreen();
-                    GameState.mapListScreen = new MapListScreen();
+                    ItemCarouselScreen.statIdBytes = itemLevels;
+                    ItemCarouselScreen.statTypeBytes = itemSlots;
+                    GameState.carousel = new ItemCarouselScreen();
+                    GameState.mapScreen = new MapScreen();
                     break;
                 }
 
                 case 69: {
                     int whoPause = packet.getDataInput().readInt();
                     byte pause = packet.getDataInput().readByte();
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     if (whoPause == TerrainMidlet.player.id) {
                         TerrainMidlet.player.character = pause;
                     }
-                    GameState.carouselScreen.reload();
+                    GameState.carousel.commitSelection();
                     break;
                 }
 
@@ -1203,19 +1203,19 @@ public final class MessageHandler implements PacketSink, GameListener {
 
                 case 74: {
                     byte etemID = packet.getDataInput().readByte();
-                    ItemCarouselScreen.unlocked[etemID + ItemCarouselScreen.offset] = 1;
-                    GameState.carouselScreen.refresh();
-                    GameState.closeDialog();
+                    ItemCarouselScreen.slotLocked[etemID + ItemCarouselScreen.slotOffset] = 1;
+                    GameState.carousel.refreshCommands();
+                    GameState.clearDialog();
                     break;
                 }
 
                 case 75: { // change map
                     byte next_map = packet.getDataInput().readByte();
-                    GameState.currentScreen = GameState.roomScreen;
-                    GameState.roomScreen.endGame();
+                    GameState.screen = GameState.imageBank;
+                    GameState.imageBank.endGame();
                     ImageBank.mapId = next_map;
                     if (next_map != 27 && next_map != 100) {
-                        GameState.showLoading(TextStrings.loading());
+                        GameState.showPlainDialog(TextStrings.loading());
                         Effects.items.removeAllElements();
                         Resources.mapLoader.load(next_map);
                     }
@@ -1243,10 +1243,10 @@ public final class MessageHandler implements PacketSink, GameListener {
                         byte clanLevel = packet.getDataInput().readByte();
                         String clanName = packet.getDataInput().readUTF();
 
-                        GameState.showQuestion(name, this, 7, new Object[]{new Byte(clanId1),
+                        GameState.showTwoActionDialog(name, this, 7, new Object[]{new Byte(clanId1),
                                     new Byte(clanLevel),
                                     clanName
-                                }, GameState.dialogStyle, 0);
+                                }, GameState.instance, 0);
                     } else {
                         byte num = packet.getDataInput().readByte();
                         Vector clanMem = new Vector();
@@ -1266,8 +1266,8 @@ public final class MessageHandler implements PacketSink, GameListener {
                             player.ready = true;
                             clanMem.addElement(player);
                         }
-                        GameState.closeDialog();
-                        ClanScreen.setMembers(clanMem);
+                        GameState.clearDialog();
+                        GuildScreen.setMembers(clanMem);
                     }
                     break;
                 }
@@ -1279,7 +1279,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                 }
 
                 case 83:
-                    GameState.mainScreen.show();
+                    GameState.mainMenu.show();
                     Resources.clear();
                     synchronized (waitLock) {
                         waitLock.notify();
@@ -1302,11 +1302,11 @@ public final class MessageHandler implements PacketSink, GameListener {
 
                 case 88: {
                     byte boardAmoutn = packet.getDataInput().readByte();
-                    MapListScreen.boardNames = new String[boardAmoutn];
+                    MapScreen.boardNames = new String[boardAmoutn];
                     for (int i = 0; i < boardAmoutn; i++) {
                         String name = packet.getDataInput().readUTF();
                         packet.getDataInput().readUTF();
-                        MapListScreen.boardNames[i] = name;
+                        MapScreen.boardNames[i] = name;
                     }
                     break;
                 }
@@ -1330,7 +1330,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                             boss.bossIndex = packet.getDataInput().readByte();
                         }
                         new StringBuffer("send Boss index= ").append(boss.bossIndex);
-                        GameState.roomScreen.bosses.addElement(boss);
+                        GameState.imageBank.bosses.addElement(boss);
                     }
                     Resources.bossLayer.spawn(sx, sy);
                     if (bossType == 23 || bossType == 24) {
@@ -1354,32 +1354,32 @@ public final class MessageHandler implements PacketSink, GameListener {
                                 packet.getDataInput().read(data, 0, length);
                                 ImageBank.iconData = data;
                                 ImageBank.loadIcons();
-                                GameState.saveVersion("iconversion2", version);
-                                GameState.saveData("icondata2", data);
+                                GameState.saveByte("iconversion2", version);
+                                GameState.saveBytes("icondata2", data);
                             }
-                            LoginScreen.progressFrom = 45;
-                            LoginScreen.progressTo = 60;
+                            LoginScreen.progress = 45;
+                            LoginScreen.maxProgress = 60;
                             PacketSender.getInstance().requestData((byte) 3, GameState.iconVersion);
                             break;
                         }
                         case 2: { // values data
-                            LoginScreen.updating = true;
+                            LoginScreen.loading = true;
                             byte version = packet.getDataInput().readByte();
                             if (version != GameState.valuesVersion) {
-                                GameState.showLoading(TextStrings.updatingData());
+                                GameState.showPlainDialog(TextStrings.updatingData());
                                 int length = packet.getDataInput().readUnsignedShort();
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadData(data, (byte) 0);
-                                GameState.saveData("valuesdata2", data);
-                                GameState.saveVersion("valuesversion2", version);
+                                GameState.loadDataChunk(data, (byte) 0);
+                                GameState.saveBytes("valuesdata2", data);
+                                GameState.saveByte("valuesversion2", version);
                             } else {
-                                GameState.showLoading(TextStrings.loading());
-                                LoginScreen.updating = false;
+                                GameState.showPlainDialog(TextStrings.loading());
+                                LoginScreen.loading = false;
                             }
-                            LoginScreen.progressFrom = 15;
-                            LoginScreen.progressTo = 30;
-                            PacketSender.getInstance().requestData((byte) 1, GameState.iconRequestVersion);
+                            LoginScreen.progress = 15;
+                            LoginScreen.maxProgress = 30;
+                            PacketSender.getInstance().requestData((byte) 1, GameState.tileVersion);
                             break;
                         }
                         case 3: { // player data
@@ -1390,11 +1390,11 @@ public final class MessageHandler implements PacketSink, GameListener {
                                 packet.getDataInput().read(data, 0, length);
                                 Fighter.playerData = data;
                                 Fighter.loadPlayerData();
-                                GameState.saveVersion("playerVersion2", version);
-                                GameState.saveData("playerdata2", data);
+                                GameState.saveByte("playerVersion2", version);
+                                GameState.saveBytes("playerdata2", data);
                             }
-                            LoginScreen.progressFrom = 60;
-                            LoginScreen.progressTo = 75;
+                            LoginScreen.progress = 60;
+                            LoginScreen.maxProgress = 75;
                             PacketSender.getInstance().requestData((byte) 4, GameState.equipVersion);
                             break;
                         }
@@ -1407,34 +1407,34 @@ public final class MessageHandler implements PacketSink, GameListener {
                                 }
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadData(data, (byte) 1);
-                                GameState.saveVersion("equipVersion2", version);
-                                GameState.saveData("equipdata2", data);
+                                GameState.loadDataChunk(data, (byte) 1);
+                                GameState.saveByte("equipVersion2", version);
+                                GameState.saveBytes("equipdata2", data);
                             }
-                            LoginScreen.progressFrom = 75;
-                            LoginScreen.progressTo = 90;
+                            LoginScreen.progress = 75;
+                            LoginScreen.maxProgress = 90;
                             PacketSender.getInstance().requestData((byte) 5, GameState.equipVersion);
                             break;
                         }
                         case 5: { // level data; big images come from the store when up to date
                             byte version = packet.getDataInput().readByte();
-                            if (version != GameState.levelVersion) {
+                            if (version != GameState.levelCVersion) {
                                 int length = packet.getDataInput().readUnsignedShort();
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadData(data, (byte) 2);
-                                GameState.saveVersion("levelCVersion2", version);
-                                GameState.saveData("levelCData2", data);
+                                GameState.loadDataChunk(data, (byte) 2);
+                                GameState.saveByte("levelCVersion2", version);
+                                GameState.saveBytes("levelCData2", data);
                                 for (int i = 0; i < GameState.bigImageCount; i++) {
                                     PacketSender.getInstance().requestBigImage((byte) i);
                                 }
                             } else {
                                 for (int i = 0; i < GameState.bigImageCount; i++) {
-                                    byte[] k = GameState.loadRecord(new StringBuffer("bigImage").append(i).toString());
-                                    SlotView.bigImages[i] = Image.createImage(k, 0, k.length);
+                                    byte[] k = GameState.loadBytes(new StringBuffer("bigImage").append(i).toString());
+                                    Equipment.bigImages[i] = Image.createImage(k, 0, k.length);
                                 }
                                 PacketSender.getInstance().requestData((byte) 6, (byte) 0);
-                                GameState.closeDialog();
+                                GameState.clearDialog();
                                 view.onResourcesReady();
                             }
                             break;
@@ -1460,7 +1460,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     new StringBuffer("FLY  x= ").append(x1).append(" y= ").append(y1);
                     TerrainStage.flyFighter(idFly, x1, y1);
                     Resources.camera.focus(idFly);
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
                         }
@@ -1469,14 +1469,14 @@ public final class MessageHandler implements PacketSink, GameListener {
                 }
 
                 case 94:
-                    PacketSender.getInstance().sendItems(GameState.roomScreen.items);
+                    PacketSender.getInstance().sendItems(GameState.imageBank.items);
                     break;
 
                 case 95: {
                     byte ID = packet.getDataInput().readByte();
                     byte angle1 = packet.getDataInput().readByte();
                     TerrainStage.fighters[ID].setAngle(angle1);
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
                         }
@@ -1490,7 +1490,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     TerrainStage.fighters[gun].hitFlag = true;
                     TerrainStage.fighters[gun].shakeFlag = true;
                     TerrainStage.fighters[id].action = 3;
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
                         }
@@ -1507,7 +1507,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         TerrainMidlet.player.levelPercent = packet.getDataInput().readByte();
                         new StringBuffer("percen 0 = ").append(TerrainMidlet.player.levelPercent);
                     }
-                    if (GameState.currentScreen == GameState.gameScreen && TerrainStage.fighters[Resources.myIndex] != null) {
+                    if (GameState.screen == GameState.resources && TerrainStage.fighters[Resources.myIndex] != null) {
                         TerrainStage.fighters[Resources.myIndex].onReward(idBanEquip);
                     }
                     if (bError == 1) {
@@ -1540,13 +1540,13 @@ public final class MessageHandler implements PacketSink, GameListener {
                     TerrainMidlet.player.maxExperience = packet.getDataInput().readInt();
                     TerrainMidlet.player.cup = packet.getDataInput().readInt();
                     TerrainMidlet.player.applyStats();
-                    if (MainMenuScreen.reloadProfile) {
-                        MainMenuScreen.reloadProfile = false;
-                        GameState.closeDialog();
+                    if (MainMenuScreen.tutorialShown) {
+                        MainMenuScreen.tutorialShown = false;
+                        GameState.clearDialog();
                         if (GameState.profileScreen == null) {
                             GameState.profileScreen = new ProfileScreen();
                         }
-                        GameState.profileScreen.showFrom(GameState.mainScreen);
+                        GameState.profileScreen.open(GameState.mainMenu);
                     }
                     break;
                 }
@@ -1561,7 +1561,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                 }
 
                 case 101: { // full inventory
-                    GameState.equipScreen = new EquipScreen();
+                    GameState.equipmentScreen = new EquipmentScreen();
                     Vector vector = new Vector();
 
                     FriendEntry myInfo = TerrainMidlet.player;
@@ -1592,7 +1592,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         vipLevel[z] = packet.getDataInput().readByte();
                         new StringBuffer("vip I= ").append(vip[z]).append(" level= ").append(vipLevel[z]);
 
-                        ItemData invenI = SlotView.newItem(lock[z], status[z], eID[z]);
+                        ItemData invenI = Equipment.newItem(lock[z], status[z], eID[z]);
                         ItemData copy = new ItemData();
                         if (invenI != null) {
                             invenI.upgradeLevel = vipLevel[z];
@@ -1625,8 +1625,8 @@ public final class MessageHandler implements PacketSink, GameListener {
                     }
                     for (int i = 0; i < 5; i++) {
                         int idKimSa = packet.getDataInput().readInt();
-                        if (myInfo.gear.slots[i] != null) {
-                            myInfo.gear.slots[i].id = idKimSa;
+                        if (myInfo.equipment.slots[i] != null) {
+                            myInfo.equipment.slots[i].id = idKimSa;
                             myInfo.equippedIds[i] = idKimSa;
                         }
                     }
@@ -1641,14 +1641,14 @@ public final class MessageHandler implements PacketSink, GameListener {
                 case 102: {
                     byte byError = packet.getDataInput().readByte();
                     if (byError == 0) {
-                        GameState.closeDialog();
+                        GameState.clearDialog();
                         GameState.inventoryScreen.onSaved();
-                        GameState.mainScreen.show();
+                        GameState.mainMenu.show();
                     }
                     if (byError == 1) {
                         GameState.inventoryScreen.onUpdated();
-                        GameState.mainScreen.show();
-                        GameState.closeDialog();
+                        GameState.mainMenu.show();
+                        GameState.clearDialog();
                     }
                     if (byError == 2) {
                         FriendEntry myInfo = TerrainMidlet.player;
@@ -1660,9 +1660,9 @@ public final class MessageHandler implements PacketSink, GameListener {
                                 }
                             }
                         }
-                        if (GameState.currentScreen != GameState.equipScreen) {
+                        if (GameState.screen != GameState.equipmentScreen) {
                             GameState.inventoryScreen.reloadEquip();
-                            GameState.inventoryScreen.showFrom(GameState.mainScreen);
+                            GameState.inventoryScreen.open(GameState.mainMenu);
                         }
                     }
                     break;
@@ -1680,7 +1680,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         int luongi = packet.getDataInput().readInt();
                         byte levelIcon = packet.getDataInput().readByte();
                         byte idEx = packet.getDataInput().readByte();
-                        ItemData invenI = SlotView.getItem(idi, statusi, itemIDi);
+                        ItemData invenI = Equipment.getItem(idi, statusi, itemIDi);
                         if (invenI != null) {
                             invenI.status = levelIcon;
                             invenI.name = extagi;
@@ -1697,8 +1697,8 @@ public final class MessageHandler implements PacketSink, GameListener {
                         GameState.orderScreen = new OrderScreen();
                     }
                     GameState.orderScreen.setItems(vector);
-                    GameState.mainScreen.refresh();
-                    GameState.closeDialog();
+                    GameState.mainMenu.resetScroll();
+                    GameState.clearDialog();
                     break;
                 }
 
@@ -1720,7 +1720,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         byte idEx = packet.getDataInput().readByte();
                         byte level = packet.getDataInput().readByte();
 
-                        ItemData itemE = SlotView.getItem(typeFormula, iconP, perE);
+                        ItemData itemE = Equipment.getItem(typeFormula, iconP, perE);
                         ItemData item_ = null;
                         if (itemE != null) {
                             itemE.setAbilities(ab);
@@ -1747,15 +1747,15 @@ public final class MessageHandler implements PacketSink, GameListener {
                                 item_.attrBonus[i] = itemE.attrBonus[i];
                                 item_.attrExtra[i] = itemE.attrExtra[i];
                             }
-                            if (myInfo1.gear.slots[item_.slot] != null && myInfo1.gear.slots[item_.slot].type == item_.type) {
-                                myInfo1.gear.slots[item_.slot].id = itemIDE;
+                            if (myInfo1.equipment.slots[item_.slot] != null && myInfo1.equipment.slots[item_.slot].type == item_.type) {
+                                myInfo1.equipment.slots[item_.slot].id = itemIDE;
                             }
                         }
                         GameState.inventoryScreen.replace(item_);
                     }
                     if (ty == 1) {
                         String aMsg = packet.getDataInput().readUTF();
-                        GameState.equipScreen.showResult(aMsg);
+                        GameState.equipmentScreen.showResult(aMsg);
                     }
                     if (ty == 2) {
                         FriendEntry myInfo = TerrainMidlet.player;
@@ -1822,7 +1822,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         vector.addElement(new ReviveEntry(idResurr, type1, time));
                     }
                     byte idBan_ = packet.getDataInput().readByte();
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     GameState.reviveScreen.setEntries(vector, idBan_);
                     synchronized (waitLock) {
                         waitLock.wait();
@@ -1856,12 +1856,12 @@ public final class MessageHandler implements PacketSink, GameListener {
                     if (!GameState.clanCache.contains(clan.id)) {
                         GameState.clanCache.add(clan);
                     }
-                    ClanScreen.setIcon(idIconClan, img);
+                    GuildScreen.setIcon(idIconClan, img);
                     break;
                 }
 
                 case 116: {
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     byte indexMapUpdate = packet.getDataInput().readByte();
                     Vector vector = new Vector();
                     while (packet.getDataInput().available() > 0) {
@@ -1880,13 +1880,13 @@ public final class MessageHandler implements PacketSink, GameListener {
                         clan.description = packet.getDataInput().readUTF();
                         vector.addElement(clan);
                     }
-                    GameState.clanRankScreen.showFrom(GameState.currentScreen);
+                    GameState.clanRankScreen.open(GameState.screen);
                     GameState.clanRankScreen.setClans(indexMapUpdate, vector);
                     break;
                 }
 
                 case 117: {
-                    GameState.closeDialog();
+                    GameState.clearDialog();
                     ClanInfo clan = new ClanInfo();
                     clan.id = packet.getDataInput().readShort();
                     clan.name = packet.getDataInput().readUTF();
@@ -1911,7 +1911,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                         clan.levelValues[i] = packet.getDataInput().readInt();
                     }
                     GameState.clanDetailScreen.clan = clan;
-                    GameState.clanDetailScreen.showFrom(GameState.currentScreen);
+                    GameState.clanDetailScreen.open(GameState.screen);
                     break;
                 }
 
@@ -1954,28 +1954,28 @@ public final class MessageHandler implements PacketSink, GameListener {
 
                     if (req_code == 0) {
                         int plusXu = packet.getDataInput().readUnsignedShort();
-                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(": +").append(plusXu).append(TextStrings.coinUnit()).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(": +").append(plusXu).append(TextStrings.coinUnit()).toString(), null));
                     }
                     if (req_code == 1) {
                         byte type1 = packet.getDataInput().readByte();
                         byte amount = packet.getDataInput().readByte();
-                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("x ").append(SupplyItem.names[type1]).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("x ").append(SupplyItem.names[type1]).toString(), null));
                     }
                     if (req_code == 2) {
                         byte type1 = packet.getDataInput().readByte();
                         byte idEY = packet.getDataInput().readByte();
                         int id1 = packet.getDataInput().readShort();
                         String nameItem = packet.getDataInput().readUTF();
-                        ItemData en = SlotView.getItem(type1, idEY, (short) id1);
-                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(nameItem).toString(), en));
+                        ItemData en = Equipment.getItem(type1, idEY, (short) id1);
+                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(nameItem).toString(), en));
                     }
                     if (req_code == 3) {
                         byte amount = packet.getDataInput().readByte();
-                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("xp").toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("xp").toString(), null));
                     }
                     if (req_code == 4) {
                         String text = packet.getDataInput().readUTF();
-                        GameState.gameScreen.notices.addElement(new RewardNotice(new StringBuffer("+ ").append(text).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer("+ ").append(text).toString(), null));
                     }
                     break;
                 }
@@ -1985,14 +1985,14 @@ public final class MessageHandler implements PacketSink, GameListener {
                     int length = packet.getDataInput().readUnsignedShort();
                     byte[] data = new byte[length];
                     packet.getDataInput().read(data, 0, length);
-                    GameState.saveData(new StringBuffer("bigImage").append(idImg).toString(), data);
-                    SlotView.bigImages[idImg] = Image.createImage(data, 0, length);
+                    GameState.saveBytes(new StringBuffer("bigImage").append(idImg).toString(), data);
+                    Equipment.bigImages[idImg] = Image.createImage(data, 0, length);
                     new StringBuffer("idIMg= ").append(idImg).append(" nBig= ").append(GameState.bigImageCount);
-                    LoginScreen.progressTo = idImg + 90;
+                    LoginScreen.maxProgress = idImg + 90;
                     if (idImg == 9) {
-                        LoginScreen.updating = false;
+                        LoginScreen.loading = false;
                         PacketSender.getInstance().requestData((byte) 6, (byte) 0);
-                        GameState.closeDialog();
+                        GameState.clearDialog();
                         view.onResourcesReady();
                     }
                     break;
@@ -2013,11 +2013,11 @@ public final class MessageHandler implements PacketSink, GameListener {
                     if (sub == 0) {
                         while (packet.getDataInput().available() > 0) {
                             TaskText item = new TaskText();
-                            item.id = packet.getDataInput().readUTF();
-                            item.content = packet.getDataInput().readUTF();
-                            item.action = packet.getDataInput().readUTF();
+                            item.name = packet.getDataInput().readUTF();
+                            item.detail = packet.getDataInput().readUTF();
+                            item.hint = packet.getDataInput().readUTF();
                             vector.addElement(item);
-                            new StringBuffer("id= ").append(item.id).append(" content=").append(item.content);
+                            new StringBuffer("id= ").append(item.name).append(" content=").append(item.detail);
                         }
                         view.onTaskList(vector);
                     }
@@ -2043,7 +2043,7 @@ public final class MessageHandler implements PacketSink, GameListener {
                     byte idOnTurn = packet.getDataInput().readByte();
                     TerrainStage.fighters[idKick].setTarget((int) idOnTurn);
                     TerrainStage.fighters[idKick].faceTowards(TerrainStage.fighters[idOnTurn].x, TerrainStage.fighters[idKick].x);
-                    if (GameState.currentScreen == GameState.gameScreen) {
+                    if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
                         }

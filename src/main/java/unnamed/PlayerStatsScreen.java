@@ -14,43 +14,38 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
     public int wins, losses, power, levelBonus, hp, maxHp, bonus;
 
     public PlayerStatsScreen() {
-        this.rightCommand = new ScreenCommand(TextStrings.backLabel(), this, 1, null);
+        this.rightCommand = new ScreenCommand(TextStrings.back(), this, 1, null);
     }
 
     @Override
     public final void paint(Graphics g) {
         ScreenPainter.paintBackground(g);
-        DrawHelpers.titleFont.drawString(g, "THÀNH TÍCH", GameState.screenWidth / 2, 10, 3);
+        Fonts.title.drawString(g, "THÀNH TÍCH", GameState.screenWidth / 2, 10, 3);
         FriendEntry player;
         String playerName = (player = TerrainMidlet.player).name;
         if (this.portrait != null) {
             // Portrait sits left of the centred name, 20px beyond the half-width of the name text.
-            g.drawImage(this.portrait, GameState.screenWidth / 2 - DrawHelpers.bodyFont.stringWidth(playerName) / 2 - 20, 41, 0);
+            g.drawImage(this.portrait, GameState.screenWidth / 2 - Fonts.normal.stringWidth(playerName) / 2 - 20, 41, 0);
         }
 
-        DrawHelpers.bodyFont.drawString(g, playerName, GameState.screenWidth / 2, 40, 2);
+        Fonts.normal.drawString(g, playerName, GameState.screenWidth / 2, 40, 2);
         g.drawImage(BaseScreen.coinIcon, GameState.screenWidth / 2 - 20, 60, 0);
-        DrawHelpers.bodyFont.drawString(g, String.valueOf(this.power), GameState.screenWidth / 2 + 3, 62, 0);
-        DrawHelpers.bodyFont.drawString(g, new StringBuffer("(").append(this.className).append(")").toString(), GameState.screenWidth / 2, 80, 2);
-        DrawHelpers.labelFont.drawString(g, new StringBuffer(String.valueOf(this.wins)).append(TextStrings.unitPrefix()).append(" - ").append(this.losses).append(TextStrings.unitSuffix()).toString(), GameState.screenWidth / 2, 100, 2);
+        Fonts.normal.drawString(g, String.valueOf(this.power), GameState.screenWidth / 2 + 3, 62, 0);
+        Fonts.normal.drawString(g, new StringBuffer("(").append(this.className).append(")").toString(), GameState.screenWidth / 2, 80, 2);
+        Fonts.label.drawString(g, new StringBuffer(String.valueOf(this.wins)).append(TextStrings.winSuffix()).append(" - ").append(this.losses).append(TextStrings.lossSuffix()).toString(), GameState.screenWidth / 2, 100, 2);
         // Sign is chosen from bonus plus levelBonus, but only levelBonus is printed.
-        DrawHelpers.bodyFont.drawString(g, new StringBuffer("Level ").append((player = TerrainMidlet.player).level).append(this.bonus + this.levelBonus >= 0 ? " +" : " ").append(this.levelBonus).append("%").toString(), GameState.screenWidth / 2, 120, 2);
+        Fonts.normal.drawString(g, new StringBuffer("Level ").append((player = TerrainMidlet.player).level).append(this.bonus + this.levelBonus >= 0 ? " +" : " ").append(this.levelBonus).append("%").toString(), GameState.screenWidth / 2, 120, 2);
         g.setColor(0x17393E);
         g.fillRect(GameState.screenWidth / 2 - 50, 145, 102, 17);
         g.setColor(0x24496D);
         g.fillRect(GameState.screenWidth / 2 - 50 + 1, 146, 100, 15);
         int barWidth;
         // Bar width equals xp in pixels; the 100-wide track suits values from 0 to 100.
-        barWidth = player.xp * 100 / 100;
+        barWidth = player.levelPercent * 100 / 100;
         g.setColor(0xFFDB49);
         g.fillRect(GameState.screenWidth / 2 - 50 + 1, 146, barWidth, 15);
-        DrawHelpers.bodyFont.drawString(g, new StringBuffer(String.valueOf(this.hp)).append("/").append(this.maxHp).toString(), GameState.screenWidth / 2, 145, 2);
+        Fonts.normal.drawString(g, new StringBuffer(String.valueOf(this.hp)).append("/").append(this.maxHp).toString(), GameState.screenWidth / 2, 145, 2);
         super.paint(g);
-    }
-
-    @Override
-    public final void tick() {
-        super.tick();
     }
 
     @Override
@@ -58,10 +53,15 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
         super.update();
     }
 
+    @Override
+    public final void handleInput() {
+        super.handleInput();
+    }
+
     public final void dispatch(int action, Object data) {
         switch (action) {
             case 1: {
-                GameState.mainScreen.activate();
+                GameState.mainMenu.show();
                 return;
             }
             default: {

@@ -22,12 +22,12 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
     public TaskListScreen() {
         this.tasks = new Vector();
-        this.rightCommand = new ScreenCommand(TextStrings.backLabel(), this, 1, null);
+        this.rightCommand = new ScreenCommand(TextStrings.back(), this, 1, null);
     }
 
     @Override
-    public final void activate() {
-        super.activate();
+    public final void show() {
+        super.show();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
     public final void paint(Graphics g) {
         g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
         ScreenPainter.paintBackground(g);
-        EffectsPainter.paintEffects(g);
+        EffectsPainter.paint(g);
 
         for (int tileX = 0; tileX <= GameState.screenWidth; tileX += 32) {
             g.drawImage(ImageBank.tileImage, tileX, GameState.screenHeight - 62, 0);
@@ -48,9 +48,9 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
         g.setColor(0x157ABA);
         g.fillRect(0, 25, GameState.screenWidth, BaseScreen.lineHeight);
-        DrawHelpers.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4", GameState.screenWidth / 2, 3, 17);
-        DrawHelpers.smallFont.drawString(g, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
-        DrawHelpers.smallFont.drawString(g, "Ho\u00e0n th\u00e0nh", GameState.screenWidth - 10, 28, 1);
+        Fonts.title.drawString(g, "NHI\u1ec6M V\u1ee4", GameState.screenWidth / 2, 3, 17);
+        Fonts.small.drawString(g, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
+        Fonts.small.drawString(g, "Ho\u00e0n th\u00e0nh", GameState.screenWidth - 10, 28, 1);
         g.translate(0, 25 + BaseScreen.lineHeight);
         g.setClip(0, 1, GameState.screenWidth, GameState.screenHeight - 25 - 21 - BaseScreen.lineHeight);
         g.translate(0, -this.scrollOffset);
@@ -64,9 +64,9 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
             // draw only rows inside the visible area
             if (((index * this.itemHeight) + this.itemHeight) > -g.getTranslateY()) {
-                if (((index * this.itemHeight)) < (-g.getTranslateY() + BaseScreen.contentHeight)) {
+                if (((index * this.itemHeight)) < (-g.getTranslateY() + BaseScreen.screenHeight)) {
                     Task task = (Task) this.tasks.elementAt(index);
-                    DrawHelpers.bodyFont.drawString(g, task.title, 4 + 3, rowY + 10, 0);
+                    Fonts.normal.drawString(g, task.title, 4 + 3, rowY + 10, 0);
                     g.setColor(0x17393E);
                     g.fillRect(5, rowY + 26, 102, 17);
                     g.setColor(0x24496D);
@@ -75,8 +75,8 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                     int barWidth = task.done * 100 / task.total;
                     g.setColor(0xFFDB49);
                     g.fillRect(6, rowY + 26 + 1, barWidth, 15);
-                    DrawHelpers.bodyFont.drawString(g, new StringBuffer(String.valueOf(task.done)).append("/").append(task.total).toString(), 56, rowY + 26, 2);
-                    DrawHelpers.bodyFont.drawString(g, task.description, 4 + 3, rowY + 17 + 26, 0);
+                    Fonts.normal.drawString(g, new StringBuffer(String.valueOf(task.done)).append("/").append(task.total).toString(), 56, rowY + 26, 2);
+                    Fonts.normal.drawString(g, task.description, 4 + 3, rowY + 17 + 26, 0);
                     if (!task.completed) {
                         g.drawImage(BaseScreen.checkOn, GameState.screenWidth - 4 - 16, rowY + 11 + 17 + 4, 3);
                     } else {
@@ -105,27 +105,27 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
     }
 
     @Override
-    public final void tick() {
+    public final void update() {
         this.updateScroll();
-        EffectsPainter.updateEffects();
-        super.tick();
+        EffectsPainter.update();
+        super.update();
     }
 
     private void updateButton() {
         // Claim is offered only for completed tasks; otherwise there is no select command.
         if (this.selectedTask().completed) {
-            this.selectCommand = new ScreenCommand(TextStrings.claimLabel(), this, 2, null);
+            this.centerCommand = new ScreenCommand(TextStrings.claimLabel(), this, 2, null);
         } else {
-            this.selectCommand = null;
+            this.centerCommand = null;
         }
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void handleInput() {
+        super.handleInput();
         boolean moved;
-        if (GameState.keys[8]) {
-            GameState.keys[8] = false;
+        if (GameState.keyDown[8]) {
+            GameState.keyDown[8] = false;
             ++this.selectedIndex;
             if (this.selectedIndex == this.tasks.size()) {
                 this.selectedIndex = 0;
@@ -133,8 +133,8 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
             this.updateButton();
             moved = true;
-        } else if (GameState.keys[2]) {
-            GameState.keys[2] = false;
+        } else if (GameState.keyDown[2]) {
+            GameState.keyDown[2] = false;
             --this.selectedIndex;
             if (this.selectedIndex < 0) {
                 this.selectedIndex = this.tasks.size() - 1;
@@ -142,18 +142,18 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
             this.updateButton();
             moved = true;
-        } else if (GameState.keys[4]) {
-            GameState.keys[4] = false;
+        } else if (GameState.keyDown[4]) {
+            GameState.keyDown[4] = false;
             moved = false;
-        } else if (GameState.keys[6]) {
-            GameState.keys[6] = false;
+        } else if (GameState.keyDown[6]) {
+            GameState.keyDown[6] = false;
             moved = false;
         } else {
             moved = false;
         }
 
         if (moved) {
-            this.scrollTarget = this.selectedIndex * this.itemHeight - (GameState.viewHeight - 3 * BaseScreen.lineHeight);
+            this.scrollTarget = this.selectedIndex * this.itemHeight - (GameState.halfHeight - 3 * BaseScreen.lineHeight);
             if (this.scrollTarget < 0) {
                 this.scrollTarget = 0;
             }
@@ -167,15 +167,15 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
             }
         }
 
-        if (GameState.dragging) {
+        if (GameState.pointerHeld) {
             if (!this.dragging) {
                 this.savedScroll = this.scrollOffset;
                 this.dragging = true;
                 // Records the press position so a release too far from it is not treated as a tap.
-                this.pressX = GameState.pointerY;
+                this.pressX = GameState.pointerX;
             }
 
-            this.scrollTarget = this.savedScroll + (GameState.pointerX - GameState.pointerStartX);
+            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressX);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -185,23 +185,23 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
             }
         }
 
-        if (GameState.pointerReleased) {
+        if (GameState.pointerJustReleased) {
             this.dragging = false;
             // ignore the release when the pointer moved too far since the press
-            if (Math.abs(GameState.pointerY - this.pressX) > 50) {
+            if (Math.abs(GameState.pointerX - this.pressX) > 50) {
                 return;
             }
 
-            int dragDistance = GameState.pointerX - GameState.pointerStartX;
-            if (GameState.isInside(0, 0, BaseScreen.touchWidth, GameState.screenHeight - BaseScreen.bottomBarHeight) && Math.abs(dragDistance) < 10) {
+            int dragDistance = GameState.pointerY - GameState.pressX;
+            if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(dragDistance) < 10) {
                 int listTop = 2 * BaseScreen.lineHeight;
                 int tappedIndex;
                 // tapping the already selected row triggers its command
-                if ((tappedIndex = (this.scrollTarget + GameState.pointerStartX - listTop) / this.itemHeight) == this.selectedIndex) {
-                    if (this.selectCommand != null) {
-                        this.selectCommand.run();
+                if ((tappedIndex = (this.scrollTarget + GameState.pressX - listTop) / this.itemHeight) == this.selectedIndex) {
+                    if (this.centerCommand != null) {
+                        this.centerCommand.execute();
                     } else if (this.leftCommand != null) {
-                        this.leftCommand.run();
+                        this.leftCommand.execute();
                     }
                 }
 
@@ -223,7 +223,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
         this.itemHeight = 65;
         // Max scroll is list height minus visible area plus 10px slack; 5 tasks at 65px on a 320px
         // screen with lineHeight 20 and bar 40 gives 325 - 240 + 10 = 95.
-        this.maxScroll = this.tasks.size() * this.itemHeight - (GameState.screenHeight - ((BaseScreen.lineHeight << 1) + BaseScreen.bottomBarHeight)) + 10;
+        this.maxScroll = this.tasks.size() * this.itemHeight - (GameState.screenHeight - ((BaseScreen.lineHeight << 1) + BaseScreen.softkeyHeight)) + 10;
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
@@ -234,12 +234,12 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
     public final void dispatch(int action, Object data) {
         switch (action) {
             case 1: {
-                GameState.mainScreen.activate();
+                GameState.mainMenu.show();
                 return;
             }
             case 2: {
                 // Task id is narrowed to one byte, so only ids 0..127 come through unchanged.
-                PacketSender.getInstance().sendBytePair((byte) 1, (byte) this.selectedTask().id);
+                PacketSender.getInstance().requestMission((byte) 1, (byte) this.selectedTask().id);
                 GameState.showMessage(TextStrings.claimedMsg());
                 return;
             }

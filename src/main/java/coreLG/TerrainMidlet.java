@@ -1,0 +1,146 @@
+package coreLG;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.FriendEntry;
+import unnamed.GameController;
+import unnamed.GameState;
+import unnamed.MessageHandler;
+import unnamed.NetworkConnection;
+import unnamed.PacketSink;
+import unnamed.ScreenCommand;
+import unnamed.ServerList;
+import unnamed.Storage;
+import unnamed.TextStrings;
+
+/**
+ * The MIDlet: loads the server list, wires the message handler to the connection and starts the
+ * game canvas.
+ */
+public final class TerrainMidlet extends MIDlet implements PacketSink {
+    public static TerrainMidlet instance;
+    public static FriendEntry player = new FriendEntry();
+    public static String host;
+    public static int port;
+    public static byte agentCode;
+    public static Info info = new Info();
+    public static boolean[] costumeFlags = new boolean[10];
+    private static ScreenCommand smsFailed;
+    private static ScreenCommand smsSent;
+    private static String smsUrl;
+
+    /** The saved account. */
+    public static final class Info {
+        public String title = "";
+    }
+
+    protected final void startApp() {
+        if (instance != null) {
+            return;
+        }
+        instance = this;
+        loadServers();
+        info.title = Storage.readString("caroun");
+        MessageHandler handler = MessageHandler.getInstance();
+        handler.view = new GameController();
+        NetworkConnection.getInstance().listener = handler;
+        Display.getDisplay(this).setCurrent(new GameState());
+    }
+
+    protected final void pauseApp() {
+    }
+
+    protected final void destroyApp(boolean unconditional) {
+        if (GameState.instance != null) {
+            GameState.instance.running = false;
+        }
+        NetworkConnection.getInstance().close();
+    }
+
+    /**
+     * Reads the server list from the setting /servers.txt: one server a line, "name,host,port".
+     */
+    public static void loadServers() {
+        Vector lines = new Vector();
+        try {
+            InputStream in = TerrainMidlet.class.getResourceAsStream("/servers.txt");
+            StringBuffer line = new StringBuffer();
+            byte[] bytes = new byte[1024];
+            java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            for (int n; (n = in.read(bytes)) > 0; ) {
+                all.write(bytes, 0, n);
+            }
+            in.close();
+            String text = new String(all.toByteArray(), "UTF-8") + "\n";
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
+                if (c == '\n') {
+                    String s = line.toString().trim();
+                    if (s.length() > 0 && s.charAt(0) != '#') {
+                        lines.addElement(s);
+                    }
+                    line.setLength(0);
+                } else {
+                    line.append(c);
+                }
+            }
+        } catch (Exception e) {
+        }
+        ServerList.names = new String[lines.size()];
+        ServerList.hosts = new String[lines.size()];
+        ServerList.ports = new int[lines.size()];
+        for (int i = 0; i < lines.size(); i++) {
+            String s = (String) lines.elementAt(i);
+            int a = s.indexOf(',');
+            int b = s.lastIndexOf(',');
+            ServerList.names[i] = s.substring(0, a).trim();
+            ServerList.hosts[i] = s.substring(a + 1, b).trim();
+            ServerList.ports[i] = Integer.parseInt(s.substring(b + 1).trim());
+        }
+    }
+
+    /** Music is silent in this build. */
+    public static void pauseMusic() {
+    }
+
+    public static void resumeMusic() {
+    }
+
+    public static void setMusicVolume(int volume) {
+    }
+
+    public static void quit() {
+        instance.destroyApp(true);
+        instance.notifyDestroyed();
+    }
+
+    /** The colosseum list is read from Colosseum where it is shown; nothing is cached here. */
+    public final void refreshLevels() {
+    }
+
+    public static void acceptTutorial() {
+        GameState.clearDialog();
+    }
+
+    /** Asks to send the SMS; Yes hands the sms: url to the phone, then runs sent or failed. */
+    public static void showSmsDialog(String text, String url, ScreenCommand failed, ScreenCommand sent) {
+        smsUrl = url;
+        smsFailed = failed;
+        smsSent = sent;
+        GameState.showActionDialog(text, instance, 1, null);
+    }
+
+    public final void dispatch(int id, Object data) {
+        GameState.clearDialog();
+        try {
+            platformRequest(smsUrl);
+            smsSent.execute();
+        } catch (Exception e) {
+            smsFailed.execute();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A screen the game declares and creates but never opens. */
+public final class CastleScreen extends BaseScreen {
+}

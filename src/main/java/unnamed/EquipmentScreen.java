@@ -1,0 +1,62 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import coreLG.TerrainMidlet;
+
+/**
+ * The player's five parts for the current character, drawn on the character.
+ */
+public final class EquipmentScreen extends ListScreen {
+    /** The image of the equipment data. */
+    public static Image itemImage = ImageLoader.blank(16, 16);
+
+    public final ItemData find(int id) {
+        Equipment e = TerrainMidlet.player.equipment;
+        for (int i = 0; e != null && i < 5; i++) {
+            if (e.slots[i] != null && e.slots[i].id == id) {
+                return e.slots[i];
+            }
+        }
+        return null;
+    }
+
+    public final void refresh() {
+        TerrainMidlet.player.refreshStats();
+    }
+
+    public final void setCount(int id, byte count) {
+        ItemData item = this.find(id);
+        if (item != null) {
+            item.quantity = count;
+        }
+    }
+
+    public final void showResult(String text) {
+        GameState.showMessage(text);
+    }
+
+    public final void showText(String text) {
+        GameState.showMessage(text);
+    }
+
+    protected final String title() {
+        return TextStrings.equipment();
+    }
+
+    protected final String[] rows() {
+        String[] rows = new String[5];
+        Equipment e = TerrainMidlet.player.equipment;
+        for (int i = 0; i < 5; i++) {
+            ItemData part = e == null ? null : e.slots[i];
+            rows[i] = (i + 1) + ". " + (part == null ? "-" : part.name);
+        }
+        return rows;
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        Fighter.draw(TerrainMidlet.player.character, 0, screenWidth - 40, 150, 0, TerrainMidlet.player.equipment, g);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A screen that shows a title and a list of text rows; up and down select, Back returns.
+ */
+public abstract class ListScreen extends BaseScreen implements PacketSink {
+    public ListScreen() {
+        this.rightCommand = new ScreenCommand(TextStrings.back(), this, 0, null);
+    }
+
+    protected abstract String title();
+
+    protected abstract String[] rows();
+
+    public void handleInput() {
+        this.moveSelection(this.rows().length);
+        super.handleInput();
+    }
+
+    public void paint(Graphics g) {
+        this.paintList(g, this.title(), this.rows());
+        super.paint(g);
+    }
+
+    public void dispatch(int id, Object data) {
+        goBack();
+    }
+}

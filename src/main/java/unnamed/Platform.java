@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Device switches read at start-up ("drawRGB").
+ */
+public final class Platform {
+    public static boolean drawRgbDisabled;
+}

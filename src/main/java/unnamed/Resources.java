@@ -1,0 +1,282 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The battle screen: the map, the fighters, the bullet in flight and the notices; and the assets
+ * the other screens share.
+ */
+public final class Resources extends BaseScreen {
+    public static Image titleImage = ImageLoader.blank(150, 60);
+    public static Image logoImage = ImageLoader.blank(60, 60);
+    public static Image arrowImage = ImageLoader.blank(14, 21);
+    public static Image slotFrame = ImageLoader.blank(40, 40);
+    public static ParticleManager particles;
+    public static Vector particleList = new Vector();
+    public static byte graphicIndex;
+    public static SoundPlayer musicPlayer = new SoundPlayer();
+    public static ValueTable valueTable;
+    public static boolean trainingMode;
+    public static int turn;
+    public static int elapsed;
+    public static int myIndex;
+    public static byte[] itemCounts = new byte[8];
+    public static String pendingRoom = "";
+    public static Terrain terrain = new Terrain();
+    public static Camera camera = new Camera();
+    public static MapLoader mapLoader = new MapLoader();
+    public static Timer timer = new Timer();
+    public static BossLayer bossLayer = new BossLayer();
+    public static int wind;
+    public static int countdown;
+    public static int shields;
+    public static int darts;
+    public static Vector bombs = new Vector();
+    private static short[] bulletX;
+    private static short[] bulletY;
+    private static int bulletStep = -1;
+    private static short[] spawnX = new short[0];
+    private static short[] spawnY = new short[0];
+    public Vector notices = new Vector();
+    public String result;
+
+    /** The ground of the map: a height for every x. */
+    public static final class Terrain {
+        public int mapId;
+        public int[] ground = new int[0];
+        public int seed;
+
+        /** Makes the ground of the map from its id and the seed of the match. */
+        public final void load(int mapId) {
+            this.mapId = mapId;
+            int width = 800;
+            this.ground = new int[width];
+            Random random = new Random(mapId * 7919L + this.seed);
+            int a = 20 + (random.nextInt() & 31);
+            int b = 50 + (random.nextInt() & 63);
+            for (int x = 0; x < width; x++) {
+                this.ground[x] = 220 + Utils.sin(x * 360 / (a * 8)) * 30 / 1000 + Utils.sin(x * 360 / (b * 8)) * 20 / 1000;
+            }
+        }
+
+        public final int groundAt(int x) {
+            return this.ground.length == 0 ? 220 : this.ground[Math.max(0, Math.min(this.ground.length - 1, x))];
+        }
+    }
+
+    /** The view's left edge in map x, eased towards the fighter it follows. */
+    public static final class Camera {
+        public int x;
+        public int targetX;
+
+        public final void focus(int index) {
+            Fighter f = index >= 0 && index < TerrainStage.fighters.length ? TerrainStage.fighters[index] : null;
+            if (f != null) {
+                this.targetX = f.x - GameState.screenWidth / 2;
+            }
+        }
+
+        public final void update() {
+            this.x += (this.targetX - this.x) / 4;
+        }
+    }
+
+    /** Prepares the next map and keeps the icons the server sends for it. */
+    public static final class MapLoader {
+        public Image[] icons = new Image[256];
+
+        public final void load(byte mapId) {
+            ImageBank.mapId = mapId;
+            terrain.load(mapId);
+        }
+
+        public final void setIcon(int id, Image icon) {
+            this.icons[id & 0xFF] = icon;
+        }
+    }
+
+    /** The turn timer, in frames. */
+    public static final class Timer {
+        public int elapsed;
+    }
+
+    /** Brings the room's bosses onto the map. */
+    public static final class BossLayer {
+        public final void spawn(short[] xs, short[] ys) {
+            Vector bosses = GameState.imageBank.bosses;
+            for (int i = 0; i < bosses.size() && i < xs.length; i++) {
+                FriendEntry boss = (FriendEntry) bosses.elementAt(i);
+                Fighter f = new Fighter();
+                f.name = boss.name;
+                f.userId = boss.id;
+                f.character = boss.character;
+                f.hp = f.maxHp = boss.bossHp;
+                f.x = f.targetX = xs[i];
+                f.y = f.targetY = ys[i];
+                int slot = TerrainStage.fighters.length;
+                Fighter[] grown = new Fighter[slot + 1];
+                System.arraycopy(TerrainStage.fighters, 0, grown, 0, slot);
+                grown[slot] = f;
+                TerrainStage.fighters = grown;
+            }
+            GameState.pendingNotify = true;
+        }
+    }
+
+    /** Sets up the match: the map and the spawn points of the fighters. */
+    public final void setupMap(byte mapIndex, short[] xs, short[] ys, short[] heights, int seed) {
+        spawnX = xs;
+        spawnY = ys;
+        terrain.seed = seed;
+        terrain.load(mapIndex);
+        this.notices.removeAllElements();
+        this.result = null;
+        bulletStep = -1;
+        bombs.removeAllElements();
+    }
+
+    /** Takes the fighters from the room's players; the player is the one with its own id. */
+    public final void setRoom(ImageBank room) {
+        byte mine = 0;
+        for (int i = 0; i < room.players.size(); i++) {
+            if (((FriendEntry) room.players.elementAt(i)).id == coreLG.TerrainMidlet.player.id) {
+                mine = (byte) i;
+            }
+        }
+        TerrainStage.create(mine);
+        this.show();
+    }
+
+    static int[] spawnPoint(int i) {
+        if (i < spawnX.length && spawnX[i] != -1) {
+            return new int[]{spawnX[i], spawnY[i]};
+        }
+        int x = 60 + i * 90;
+        return new int[]{x, terrain.groundAt(x)};
+    }
+
+    static void startBullet(short[][] xs, short[][] ys) {
+        if (xs.length > 0 && xs[0].length > 0) {
+            bulletX = xs[0];
+            bulletY = ys[0];
+            bulletStep = 0;
+        }
+    }
+
+    public static void clear() {
+        TerrainStage.fighters = new Fighter[8];
+        bombs.removeAllElements();
+        bulletStep = -1;
+        if (GameState.resources != null) {
+            GameState.resources.notices.removeAllElements();
+        }
+    }
+
+    public static void setWind(int id, int value) {
+        wind = value;
+    }
+
+    public static void showCountdown(byte seconds) {
+        countdown = seconds;
+    }
+
+    public static void updateShield(byte count, byte type) {
+        shields = count;
+    }
+
+    public static void updateDart(byte count, byte type) {
+        darts = count;
+    }
+
+    /** Puts the fighter back where the turn began. */
+    public static void restorePosition(byte index) {
+        Fighter f = TerrainStage.getFighter(index);
+        if (f != null) {
+            f.targetX = f.x;
+            f.targetY = f.y;
+        }
+    }
+
+    public static void dropBomb(Bomb bomb) {
+        bombs.addElement(bomb);
+    }
+
+    public static void removeBomb(int type) {
+        for (int i = bombs.size() - 1; i >= 0; i--) {
+            if (((Bomb) bombs.elementAt(i)).type == type) {
+                bombs.removeElementAt(i);
+            }
+        }
+    }
+
+    public static void lastChance(byte index) {
+        Fighter f = TerrainStage.getFighter(index);
+        if (f != null && GameState.resources != null) {
+            GameState.resources.notices.addElement(new RewardNotice(f.name + "!", null));
+        }
+    }
+
+    public final void teamWin(byte team, int money) {
+        this.result = "Đội " + (team + 1) + " +" + money + TextStrings.coinUnit();
+    }
+
+    public final void addBonus(int money, int who) {
+        this.notices.addElement(new RewardNotice("+" + money + TextStrings.coinUnit(), null));
+    }
+
+    public final void update() {
+        for (int i = 0; i < TerrainStage.fighters.length; i++) {
+            if (TerrainStage.fighters[i] != null) {
+                TerrainStage.fighters[i].update();
+            }
+        }
+        if (bulletStep >= 0) {
+            bulletStep += 2;
+            if (bulletStep >= bulletX.length) {
+                new Particle(bulletX[bulletX.length - 1], bulletY[bulletY.length - 1], (byte) 0);
+                bulletStep = -1;
+            }
+        }
+        for (int i = particleList.size() - 1; i >= 0; i--) {
+            ((Particle) particleList.elementAt(i)).update();
+        }
+        camera.update();
+        timer.elapsed++;
+    }
+
+    public final void paint(Graphics g) {
+        g.setColor(0x64CFFD);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.translate(-camera.x, 0);
+        g.setColor(0x8A5A2B);
+        for (int x = Math.max(0, camera.x); x < Math.min(terrain.ground.length, camera.x + screenWidth); x++) {
+            g.drawLine(x, terrain.ground[x], x, screenHeight);
+        }
+        for (int i = 0; i < TerrainStage.fighters.length; i++) {
+            if (TerrainStage.fighters[i] != null) {
+                TerrainStage.fighters[i].paint(g);
+            }
+        }
+        if (bulletStep >= 0) {
+            g.setColor(0);
+            g.fillArc(bulletX[bulletStep] - 3, bulletY[bulletStep] - 3, 6, 6, 0, 360);
+        }
+        for (int i = 0; i < particleList.size(); i++) {
+            ((Particle) particleList.elementAt(i)).paint(g);
+        }
+        g.translate(camera.x, 0);
+        Fonts.small.drawString(g, "Gió: " + wind, 5, 5, 0);
+        Fonts.small.drawString(g, String.valueOf(30 - timer.elapsed / 50), screenWidth - 5, 5, 1);
+        for (int i = 0; i < this.notices.size() && i < 4; i++) {
+            Fonts.small.drawString(g, ((RewardNotice) this.notices.elementAt(this.notices.size() - 1 - i)).text, screenWidth / 2, 25 + i * 14, 2);
+        }
+        if (this.result != null) {
+            Fonts.title.drawString(g, this.result, screenWidth / 2, screenHeight / 2 - 20, 2);
+        }
+        super.paint(g);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * The revive choice: the entries the server offers.
+ */
+public final class ReviveScreen extends ListScreen {
+    private Vector entries = new Vector();
+    private byte banned;
+
+    public final void setEntries(Vector entries, byte banned) {
+        this.entries = entries;
+        this.banned = banned;
+        GameState.pendingNotify = true;
+    }
+
+    protected final String[] rows() {
+        String[] rows = new String[this.entries.size()];
+        for (int i = 0; i < rows.length; i++) {
+            ReviveEntry e = (ReviveEntry) this.entries.elementAt(i);
+            rows[i] = e.id + " " + e.type + " " + e.time + (e.id == this.banned ? " x" : "");
+        }
+        return rows;
+    }
+
+    protected final String title() {
+        return "";
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * The gift screen: the reward text and twelve cards.
+ */
+public final class RewardScreen extends ListScreen {
+    public static String[] lines = new String[0];
+    public static RewardEffect effect;
+    public GiftSlot[] slots = new GiftSlot[12];
+    public int[] timers = new int[12];
+    public boolean loaded;
+
+    public final void refresh() {
+        this.selected = 0;
+    }
+
+    public final GiftSlot getSlot(byte index) {
+        if (this.slots[index] == null) {
+            this.slots[index] = new GiftSlot();
+        }
+        return this.slots[index];
+    }
+
+    protected final String title() {
+        return TextStrings.awards();
+    }
+
+    protected final String[] rows() {
+        String[] rows = new String[lines.length + 12];
+        System.arraycopy(lines, 0, rows, 0, lines.length);
+        for (int i = 0; i < 12; i++) {
+            GiftSlot s = this.slots[i];
+            rows[lines.length + i] = (i + 1) + ". " + (s == null || !s.visible ? "?" : s.name);
+        }
+        return rows;
+    }
+}
