@@ -312,7 +312,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 this.dragging = true;
                 this.dragOriginY = GameState.pointerX;
             }
-            // Drag scrolling follows the horizontal pointer delta from where the drag started,
+            // Drag scrolling follows the vertical pointer delta from where the drag started,
             // clamped to [0, maxScroll].
             this.targetScroll = this.savedScroll + (GameState.pointerY - GameState.pressX);
             if (this.targetScroll > this.maxScroll)
@@ -327,8 +327,8 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         if (GameState.pointerJustReleased)
         {
             this.dragging = false;
-            // A vertical swipe of more than 50 pixels pages: downward moves to the next group,
-            // upward to the previous one.
+            // A horizontal swipe of more than 50 pixels pages: rightward moves to the next group,
+            // leftward to the previous one.
             if (Math.abs(GameState.pointerX - this.dragOriginY) > 50)
             {
                 if (GameState.pointerX > this.dragOriginY)
@@ -342,7 +342,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             else
             {
                 final int n = GameState.pointerY - GameState.pressX;
-                // A tap moves less than 10 pixels horizontally within the area above the soft
+                // A tap moves less than 10 pixels vertically within the area above the soft
                 // keys.
                 if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(n) < 10)
                 {
