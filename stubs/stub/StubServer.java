@@ -4,13 +4,14 @@
  * message it receives and answers from a script file:
  *
  *   on connect            messages sent when a client connects
- *   on 90/2               messages sent for a message of type 90 whose first payload byte is 2
- *   on 1                  messages sent for a message of type 1 (when no "type/byte" line fits)
+ *   on 1                  messages sent for a message of type 1
+ *   on 90 b:2             messages sent for a message of type 90 whose payload begins with these
+ *                         fields (the longest such beginning wins over a plain "on 90")
  *   send 3 i:1 u:"a b"    one message: its type, then its fields
  *
  * Fields: b:N byte, s:N short, i:N int, z:true|false boolean, u:"text" UTF string,
  * png:WxH a blank PNG, block16{..} and block32{..} fields behind a short or int length,
- * N*{..} the fields N times. A '#' starts a comment.
+ * N*{..} the fields N times. A '#' starts a comment; an indented line goes on with the line above.
  */
 package stub;
 
@@ -86,12 +87,23 @@ public final class StubServer implements Runnable {
                     this.received.add(type + ":" + hex(payload));
                     this.received.notifyAll();
                 }
-                String key = payload.length > 0 && this.replies.containsKey(type + "/" + payload[0]) ? type + "/" + payload[0] : String.valueOf(type);
-                send(out, key);
+                send(out, section(type, hex(payload)));
             }
         } catch (IOException e) {
             // the client left
         }
+    }
+
+    /** The section for a message: its type and the longest beginning of the payload that has one. */
+    private String section(byte type, String payload) {
+        String best = null;
+        for (String key : this.replies.keySet()) {
+            if (key.startsWith(type + ":") && payload.startsWith(key.substring(key.indexOf(':') + 1))
+                    && (best == null || key.length() > best.length())) {
+                best = key;
+            }
+        }
+        return best;
     }
 
     private void send(DataOutputStream out, String key) throws IOException {
@@ -136,6 +148,9 @@ public final class StubServer implements Runnable {
     private void parse(String script) throws IOException {
         List<String> tokens = new ArrayList<>();
         for (String line : script.split("\n")) {
+            if (line.startsWith(" ") && !tokens.isEmpty()) {
+                tokens.remove(tokens.size() - 1);
+            }
             tokenize(line, tokens);
             tokens.add("\n");
         }
@@ -144,6 +159,13 @@ public final class StubServer implements Runnable {
             String t = tokens.get(i);
             if (t.equals("on")) {
                 section = tokens.get(++i);
+                if (!section.equals("connect")) {
+                    ByteArrayOutputStream prefix = new ByteArrayOutputStream();
+                    int[] at = {i + 1};
+                    fields(tokens, at, new DataOutputStream(prefix), "\n");
+                    i = at[0];
+                    section = (byte) Integer.parseInt(section) + ":" + hex(prefix.toByteArray());
+                }
                 this.replies.putIfAbsent(section, new ArrayList<>());
             } else if (t.equals("send")) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();

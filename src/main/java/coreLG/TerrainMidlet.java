@@ -101,6 +101,15 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
             ServerList.hosts[i] = s.substring(a + 1, b).trim();
             ServerList.ports[i] = Integer.parseInt(s.substring(b + 1).trim());
         }
+        // The server chosen last (or the first) until the login screen's server list chooses one.
+        int chosen = Storage.readInt("mcntn_data");
+        if (chosen < 0 || chosen >= lines.size()) {
+            chosen = 0;
+        }
+        if (lines.size() > 0) {
+            host = ServerList.hosts[chosen];
+            port = ServerList.ports[chosen];
+        }
     }
 
     /** Music is silent in this build. */

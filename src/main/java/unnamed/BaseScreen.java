@@ -52,10 +52,13 @@ public class BaseScreen {
         }
     }
 
-    /** Draws the command bar; subclasses paint their content first. */
+    /** Draws the command bar (the popup list draws its own); subclasses paint their content first. */
     public void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
+        if (GameState.popupList.visible) {
+            return;
+        }
         int y = screenHeight - Fonts.normal.height - (GameState.hasPointer ? 12 : 3);
         if (this.leftCommand != null) {
             Fonts.menu.drawString(g, this.leftCommand.label, 5, y, 0);

@@ -6,7 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One font: a MIDP font and its colour. Align 0 is left, 1 right, 2, 3 and 17 centred; y is the top.
+ * One font: a MIDP font and its colour (white gets a dark shadow). Align 0 is left, 1 right, 2, 3
+ * and 17 centred; y is the top.
  */
 public final class GameFont {
     public final Font font;
@@ -25,6 +26,10 @@ public final class GameFont {
         }
         int anchor = align == 0 ? Graphics.LEFT : align == 1 ? Graphics.RIGHT : Graphics.HCENTER;
         g.setFont(this.font);
+        if (this.color == 0xFFFFFF) {
+            g.setColor(0x17393E);
+            g.drawString(s, x + 1, y + 1, anchor | Graphics.TOP);
+        }
         g.setColor(this.color);
         g.drawString(s, x, y, anchor | Graphics.TOP);
     }

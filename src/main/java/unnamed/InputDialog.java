@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A prompt with one text field. OK hands the text to its handler (the dialog stays up; the
- * handler closes or replaces it); Cancel runs the cancel command.
+ * handler closes or replaces it); Cancel runs the cancel command. The clear key deletes.
  */
 public final class InputDialog extends Overlay {
     public TextField textField = new TextField();
@@ -28,7 +28,7 @@ public final class InputDialog extends Overlay {
 
     public final void update() {
         this.textField.update();
-        runCommand(this.okCommand, this.okCommand, this.textField.text.length() > 0 ? this.textField.command : this.cancelCommand);
+        runCommand(this.okCommand, this.okCommand, this.cancelCommand);
     }
 
     public final void onKeyPressed(int keyCode) {
@@ -37,7 +37,7 @@ public final class InputDialog extends Overlay {
 
     public final void paint(Graphics g) {
         int h = BaseScreen.lineHeight + 2;
-        paintBox(g, this.promptLines, h + 6, this.okCommand, null, this.textField.text.length() > 0 ? this.textField.command : this.cancelCommand);
+        paintBox(g, this.promptLines, h + 6, this.okCommand, null, this.cancelCommand);
         int boxH = this.promptLines.length * (Fonts.normal.height + 2) + h + 26;
         this.textField.x = 20;
         this.textField.width = GameState.screenWidth - 40;

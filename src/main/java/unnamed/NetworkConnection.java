@@ -29,7 +29,10 @@ public final class NetworkConnection implements Runnable {
         return instance;
     }
 
-    /** Opens url (socket://host:port); on failure the listener's onEnd reports it. */
+    /**
+     * Opens url (socket://host:port). The listener hears onRefresh when it is open, onEnd when it
+     * cannot be opened and onReset when an open connection is lost.
+     */
     public final void connect(String url) {
         try {
             this.socket = (StreamConnection) Connector.open(url);
@@ -43,6 +46,9 @@ public final class NetworkConnection implements Runnable {
                     writeLoop();
                 }
             }).start();
+            if (this.listener != null) {
+                this.listener.onRefresh();
+            }
         } catch (Exception e) {
             this.connected = false;
             if (this.listener != null) {

@@ -72,6 +72,10 @@ public final class TextStrings {
         return "Biệt đội";
     }
 
+    public static String cannotConnect() {
+        return "Không thể kết nối tới máy chủ";
+    }
+
     public static String clear() {
         return "Xóa";
     }
@@ -126,6 +130,10 @@ public final class TextStrings {
 
     public static String deletingMsg() {
         return "Đang xóa...";
+    }
+
+    public static String disconnected() {
+        return "Mất kết nối với máy chủ";
     }
 
     public static String doneText() {

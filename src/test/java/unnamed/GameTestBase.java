@@ -1,23 +1,31 @@
 package unnamed;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
 
 import coreLG.TerrainMidlet;
+import stub.StubServer;
 
 /**
  * Starts the game once per test class in MicroEmulator's headless host (240x320, memory record
- * store) and waits for the login screen.
+ * store) with the stand-in server on a free port, and drives it through the canvas's own key
+ * handling.
  */
 public abstract class GameTestBase {
-    private static boolean started;
+    public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+    protected static StubServer stub;
 
     @BeforeClass
     public static void startGame() throws Exception {
-        if (started) {
+        if (stub != null) {
             return;
         }
-        started = true;
+        stub = new StubServer(0, new String(Files.readAllBytes(Paths.get("stubs/default.script")), "UTF-8"));
+        new Thread(stub).start();
         new Thread(new Runnable() {
             public void run() {
                 Headless.main(new String[]{"--device", "org/microemu/device/resizable/device.xml", "--resizableDevice", "240", "320",
@@ -29,6 +37,14 @@ public abstract class GameTestBase {
                 return GameState.loginScreen != null && GameState.screen == GameState.loginScreen;
             }
         }, 30000);
+    }
+
+    @After
+    public void disconnect() {
+        NetworkConnection.getInstance().close();
+        GameState.clearDialog();
+        GameState.popupList.visible = false;
+        stub.received.clear();
     }
 
     public interface Condition {
@@ -45,5 +61,47 @@ public abstract class GameTestBase {
             Thread.sleep(20);
         }
         return condition.holds();
+    }
+
+    /** A key press and release on the canvas, then a few frames. */
+    public static void press(int keyCode) throws InterruptedException {
+        GameState.instance.keyPressed(keyCode);
+        GameState.instance.keyReleased(keyCode);
+        Thread.sleep(80);
+    }
+
+    public static void type(String text) throws InterruptedException {
+        for (int i = 0; i < text.length(); i++) {
+            GameState.instance.keyPressed(text.charAt(i));
+        }
+        Thread.sleep(40);
+    }
+
+    /** The text of the message dialog when it is up, else null. */
+    public static String dialogText() {
+        if (GameState.overlay != GameState.messageDialog) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < GameState.messageDialog.lines.length; i++) {
+            text.append(i > 0 ? " " : "").append(GameState.messageDialog.lines[i]);
+        }
+        return text.toString();
+    }
+
+    public static boolean waitForDialog(final String text) throws InterruptedException {
+        return waitFor(new Condition() {
+            public boolean holds() {
+                return text.equals(dialogText());
+            }
+        }, 5000);
+    }
+
+    public static boolean waitForScreen(final Class screen) throws InterruptedException {
+        return waitFor(new Condition() {
+            public boolean holds() {
+                return screen.isInstance(GameState.screen);
+            }
+        }, 10000);
     }
 }
