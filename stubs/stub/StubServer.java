@@ -8,6 +8,7 @@
  *   on 90 b:2             messages sent for a message of type 90 whose payload begins with these
  *                         fields (the longest such beginning wins over a plain "on 90")
  *   send 3 i:1 u:"a b"    one message: its type, then its fields
+ *   close                 closes the connection
  *
  * Fields: b:N byte, s:N short, i:N int, z:true|false boolean, u:"text" UTF string,
  * png:WxH a blank PNG, block16{..} and block32{..} fields behind a short or int length,
@@ -112,6 +113,11 @@ public final class StubServer implements Runnable {
             return;
         }
         for (byte[] m : messages) {
+            if (m.length == 0) {
+                out.close();
+                System.out.println(">> (closed)");
+                return;
+            }
             out.write(m);
             System.out.println(">> " + m[0] + " (" + (m.length - 5) + " bytes)");
         }
@@ -167,6 +173,8 @@ public final class StubServer implements Runnable {
                     section = (byte) Integer.parseInt(section) + ":" + hex(prefix.toByteArray());
                 }
                 this.replies.putIfAbsent(section, new ArrayList<>());
+            } else if (t.equals("close")) {
+                this.replies.get(section).add(new byte[0]);
             } else if (t.equals("send")) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte type = (byte) Integer.parseInt(tokens.get(++i));

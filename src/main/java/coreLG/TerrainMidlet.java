@@ -9,6 +9,7 @@ import javax.microedition.midlet.MIDlet;
 import unnamed.FriendEntry;
 import unnamed.GameController;
 import unnamed.GameState;
+import unnamed.MainMenuScreen;
 import unnamed.MessageHandler;
 import unnamed.NetworkConnection;
 import unnamed.PacketSink;
@@ -44,6 +45,11 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
         }
         instance = this;
         loadServers();
+        Vector links = readLines("/links.txt");
+        if (links.size() >= 2) {
+            MainMenuScreen.url1 = (String) links.elementAt(0);
+            MainMenuScreen.url2 = (String) links.elementAt(1);
+        }
         info.title = Storage.readString("caroun");
         MessageHandler handler = MessageHandler.getInstance();
         handler.view = new GameController();
@@ -61,21 +67,19 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
         NetworkConnection.getInstance().close();
     }
 
-    /**
-     * Reads the server list from the setting /servers.txt: one server a line, "name,host,port".
-     */
-    public static void loadServers() {
+    /** The lines of a text setting shipped with the code, without blank and '#' lines. */
+    private static Vector readLines(String resource) {
         Vector lines = new Vector();
         try {
-            InputStream in = TerrainMidlet.class.getResourceAsStream("/servers.txt");
-            StringBuffer line = new StringBuffer();
-            byte[] bytes = new byte[1024];
+            InputStream in = TerrainMidlet.class.getResourceAsStream(resource);
             java.io.ByteArrayOutputStream all = new java.io.ByteArrayOutputStream();
+            byte[] bytes = new byte[1024];
             for (int n; (n = in.read(bytes)) > 0; ) {
                 all.write(bytes, 0, n);
             }
             in.close();
             String text = new String(all.toByteArray(), "UTF-8") + "\n";
+            StringBuffer line = new StringBuffer();
             for (int i = 0; i < text.length(); i++) {
                 char c = text.charAt(i);
                 if (c == '\n') {
@@ -90,6 +94,14 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
             }
         } catch (Exception e) {
         }
+        return lines;
+    }
+
+    /**
+     * Reads the server list from the setting /servers.txt: one server a line, "name,host,port".
+     */
+    public static void loadServers() {
+        Vector lines = readLines("/servers.txt");
         ServerList.names = new String[lines.size()];
         ServerList.hosts = new String[lines.size()];
         ServerList.ports = new int[lines.size()];

@@ -37,8 +37,24 @@ public final class EquipmentScreen extends ListScreen {
         GameState.showMessage(text);
     }
 
+    /**
+     * The answer to the player's own info request (17): the stats page, filled from the player,
+     * with the answer's text under the name.
+     */
     public final void showText(String text) {
-        GameState.showMessage(text);
+        FriendEntry p = TerrainMidlet.player;
+        PlayerStatsScreen stats = GameState.playerStats;
+        stats.className = text;
+        stats.wins = p.wins;
+        stats.losses = p.losses;
+        stats.power = p.coins;
+        stats.bonus = p.bonus;
+        stats.levelBonus = p.bonusPercent;
+        stats.hp = p.experience;
+        stats.maxHp = p.maxExperience;
+        stats.portrait = Equipment.bigImages[p.character];
+        GameState.clearDialog();
+        stats.show();
     }
 
     protected final String title() {

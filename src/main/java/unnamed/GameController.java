@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import coreLG.TerrainMidlet;
+
 /**
  * The game's view of the server's messages: what each MessageHandler report shows.
  */
@@ -71,6 +73,8 @@ public final class GameController implements GameListener {
     }
 
     public final void onResourcesReady() {
+        TerrainMidlet.info.title = Storage.readString("caroun");
+        TerrainMidlet.player.name = TerrainMidlet.info.title;
         GameState.mainMenu = new MainMenuScreen();
         GameState.mainMenu.show();
     }

@@ -168,6 +168,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         clanDetailScreen = new ClanDetailScreen();
         clanCache = new ClanCache();
         shopScreen = new ShopScreen();
+        equipmentScreen = new EquipmentScreen();
     }
     
     /**

@@ -3,11 +3,16 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The leaderboard: the category titles of the rankings.
+ * The leaderboard: the ranking categories; choosing one asks for its first page.
  */
 public final class LeaderboardScreen extends ListScreen {
     private static Vector rows = new Vector();
 
+    public LeaderboardScreen() {
+        this.centerCommand = new ScreenCommand(TextStrings.select(), this, 1, null);
+    }
+
+    /** Takes the category titles again. */
     public static void clear() {
         rows.removeAllElements();
         String[] titles = MainMenuScreen.menuItems[7];
@@ -24,5 +29,14 @@ public final class LeaderboardScreen extends ListScreen {
         String[] result = new String[rows.size()];
         rows.copyInto(result);
         return result;
+    }
+
+    public final void dispatch(int id, Object data) {
+        if (id == 1 && rows.size() > 0) {
+            PacketSender.getInstance().requestCategory((byte) this.selected, 0);
+            GameState.showCancelDialog(TextStrings.pleaseWait());
+        } else if (id != 1) {
+            goBack();
+        }
     }
 }

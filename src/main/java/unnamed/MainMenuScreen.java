@@ -301,6 +301,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                                     this.setMenu(2, 7);
                                     break;
                                 case 1:
+                                    tutorialShown = true;
                                     PacketSender.getInstance().requestProfile();
                                     GameState.showCancelDialog(TextStrings.pleaseWait());
                                     break;
@@ -331,7 +332,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                                     GameState.inputDialog.show(prompts[0], this, 7, new Object[]{passwords, prompts}, this, 11, 2);
                                     GameState.overlay = GameState.inputDialog;
                             }
-                        } else if (menuState == 1) {
+                        } else if (subMenuId == 1) {
                             this.busy = true;
                             switch (this.selectedIndex) {
                                 case 0:

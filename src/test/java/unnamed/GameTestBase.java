@@ -3,6 +3,8 @@ package unnamed;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.microemu.app.Headless;
@@ -45,6 +47,38 @@ public abstract class GameTestBase {
         GameState.clearDialog();
         GameState.popupList.visible = false;
         stub.received.clear();
+    }
+
+    /** A new login screen, past its settings and the skipped intro, with the stand-in chosen. */
+    protected static LoginScreen form() throws InterruptedException {
+        final LoginScreen screen = new LoginScreen();
+        GameState.loginScreen = screen;
+        screen.show();
+        screen.dispatch(15, null);
+        press(SOFT_RIGHT);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return screen.centerCommand != null && TextStrings.login().equals(screen.centerCommand.label);
+            }
+        }, 10000));
+        screen.userField.setText("");
+        screen.passField.setText("");
+        return screen;
+    }
+
+    protected static void logIn(LoginScreen screen, String user, int port) throws InterruptedException {
+        type(user);
+        press(DOWN);
+        type("secret1");
+        press(FIRE);
+        ServerList.ports[0] = port;
+        press(FIRE);
+    }
+
+    /** Logs in through the login screen and waits for the main menu. */
+    protected static void toMainMenu() throws InterruptedException {
+        logIn(form(), "tester", stub.port());
+        assertTrue(waitForScreen(MainMenuScreen.class));
     }
 
     public interface Condition {

@@ -13,32 +13,6 @@ import org.junit.Test;
 import coreLG.TerrainMidlet;
 
 public class LoginTest extends GameTestBase {
-    /** A new login screen, past its settings and the skipped intro, with the stand-in chosen. */
-    private static LoginScreen form() throws InterruptedException {
-        final LoginScreen screen = new LoginScreen();
-        GameState.loginScreen = screen;
-        screen.show();
-        screen.dispatch(15, null);
-        press(SOFT_RIGHT);
-        assertTrue(waitFor(new Condition() {
-            public boolean holds() {
-                return screen.centerCommand != null && TextStrings.login().equals(screen.centerCommand.label);
-            }
-        }, 10000));
-        screen.userField.setText("");
-        screen.passField.setText("");
-        return screen;
-    }
-
-    private static void logIn(LoginScreen screen, String user, int port) throws InterruptedException {
-        type(user);
-        press(DOWN);
-        type("secret1");
-        press(FIRE);
-        ServerList.ports[0] = port;
-        press(FIRE);
-    }
-
     private static void menuEntry(int row) throws InterruptedException {
         press(SOFT_LEFT);
         assertTrue(GameState.popupList.visible);
