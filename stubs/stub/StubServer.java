@@ -88,6 +88,11 @@ public final class StubServer implements Runnable {
                     this.received.add(type + ":" + hex(payload));
                     this.received.notifyAll();
                 }
+                try {
+                    Thread.sleep(100); // an answer takes a moment, as over a network
+                } catch (InterruptedException e) {
+                    return;
+                }
                 send(out, section(type, hex(payload)));
             }
         } catch (IOException e) {

@@ -1,10 +1,12 @@
 package unnamed;
 
 /**
- * The "more" page: the contact text of the login data; its centre command opens the help.
+ * The "more" page: the contact text of the login data; its commands ask for the missions and open
+ * the help.
  */
 public final class ExtrasScreen extends ListScreen {
     public ExtrasScreen() {
+        this.leftCommand = new ScreenCommand(TextStrings.missions(), this, 2, null);
         this.centerCommand = new ScreenCommand(TextStrings.tutorial(), this, 1, null);
     }
 
@@ -19,6 +21,9 @@ public final class ExtrasScreen extends ListScreen {
     public final void dispatch(int id, Object data) {
         if (id == 1) {
             GameState.mainMenu.showHelp();
+        } else if (id == 2) {
+            PacketSender.getInstance().requestMission((byte) 0, (byte) 0);
+            GameState.showCancelDialog(TextStrings.pleaseWait());
         } else {
             GameState.mainMenu.show();
         }

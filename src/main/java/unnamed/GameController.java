@@ -12,6 +12,14 @@ public final class GameController implements GameListener {
         GameState.showMessage(TextStrings.cannotConnect());
     }
 
+    /** Opens the player list in the mode with the rows, from the current screen. */
+    private void showList(int mode, Vector players, boolean fromRoom) {
+        FriendListScreen list = GameState.friends;
+        list.setup(mode, players, fromRoom);
+        GameState.clearDialog();
+        list.open(GameState.screen == list ? BaseScreen.activeScreen : GameState.screen);
+    }
+
     public final void onRefresh() {
         // The screen that connects already shows what it waits for.
     }
@@ -24,6 +32,10 @@ public final class GameController implements GameListener {
     }
 
     public final void onRankingPage(byte category, byte pageCount, Vector players, String title) {
+        FriendListScreen list = GameState.friends;
+        list.groupIndex = pageCount;
+        list.titleText = title;
+        this.showList(category, players, false);
     }
 
     public final void onServerMessage(String text) {
@@ -31,45 +43,72 @@ public final class GameController implements GameListener {
     }
 
     public final void onChat(ChatMessage message) {
+        ItemListScreen inbox = GameState.itemList;
+        inbox.items.addElement(message);
+        inbox.maxScroll = inbox.items.size() * 40 - (GameState.screenHeight - 100);
+        TerrainMidlet.player.unreadMail++;
+        if (GameState.screen != inbox && GameState.screen != GameState.resources) {
+            GameState.showTwoActionDialog(TextStrings.newMessage() + message.sender, GameState.instance, GameState.SCREEN_COMMAND_OK,
+                    new ScreenCommand("", GameState.instance, GameState.SCREEN_COMMAND_BATTLE_HISTORY, null), GameState.instance, GameState.SCREEN_COMMAND_NONE);
+        }
     }
 
     public final void onBoardInvite(String inviter, int boardId) {
+        GameState.showMessage(inviter + TextStrings.invitesYou() + " " + boardId);
     }
 
     public final void onInviteFrom(String name) {
+        GameState.showMessage(name + TextStrings.invitesYou());
     }
 
     public final void onPlayerRemoved(int id, String name) {
+        GameState.imageBank.removePlayer(id);
+        GameState.showMessage(name + TextStrings.leftRoom());
     }
 
     public final void onBoardStart(int masterId, boolean start) {
+        GameState.imageBank.setRole(masterId);
+        GameState.imageBank.starting = start;
     }
 
     public final void onPlayerList(Vector players) {
+        this.showList(3, players, false);
     }
 
     public final void onSpeedSet(byte speed) {
+        GameState.showMessage(TextStrings.speedSet() + speed);
     }
 
     public final void onSpeedNeeded(byte speed) {
+        GameState.showMessage(TextStrings.speedNeeded() + speed);
     }
 
     public final void onClanFriends(Vector friends) {
+        this.showList(2, friends, GameState.screen == GameState.imageBank);
     }
 
     public final void onClanChief(String text) {
+        GameState.showMessage(text);
     }
 
     public final void onGameNotice(String text) {
+        if (GameState.screen == GameState.resources) {
+            GameState.resources.notices.addElement(new RewardNotice(text, null));
+        } else {
+            GameState.showMessage(text);
+        }
     }
 
     public final void onAlert(String title, String text) {
+        GameState.showMessage(title + ": " + text);
     }
 
     public final void onClanInvite(int clanId, byte op) {
+        GameState.showMessage(TextStrings.clanLabel() + " " + clanId + ": " + op);
     }
 
     public final void onImageLink(String url, String path, byte id) {
+        GameState.showMessage(path + " " + url);
     }
 
     public final void onResourcesReady() {
@@ -80,6 +119,8 @@ public final class GameController implements GameListener {
     }
 
     public final void onAdminBoardList(byte page, Vector players) {
+        GameState.friends.groupIndex = page;
+        this.showList(5, players, false);
     }
 
     public final void onMessage(String text, boolean fromServer, String smsNumber) {

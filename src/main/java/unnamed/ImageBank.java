@@ -25,6 +25,7 @@ public final class ImageBank extends BaseScreen {
     public Vector bosses = new Vector();
     public byte[] items = {-1, -1, -1, -1, -1, -1, -1, -1};
     public int state;
+    public boolean starting;
     public int ownerId;
     public int boardId;
 

@@ -8,6 +8,6 @@ public final class Selection {
 
     public static final class Entry {
         public String name = "";
-        public String label = "";
+        public String label = "Người chơi trực tuyến";
     }
 }

@@ -209,7 +209,7 @@ public final class TextStrings {
     }
 
     public static String info() {
-        return "Thông tin";
+        return "Hộp thư giữ tin nhắn riêng và tin nhắn đội";
     }
 
     public static String inviteSentText() {
@@ -222,6 +222,10 @@ public final class TextStrings {
 
     public static String inviteTitle() {
         return "Nhập tên bạn bè";
+    }
+
+    public static String invitesYou() {
+        return " mời bạn vào bàn";
     }
 
     public static String items() {
@@ -272,6 +276,10 @@ public final class TextStrings {
         return " thua";
     }
 
+    public static String leftRoom() {
+        return " đã rời bàn";
+    }
+
     public static String maps() {
         return "BẢN ĐỒ";
     }
@@ -282,6 +290,10 @@ public final class TextStrings {
 
     public static String messageSent() {
         return "Đã gửi tin nhắn";
+    }
+
+    public static String missions() {
+        return "Nhiệm vụ";
     }
 
     public static String more() {
@@ -302,6 +314,10 @@ public final class TextStrings {
 
     public static String newPasswordEmpty() {
         return "Chưa nhập mật khẩu mới";
+    }
+
+    public static String newMessage() {
+        return "Tin nhắn mới từ ";
     }
 
     public static String no() {
@@ -381,7 +397,7 @@ public final class TextStrings {
     }
 
     public static String removeLabel() {
-        return "Xóa thư";
+        return "Xóa khỏi máy chủ";
     }
 
     public static String removeText() {
@@ -393,7 +409,7 @@ public final class TextStrings {
     }
 
     public static String renameLabel() {
-        return "Thông tin";
+        return "Xóa tin";
     }
 
     public static String replyLabel() {
@@ -440,12 +456,20 @@ public final class TextStrings {
         return "ĐẶC BIỆT";
     }
 
+    public static String speedSet() {
+        return "Tốc độ đã đặt: ";
+    }
+
+    public static String speedNeeded() {
+        return "Tốc độ cần: ";
+    }
+
     public static String statistics() {
         return "THỐNG KÊ";
     }
 
     public static String statusLabel() {
-        return "Tình trạng";
+        return "Thông tin";
     }
 
     public static String subtitle() {

@@ -97,11 +97,41 @@ public abstract class GameTestBase {
         return condition.holds();
     }
 
+    /** Waits for n frames of the game loop. */
+    public static void frames(int n) throws InterruptedException {
+        int start = GameState.frameCounter;
+        long end = System.currentTimeMillis() + 3000;
+        while ((GameState.frameCounter - start + 10001) % 10001 < n && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+    }
+
     /** A key press and release on the canvas, then a few frames. */
     public static void press(int keyCode) throws InterruptedException {
         GameState.instance.keyPressed(keyCode);
         GameState.instance.keyReleased(keyCode);
-        Thread.sleep(80);
+        frames(4);
+    }
+
+    /** A press at (x1, y1), a drag to (x2, y2) and the release there. */
+    public static void swipe(int x1, int y1, int x2, int y2) throws InterruptedException {
+        GameState.instance.pointerPressed(x1, y1);
+        frames(2);
+        GameState.instance.pointerDragged(x2, y2);
+        frames(2);
+        GameState.instance.pointerReleased(x2, y2);
+        frames(4);
+    }
+
+    /** Waits until the stand-in has received the message (type:payload in hex). */
+    public static boolean received(final String message) throws InterruptedException {
+        return waitFor(new Condition() {
+            public boolean holds() {
+                synchronized (stub.received) {
+                    return stub.received.contains(message);
+                }
+            }
+        }, 3000);
     }
 
     public static void type(String text) throws InterruptedException {

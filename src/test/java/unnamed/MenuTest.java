@@ -12,7 +12,7 @@ public class MenuTest extends GameTestBase {
     @Before
     public void toTheTopMenu() throws InterruptedException {
         toMainMenu();
-        Thread.sleep(200);
+        frames(20);
     }
 
     /** Moves down by rows from the selected row, chooses it and waits for the closing animation to run it. */
@@ -21,7 +21,7 @@ public class MenuTest extends GameTestBase {
             press(DOWN);
         }
         press(FIRE);
-        Thread.sleep(300);
+        frames(30);
     }
 
     private static String[] rows() {
@@ -35,9 +35,9 @@ public class MenuTest extends GameTestBase {
         assertEquals(TextStrings.back(), GameState.mainMenu.rightCommand.label);
         choose(0);
         press(SOFT_RIGHT);
-        Thread.sleep(300);
+        frames(30);
         press(SOFT_RIGHT);
-        Thread.sleep(300);
+        frames(30);
         assertEquals(TextStrings.exit(), GameState.mainMenu.rightCommand.label);
         press(UP);
         choose(0);
@@ -101,7 +101,7 @@ public class MenuTest extends GameTestBase {
         press(SOFT_RIGHT);
         assertTrue(waitForScreen(MainMenuScreen.class));
         press(SOFT_RIGHT);
-        Thread.sleep(300);
+        frames(30);
         choose(5);
         choose(1);
         assertTrue(waitForScreen(ProfileScreen.class));
@@ -124,12 +124,12 @@ public class MenuTest extends GameTestBase {
         assertTrue(GameState.screen instanceof LeaderboardScreen);
         assertEquals(3, rows().length);
         press(SOFT_RIGHT);
-        Thread.sleep(300);
+        frames(30);
         choose(1);
         assertTrue(waitForScreen(OrderScreen.class));
         assertEquals("Súng đồng 1000 xu 5 lượng", rows()[0]);
         press(SOFT_RIGHT);
-        Thread.sleep(300);
+        frames(30);
         choose(1);
         assertTrue(waitForScreen(RecordScreen.class));
         assertEquals(2, rows().length);
