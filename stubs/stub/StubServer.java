@@ -196,6 +196,16 @@ public final class StubServer implements Runnable {
         }
     }
 
+    /** One framed message from a "send" line's words: "TYPE fields". */
+    public static byte[] frame(String message) throws IOException {
+        return new StubServer("on connect\nsend " + message + "\n").replies.get("connect").get(0);
+    }
+
+    private StubServer(String script) throws IOException {
+        parse(script);
+        this.server = null;
+    }
+
     private static void tokenize(String line, List<String> tokens) {
         int i = 0;
         while (i < line.length()) {
@@ -261,7 +271,7 @@ public final class StubServer implements Runnable {
         }
     }
 
-    /** A blank (transparent) PNG of the size. */
+    /** A blank PNG of the size: faint white, as the game's own placeholders. */
     public static byte[] png(int w, int h) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(png);
@@ -273,6 +283,9 @@ public final class StubServer implements Runnable {
         d.write(new byte[]{8, 6, 0, 0, 0});
         chunk(out, "IHDR", ihdr.toByteArray());
         byte[] raw = new byte[(w * 4 + 1) * h];
+        for (int i = 0; i < raw.length; i++) {
+            raw[i] = (byte) (i % (w * 4 + 1) == 0 ? 0 : i % (w * 4 + 1) % 4 == 0 ? 0x30 : 0xFF);
+        }
         Deflater deflater = new Deflater();
         deflater.setInput(raw);
         deflater.finish();

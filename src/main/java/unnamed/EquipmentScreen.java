@@ -12,6 +12,19 @@ public final class EquipmentScreen extends ListScreen {
     /** The image of the equipment data. */
     public static Image itemImage = ImageLoader.blank(16, 16);
 
+    public EquipmentScreen() {
+        this.centerCommand = new ScreenCommand(TextStrings.character(), this, 1, null);
+    }
+
+    /** The centre command opens the character carousel (made by the game tables, 64). */
+    public final void dispatch(int id, Object data) {
+        if (id == 1 && GameState.carousel != null) {
+            GameState.carousel.open(this);
+        } else if (id != 1) {
+            goBack();
+        }
+    }
+
     public final ItemData find(int id) {
         Equipment e = TerrainMidlet.player.equipment;
         for (int i = 0; e != null && i < 5; i++) {
@@ -66,7 +79,7 @@ public final class EquipmentScreen extends ListScreen {
         Equipment e = TerrainMidlet.player.equipment;
         for (int i = 0; i < 5; i++) {
             ItemData part = e == null ? null : e.slots[i];
-            rows[i] = (i + 1) + ". " + (part == null ? "-" : part.name);
+            rows[i] = (i + 1) + ". " + (part == null ? "-" : (part.name.length() > 0 ? part.name : "#" + part.id) + " " + part.attrs[0] + "/" + part.attrs[1]);
         }
         return rows;
     }

@@ -52,6 +52,10 @@ public final class TextStrings {
         return "ĐỔI MẬT KHẨU";
     }
 
+    public static String character() {
+        return "Nhân vật";
+    }
+
     public static String chooseAccount() {
         return "Chọn tài khoản";
     }

@@ -134,6 +134,14 @@ public abstract class GameTestBase {
         }, 3000);
     }
 
+    /** Hands a message ("TYPE fields", as the stand-in's script writes it) to the message handler. */
+    public static void deliver(String message) throws Exception {
+        byte[] frame = StubServer.frame(message);
+        byte[] payload = new byte[frame.length - 5];
+        System.arraycopy(frame, 5, payload, 0, payload.length);
+        MessageHandler.getInstance().enqueue(new Packet(frame[0], payload));
+    }
+
     public static void type(String text) throws InterruptedException {
         for (int i = 0; i < text.length(); i++) {
             GameState.instance.keyPressed(text.charAt(i));

@@ -1,0 +1,148 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import coreLG.TerrainMidlet;
+
+public class ItemsTest extends GameTestBase {
+    @Before
+    public void toTheTopMenu() throws InterruptedException {
+        toMainMenu();
+        frames(20);
+    }
+
+    private static void choose(int row) throws InterruptedException {
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        frames(30);
+    }
+
+    private static String[] rows() {
+        return ((ListScreen) GameState.screen).rows();
+    }
+
+    @Test
+    public void theCarouselBuysWithALocalBalanceCheckAndChoosesAnOwnedCharacter() throws InterruptedException {
+        choose(5);
+        choose(5);
+        assertTrue(GameState.screen instanceof EquipmentScreen);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.carousel != null;
+            }
+        }, 3000));
+        press(FIRE);
+        ItemCarouselScreen carousel = GameState.carousel;
+        assertEquals(carousel, GameState.screen);
+        press(RIGHT);
+        press(FIRE);
+        assertTrue(GameState.popupList.visible);
+        press(FIRE);
+        assertTrue(waitForDialog(TextStrings.confirmPrefix() + "25000" + TextStrings.coinUnit()));
+        press(SOFT_LEFT);
+        assertEquals("0000", stub.await(74, 3000));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return ItemCarouselScreen.slotLocked[3] == 1 && TerrainMidlet.player.coins == 10000;
+            }
+        }, 3000));
+        press(RIGHT);
+        press(FIRE);
+        press(FIRE);
+        press(SOFT_LEFT);
+        assertTrue(waitForDialog(TextStrings.notEnoughText()));
+        press(FIRE);
+        press(LEFT);
+        press(FIRE);
+        assertEquals("03", stub.await(69, 3000));
+        assertTrue(waitForScreen(EquipmentScreen.class));
+        assertEquals(3, TerrainMidlet.player.character);
+    }
+
+    @Test
+    public void theInventoryShowsItemsAndTakesTheirUpdates() throws Exception {
+        choose(5);
+        choose(3);
+        assertTrue(waitForScreen(InventoryScreen.class));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return rows().length == 4;
+            }
+        }, 3000));
+        assertTrue(rows()[0].startsWith("Súng đồng"));
+        assertEquals("Ngọc x50", rows()[2]);
+        assertNotNull(MaterialIcons.get(1));
+        deliver("27 b:1 b:0 i:9002 b:7");
+        assertEquals(7, GameState.inventoryScreen.find(9002).quantity);
+        deliver("-7 i:31 i:32 i:33 i:34 i:35");
+        assertEquals(35, TerrainMidlet.player.equipment.slots[4].id);
+        deliver("-2 b:1 s:1 s:1 s:1 s:1 s:1");
+        assertTrue(TerrainMidlet.costumeFlags[TerrainMidlet.player.character]);
+        assertEquals(1, TerrainMidlet.player.altEquipment.slots[0].id);
+        deliver("104 b:0 i:9003 b:0 b:1 s:1 u:\"Giáp mới\" b:0 b:1 b:0 b:2");
+        assertEquals("Giáp mới 2", GameState.inventoryScreen.find(9003).name);
+    }
+
+    @Test
+    public void theEquipmentShowsThePartsAndTheServersTexts() throws Exception {
+        choose(5);
+        choose(5);
+        assertTrue(rows()[4].startsWith("5. #0"));
+        deliver("104 b:1 u:\"Nâng cấp thành công\"");
+        assertTrue(waitForDialog("Nâng cấp thành công"));
+    }
+
+    @Test
+    public void theShopListsPricesAndMarksAndTakesIcons() throws InterruptedException {
+        choose(0);
+        choose(2);
+        assertTrue(GameState.screen instanceof ShopScreen);
+        assertEquals("Bình máu 1500 xu 3 lượng", rows()[0]);
+        assertEquals("Ngọc rồng (x)", rows()[2]);
+        assertNotNull(MaterialIcons.get(2));
+    }
+
+    @Test
+    public void formulasOpenFromTheShopTakeMaterialIconsAndAnErrorGoesBack() throws Exception {
+        choose(0);
+        choose(2);
+        deliver("-18 b:1 b:0 b:1 b:0 u:\"Súng bạc\" b:2 b:0 b:0 b:1 b:7 u:\"Sắt\" b:5 b:3 b:1 u:\"Súng vàng\" b:3 z:true z:false b:1 u:\"Tăng sức mạnh\"");
+        assertTrue(GameState.screen instanceof FormulaScreen);
+        assertEquals("  Sắt 3/5", rows()[1]);
+        deliver("126 b:4 b:7 block16{ png:8x8 } b:0");
+        assertNotNull(GameState.formulaScreen.getFormula((byte) 0).materialIcons[0]);
+        deliver("-18 b:0 u:\"Thiếu nguyên liệu\"");
+        assertTrue(waitForDialog("Thiếu nguyên liệu"));
+        press(FIRE);
+        assertTrue(GameState.screen instanceof ShopScreen);
+    }
+
+    @Test
+    public void giftsShowTheTextAndFillTheirCards() throws Exception {
+        deliver("-17 b:-1 b:2 u:\"Chúc mừng! Chọn một thẻ\"");
+        assertEquals(GameState.giftScreen, GameState.screen);
+        assertEquals("Chúc mừng! Chọn một thẻ", rows()[0]);
+        deliver("-17 b:-2 b:0 b:1 u:\"Xu\" 11*{ b:-1 }");
+        assertEquals("1. Xu", rows()[1]);
+        deliver("-17 b:0 b:4 b:2 b:9 u:\"Mũ\"");
+        assertEquals("5. Mũ", rows()[5]);
+        deliver("126 b:3 b:9 block16{ png:8x8 } b:4");
+        assertNotNull(GameState.giftScreen.slots[4].image);
+    }
+
+    @Test
+    public void consumablesCountFromTheLoginAndTheirUpdates() throws Exception {
+        assertEquals(2, ItemManager.get(12).count);
+        deliver("112 b:4 b:5 b:6 b:7");
+        assertEquals(7, ItemManager.get(15).count);
+        deliver("-10 b:1 b:2 b:3 b:4 b:5 b:6 b:7 b:8");
+        assertEquals(8, Resources.itemCounts[7]);
+    }
+}
