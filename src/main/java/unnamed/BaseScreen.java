@@ -100,7 +100,16 @@ public class BaseScreen {
                 g.fillRect(0, y - 2, screenWidth, lineHeight);
             }
             Fonts.normal.drawString(g, rows[i], 6, y, 0);
+            Image icon = this.rowIcon(i);
+            if (icon != null) {
+                g.drawImage(icon, screenWidth - 4, y, Graphics.RIGHT | Graphics.TOP);
+            }
         }
+    }
+
+    /** The icon drawn at the end of a list row, if any. */
+    protected Image rowIcon(int row) {
+        return null;
     }
 
     /** Up and down move the selection of a list of count rows, wrapping at the ends. */
@@ -112,12 +121,6 @@ public class BaseScreen {
         }
         GameState.keyDown[2] = false;
         GameState.keyDown[8] = false;
-    }
-
-    /** Back to the screen this one was opened from, else to the main menu. */
-    protected static void goBack() {
-        GameState.clearDialog();
-        (activeScreen != null && activeScreen != GameState.screen ? activeScreen : GameState.mainMenu).show();
     }
 
     public static void clearKeys() {

@@ -21,7 +21,7 @@ public final class EquipmentScreen extends ListScreen {
         if (id == 1 && GameState.carousel != null) {
             GameState.carousel.open(this);
         } else if (id != 1) {
-            goBack();
+            this.back();
         }
     }
 

@@ -14,6 +14,15 @@ public final class GameController implements GameListener {
 
     /** Opens the player list in the mode with the rows, from the current screen. */
     private void showList(int mode, Vector players, boolean fromRoom) {
+        for (int i = 0; i < players.size(); i++) {
+            FriendEntry entry = (FriendEntry) players.elementAt(i);
+            if (entry.clanId > 0) {
+                entry.icon = GameState.clanCache.get(entry.clanId);
+                if (entry.icon == null) {
+                    PacketSender.getInstance().requestClanIcon(entry.clanId);
+                }
+            }
+        }
         FriendListScreen list = GameState.friends;
         list.setup(mode, players, fromRoom);
         GameState.clearDialog();

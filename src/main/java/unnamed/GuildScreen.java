@@ -23,11 +23,22 @@ public final class GuildScreen extends ListScreen {
         GuildScreen.members = members;
     }
 
-    /** Takes the icon when it is the player's clan's. */
+    /** A clan icon arrived: the player's clan's header and the player rows of that clan take it. */
     public static void setIcon(short clanId, Image icon) {
         if (clanId == coreLG.TerrainMidlet.player.clanId && GameState.guildScreen != null) {
             GameState.guildScreen.icon = icon;
         }
+        Vector rows = GameState.friends == null ? null : GameState.friends.items;
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            FriendEntry entry = (FriendEntry) rows.elementAt(i);
+            if (entry.clanId == clanId) {
+                entry.icon = icon;
+            }
+        }
+    }
+
+    protected final Image rowIcon(int row) {
+        return row == 0 ? this.icon : null;
     }
 
     protected final String title() {

@@ -125,6 +125,10 @@ public final class ImageBank extends BaseScreen {
             Fighter.draw(p.character, 0, x, y, 0, p.equipment, g);
             Fonts.small.drawString(g, p.name + (p.id == this.ownerId ? " *" : ""), x, y + 2, 2);
             Fonts.small.drawString(g, "Lv " + p.level, x, y + 16, 2);
+            Image clanIcon = GameState.clanCache.get(p.clanId);
+            if (clanIcon != null) {
+                g.drawImage(clanIcon, x - 20, y + 16, Graphics.RIGHT | Graphics.TOP);
+            }
             if (p.ready) {
                 g.drawImage(checkImages[0], x + 20, y - 10, Graphics.HCENTER | Graphics.VCENTER);
             }

@@ -102,6 +102,10 @@ public final class InventoryScreen extends ListScreen {
         this.reloadEquip();
     }
 
+    protected final Image rowIcon(int row) {
+        return row < items.size() ? ((ItemData) items.elementAt(row)).icon : ((ItemData) extras.elementAt(row - items.size())).icon;
+    }
+
     protected final String title() {
         return TextStrings.items();
     }

@@ -36,7 +36,7 @@ public final class LeaderboardScreen extends ListScreen {
             PacketSender.getInstance().requestCategory((byte) this.selected, 0);
             GameState.showCancelDialog(TextStrings.pleaseWait());
         } else if (id != 1) {
-            goBack();
+            this.back();
         }
     }
 }

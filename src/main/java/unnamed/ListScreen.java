@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * A screen that shows a title and a list of text rows; up and down select, Back returns.
  */
 public abstract class ListScreen extends BaseScreen implements PacketSink {
+    private BaseScreen parent;
+
     public ListScreen() {
         this.rightCommand = new ScreenCommand(TextStrings.back(), this, 0, null);
     }
@@ -24,7 +26,23 @@ public abstract class ListScreen extends BaseScreen implements PacketSink {
         super.paint(g);
     }
 
+    public void show() {
+        this.parent = null;
+        super.show();
+    }
+
+    public void open(BaseScreen parent) {
+        super.open(parent);
+        this.parent = parent;
+    }
+
+    /** Back to the screen this one was opened from, else to the main menu. */
+    protected final void back() {
+        GameState.clearDialog();
+        (this.parent != null ? this.parent : GameState.mainMenu).show();
+    }
+
     public void dispatch(int id, Object data) {
-        goBack();
+        this.back();
     }
 }

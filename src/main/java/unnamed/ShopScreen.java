@@ -25,6 +25,10 @@ public final class ShopScreen extends ListScreen {
         }
     }
 
+    protected final Image rowIcon(int row) {
+        return ((ItemData) this.items.elementAt(row)).icon;
+    }
+
     protected final String title() {
         return TextStrings.shop();
     }

@@ -1,0 +1,97 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ClanTest extends GameTestBase {
+    @Before
+    public void toTheTopMenu() throws InterruptedException {
+        toMainMenu();
+        frames(20);
+    }
+
+    private static void choose(int row) throws InterruptedException {
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        frames(30);
+    }
+
+    private static String[] rows() {
+        return ((ListScreen) GameState.screen).rows();
+    }
+
+    @Test
+    public void myClanShowsItsFieldsIconAndMembers() throws Exception {
+        choose(4);
+        assertEquals("0003", stub.await(34, 3000));
+        assertTrue(waitForScreen(GuildScreen.class));
+        assertEquals("Sấm Sét", GameState.guildScreen.clanName);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.guildScreen.icon != null && rows().length == 7;
+            }
+        }, 3000));
+        assertEquals("80000 xu - 300 lượng", rows()[2]);
+        assertEquals("dongdoi Lv 9", rows()[6]);
+        deliver("34 i:-1");
+        assertTrue(waitForDialog(TextStrings.noClan()));
+    }
+
+    @Test
+    public void topClansShowIconsAndPage() throws InterruptedException {
+        choose(1);
+        choose(3);
+        assertTrue(waitForScreen(ClanRankScreen.class));
+        assertTrue(rows()[0].startsWith("Rồng Lửa Lv8 trumso1 90000 xu 320 18/30"));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.clanCache.contains(8);
+            }
+        }, 3000));
+        press(RIGHT);
+        assertTrue(received("116:01ffff"));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.screen instanceof ClanRankScreen && rows().length == 1;
+            }
+        }, 3000));
+    }
+
+    @Test
+    public void aClansDetailsShowEveryFieldAndTheFunds() throws InterruptedException {
+        choose(1);
+        choose(3);
+        assertTrue(waitForScreen(ClanRankScreen.class));
+        press(FIRE);
+        assertTrue(waitForScreen(ClanDetailScreen.class));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.clanDetailScreen.clan.coins == 91000;
+            }
+        }, 3000));
+        assertEquals("Exp: 12000/20000", rows()[4]);
+        assertEquals("Phòng thủ: 3", rows()[9]);
+        press(SOFT_RIGHT);
+        assertTrue(GameState.screen instanceof ClanRankScreen);
+    }
+
+    @Test
+    public void anInvitationAnsweredYesJoins() throws InterruptedException {
+        choose(1);
+        choose(3);
+        assertTrue(waitForScreen(ClanRankScreen.class));
+        press(DOWN);
+        press(FIRE);
+        assertTrue(waitForDialog("Biệt đội Băng Giá mời bạn gia nhập"));
+        press(SOFT_LEFT);
+        assertEquals("08030000", stub.await(78, 3000));
+        assertTrue(waitForDialog("Đã gia nhập biệt đội Băng Giá"));
+        assertNotNull(GameState.clanCache.get(3));
+    }
+}
