@@ -6,9 +6,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The room screen (the board's players), and the static images and icon data the screens share.
+ * The room screen (the board's players, ready marks and owner; ready, invite and leave), and the
+ * static images and icon data the screens share. Room actions (75): 0 leaves, 1 is ready.
  */
-public final class ImageBank extends BaseScreen {
+public final class ImageBank extends BaseScreen implements PacketSink {
     /** The icon data of the download (record "icondata2"): *{US length, PNG}. */
     public static byte[] iconData;
     public static Image[] icons = blanks(8, 16, 16);
@@ -28,6 +29,40 @@ public final class ImageBank extends BaseScreen {
     public boolean starting;
     public int ownerId;
     public int boardId;
+
+    public ImageBank() {
+        this.leftCommand = new ScreenCommand("Menu", this, 1, null);
+        this.centerCommand = new ScreenCommand(TextStrings.ready(), this, 2, null);
+        this.rightCommand = new ScreenCommand(TextStrings.leaveRoom(), this, 5, null);
+    }
+
+    /** 1 menu, 2 ready, 3 invite friends, 4 invite players, 5 leave. */
+    public final void dispatch(int id, Object data) {
+        switch (id) {
+            case 1: {
+                Vector menu = new Vector();
+                menu.addElement(new ScreenCommand(TextStrings.ready(), this, 2, null));
+                menu.addElement(new ScreenCommand(TextStrings.friends(), this, 3, null));
+                menu.addElement(new ScreenCommand(TextStrings.invitePlayers(), this, 4, null));
+                GameState.popupList.open(menu, 0);
+                break;
+            }
+            case 2:
+                PacketSender.getInstance().sendRoomAction((byte) 1);
+                break;
+            case 3:
+                PacketSender.getInstance().requestFriends((byte) 0);
+                GameState.showCancelDialog(TextStrings.pleaseWait());
+                break;
+            case 4:
+                GameState.instance.dispatch(GameState.SCREEN_COMMAND_PLEASE_WAIT, null);
+                break;
+            default:
+                PacketSender.getInstance().sendRoomAction((byte) 0);
+                GameState.mainMenu.show();
+                break;
+        }
+    }
 
     private static Image[] blanks(int n, int w, int h) {
         Image[] images = new Image[n];

@@ -220,6 +220,10 @@ public final class TextStrings {
         return "Đã gửi lời mời";
     }
 
+    public static String invitePlayers() {
+        return "Mời người chơi";
+    }
+
     public static String inviteText() {
         return "Kết bạn";
     }
@@ -250,6 +254,10 @@ public final class TextStrings {
 
     public static String labelRange() {
         return "Tầm bắn";
+    }
+
+    public static String leaveRoom() {
+        return "Rời bàn";
     }
 
     public static String leaderboard() {
@@ -386,6 +394,10 @@ public final class TextStrings {
 
     public static String refresh() {
         return "Làm mới";
+    }
+
+    public static String ready() {
+        return "Sẵn sàng";
     }
 
     public static String register() {
