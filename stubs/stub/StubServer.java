@@ -9,6 +9,7 @@
  *                         fields (the longest such beginning wins over a plain "on 90")
  *   send 3 i:1 u:"a b"    one message: its type, then its fields
  *   close                 closes the connection
+ *   wait 2000             pauses so long (in milliseconds, at most 65535) before the next message
  *
  * Fields: b:N byte, s:N short, i:N int, z:true|false boolean, u:"text" UTF string,
  * png:WxH a blank PNG, block16{..} and block32{..} fields behind a short or int length,
@@ -123,6 +124,15 @@ public final class StubServer implements Runnable {
                 System.out.println(">> (closed)");
                 return;
             }
+            if (m.length == 2) {
+                out.flush();
+                try {
+                    Thread.sleep((m[0] & 0xFF) << 8 | m[1] & 0xFF);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                continue;
+            }
             out.write(m);
             System.out.println(">> " + m[0] + " (" + (m.length - 5) + " bytes)");
         }
@@ -180,6 +190,9 @@ public final class StubServer implements Runnable {
                 this.replies.putIfAbsent(section, new ArrayList<>());
             } else if (t.equals("close")) {
                 this.replies.get(section).add(new byte[0]);
+            } else if (t.equals("wait")) {
+                int millis = Integer.parseInt(tokens.get(++i));
+                this.replies.get(section).add(new byte[]{(byte) (millis >> 8), (byte) millis});
             } else if (t.equals("send")) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte type = (byte) Integer.parseInt(tokens.get(++i));

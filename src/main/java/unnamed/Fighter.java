@@ -4,7 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A battle participant, and the character sprites every screen draws players with.
+ * A battle participant, and the character sprites every screen draws players with. Each
+ * animation the message thread waits for sets GameState.pendingNotify when it ends, or at once
+ * when the battle is not the current screen.
  */
 public final class Fighter {
     /** The player sprite data (record "playerdata2"): *{US length, PNG} one sheet a character. */
@@ -25,8 +27,8 @@ public final class Fighter {
     public int y;
     public int targetX;
     public int targetY;
-    public int hp;
-    public int maxHp;
+    public int hp = 1000;
+    public int maxHp = 1000;
     public int state;
     public boolean hidden;
     public int avatarId;
@@ -38,8 +40,10 @@ public final class Fighter {
     public int action;
     public int facing = 1;
     public int target = -1;
-    public int bonusShown;
-    public int rewardShown;
+    public boolean moving;
+    private String popup;
+    private int popupTicks;
+    private int shakeTicks;
 
     public static void loadPlayerData() {
         sprites = ImageBank.readImages(playerData);
@@ -51,49 +55,82 @@ public final class Fighter {
         g.drawImage(sprite, x, y, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
-    /** Walks to (x, y); the message thread may go on once the walk has started. */
+    /** Walks (or flies) to (x, y); off the battle screen it is there at once. */
     public final void moveTo(int x, int y) {
         this.targetX = x;
         this.targetY = y;
-        GameState.pendingNotify = true;
+        if (GameState.screen != GameState.resources) {
+            this.x = x;
+            this.y = y;
+            GameState.pendingNotify = true;
+        } else {
+            this.moving = true;
+        }
     }
 
-    /** One frame: steps 3 px towards the target. */
+    /** A text that rises above the fighter for a moment (damage, bonus, reward). */
+    public final void pop(String text) {
+        this.popup = text;
+        this.popupTicks = 40;
+    }
+
+    /** One frame: a step of 3 px towards the target, the shake and the pop-up. */
     public final void update() {
         this.x += Math.max(-3, Math.min(3, this.targetX - this.x));
         this.y += Math.max(-3, Math.min(3, this.targetY - this.y));
         if (this.targetX != this.x) {
             this.facing = this.targetX > this.x ? 1 : -1;
         }
+        if (this.targetX == this.x && this.targetY == this.y) {
+            this.flyState = 0;
+            if (this.moving) {
+                this.moving = false;
+                GameState.pendingNotify = true;
+            }
+        }
+        if (this.hitFlag || this.shakeFlag) {
+            this.hitFlag = false;
+            this.shakeFlag = false;
+            this.shakeTicks = 12;
+            GameState.pendingNotify = true;
+        }
+        if (this.shakeTicks > 0) {
+            this.shakeTicks--;
+        }
+        if (this.popupTicks > 0) {
+            this.popupTicks--;
+        }
     }
 
     public final void paint(Graphics g) {
-        if (this.hidden || this.hp <= 0 && this.maxHp > 0) {
+        if (this.hidden || this.hp <= 0) {
             return;
         }
-        draw(this.character, 0, this.x, this.y, this.facing, this.equipment, g);
-        Fonts.small.drawString(g, this.name, this.x, this.y - 50, 2);
-        if (this.maxHp > 0) {
-            g.setColor(0x17393E);
-            g.fillRect(this.x - 16, this.y - 38, 32, 4);
-            g.setColor(0xFF3030);
-            g.fillRect(this.x - 16, this.y - 38, 32 * this.hp / this.maxHp, 4);
+        int sx = this.x + (this.shakeTicks % 4 < 2 ? 0 : 2) * (this.shakeTicks > 0 ? 1 : 0);
+        draw(this.character, 0, sx, this.y, this.facing, this.equipment, g);
+        Fonts.small.drawString(g, this.name, sx, this.y - 50, 2);
+        g.setColor(0x17393E);
+        g.fillRect(sx - 16, this.y - 37, 32, 5);
+        g.setColor(0xFF3030);
+        g.fillRect(sx - 15, this.y - 36, 30 * Math.min(this.hp, this.maxHp) / Math.max(1, this.maxHp), 3);
+        int aimX = Utils.cos(this.angle) * 20 / 1000 * this.facing;
+        int aimY = Utils.sin(this.angle) * 20 / 1000;
+        g.setColor(0xFFDB49);
+        g.drawLine(sx, this.y - 16, sx + aimX, this.y - 16 - aimY);
+        if (this.popupTicks > 0) {
+            Fonts.menu.drawString(g, this.popup, sx, this.y - 70 + this.popupTicks / 2, 2);
         }
     }
 
-    /** Fires along the server's path: the battle screen flies the first bullet to its end. */
+    /** Fires along the server's path; the battle screen flies the bullets to their ends. */
     public final void shoot(byte shooter, byte target, short x, short y, byte type, short[][] xs, short[][] ys, byte noExplosion, byte scale, short degrees, short[][] fireX, short[][] fireY, short dragX, short dragY) {
-        Resources.startBullet(xs, ys);
-        GameState.pendingNotify = true;
+        Resources.startBullets(xs, ys, noExplosion == 0);
     }
 
     public final void damage(byte amount, boolean show, int delay) {
-        this.hp -= amount;
-        if (this.hp < 0) {
-            this.hp = 0;
-        }
-        if (show && GameState.resources != null) {
-            GameState.resources.notices.addElement(new RewardNotice(this.name + " -" + amount, null));
+        this.hp = Math.max(0, this.hp - amount);
+        if (show) {
+            this.pop("-" + amount);
         }
     }
 
@@ -129,10 +166,10 @@ public final class Fighter {
     }
 
     public final void onReward(int itemId) {
-        this.rewardShown = itemId;
+        this.pop("+EXP");
     }
 
     public final void showBonus(byte bonus) {
-        this.bonusShown = bonus;
+        this.pop("+" + bonus + "%");
     }
 }

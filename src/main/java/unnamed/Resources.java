@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * The battle screen: the map, the fighters, the bullet in flight and the notices; and the assets
  * the other screens share.
  */
-public final class Resources extends BaseScreen {
+public final class Resources extends BaseScreen implements PacketSink {
     public static Image titleImage = ImageLoader.blank(150, 60);
     public static Image logoImage = ImageLoader.blank(60, 60);
     public static Image arrowImage = ImageLoader.blank(14, 21);
@@ -36,13 +36,28 @@ public final class Resources extends BaseScreen {
     public static int shields;
     public static int darts;
     public static Vector bombs = new Vector();
-    private static short[] bulletX;
-    private static short[] bulletY;
+    private static short[][] bulletX;
+    private static short[][] bulletY;
+    private static boolean bulletExplodes;
+    private static final int FLIGHT_FRAMES = 60;
     private static int bulletStep = -1;
     private static short[] spawnX = new short[0];
     private static short[] spawnY = new short[0];
     public Vector notices = new Vector();
     public String result;
+
+    public Resources() {
+        this.rightCommand = new ScreenCommand(TextStrings.leaveRoom(), this, 0, null);
+    }
+
+    /** Leaving the battle (training ends at once) returns to the main menu. */
+    public final void dispatch(int id, Object data) {
+        if (!trainingMode) {
+            PacketSender.getInstance().sendRoomAction((byte) 0);
+        }
+        clear();
+        GameState.mainMenu.show();
+    }
 
     /** The ground of the map: a height for every x. */
     public static final class Terrain {
@@ -59,12 +74,12 @@ public final class Resources extends BaseScreen {
             int a = 20 + (random.nextInt() & 31);
             int b = 50 + (random.nextInt() & 63);
             for (int x = 0; x < width; x++) {
-                this.ground[x] = 220 + Utils.sin(x * 360 / (a * 8)) * 30 / 1000 + Utils.sin(x * 360 / (b * 8)) * 20 / 1000;
+                this.ground[x] = 255 + Utils.sin(x * 360 / (a * 8)) * 6 / 1000 + Utils.sin(x * 360 / (b * 8)) * 4 / 1000;
             }
         }
 
         public final int groundAt(int x) {
-            return this.ground.length == 0 ? 220 : this.ground[Math.max(0, Math.min(this.ground.length - 1, x))];
+            return this.ground.length == 0 ? 255 : this.ground[Math.max(0, Math.min(this.ground.length - 1, x))];
         }
     }
 
@@ -81,6 +96,8 @@ public final class Resources extends BaseScreen {
         }
 
         public final void update() {
+            int max = Math.max(0, terrain.ground.length - GameState.screenWidth);
+            this.targetX = Math.max(0, Math.min(max, this.targetX));
             this.x += (this.targetX - this.x) / 4;
         }
     }
@@ -148,6 +165,7 @@ public final class Resources extends BaseScreen {
             }
         }
         TerrainStage.create(mine);
+        camera.focus(mine);
         this.show();
     }
 
@@ -159,15 +177,35 @@ public final class Resources extends BaseScreen {
         return new int[]{x, terrain.groundAt(x)};
     }
 
-    static void startBullet(short[][] xs, short[][] ys) {
-        if (xs.length > 0 && xs[0].length > 0) {
-            bulletX = xs[0];
-            bulletY = ys[0];
-            bulletStep = 0;
+    /**
+     * Flies the bullets along their paths in 60 frames; the ends explode when asked. Off the
+     * battle screen the shot is over at once.
+     */
+    static void startBullets(short[][] xs, short[][] ys, boolean explode) {
+        if (GameState.screen != GameState.resources) {
+            GameState.pendingNotify = true;
+            return;
         }
+        bulletX = xs;
+        bulletY = ys;
+        bulletExplodes = explode;
+        bulletStep = 0;
     }
 
+    /** The index of the bullet's path point at the current frame of the flight. */
+    private static int bulletPoint(int bullet) {
+        return bulletStep * (bulletX[bullet].length - 1) / FLIGHT_FRAMES;
+    }
+
+    /** Ends the battle; an animation the message thread waits for ends with it. */
     public static void clear() {
+        boolean moving = bulletStep >= 0;
+        for (int i = 0; i < TerrainStage.fighters.length; i++) {
+            moving |= TerrainStage.fighters[i] != null && TerrainStage.fighters[i].moving;
+        }
+        if (moving) {
+            GameState.pendingNotify = true;
+        }
         TerrainStage.fighters = new Fighter[8];
         bombs.removeAllElements();
         bulletStep = -1;
@@ -234,15 +272,18 @@ public final class Resources extends BaseScreen {
                 TerrainStage.fighters[i].update();
             }
         }
-        if (bulletStep >= 0) {
-            bulletStep += 2;
-            if (bulletStep >= bulletX.length) {
-                new Particle(bulletX[bulletX.length - 1], bulletY[bulletY.length - 1], (byte) 0);
-                bulletStep = -1;
+        if (bulletStep >= 0 && ++bulletStep > FLIGHT_FRAMES) {
+            for (int i = 0; bulletExplodes && i < bulletX.length; i++) {
+                int n = bulletX[i].length;
+                if (n > 0) {
+                    new Particle(bulletX[i][n - 1], bulletY[i][n - 1], (byte) 0);
+                }
             }
+            bulletStep = -1;
+            GameState.pendingNotify = true;
         }
-        for (int i = particleList.size() - 1; i >= 0; i--) {
-            ((Particle) particleList.elementAt(i)).update();
+        if (bulletStep >= 0 && bulletX.length > 0 && bulletX[0].length > 0) {
+            camera.targetX = bulletX[0][bulletPoint(0)] - screenWidth / 2;
         }
         camera.update();
         timer.elapsed++;
@@ -261,16 +302,30 @@ public final class Resources extends BaseScreen {
                 TerrainStage.fighters[i].paint(g);
             }
         }
-        if (bulletStep >= 0) {
-            g.setColor(0);
-            g.fillArc(bulletX[bulletStep] - 3, bulletY[bulletStep] - 3, 6, 6, 0, 360);
+        for (int i = 0; i < bombs.size(); i++) {
+            Bomb bomb = (Bomb) bombs.elementAt(i);
+            g.setColor(0x303030);
+            g.fillArc(bomb.x - 4, bomb.y - 8, 8, 8, 0, 360);
+        }
+        for (int i = 0; bulletStep >= 0 && i < bulletX.length; i++) {
+            if (bulletX[i].length > 0) {
+                g.setColor(0);
+                g.fillArc(bulletX[i][bulletPoint(i)] - 3, bulletY[i][bulletPoint(i)] - 3, 6, 6, 0, 360);
+            }
         }
         for (int i = 0; i < particleList.size(); i++) {
             ((Particle) particleList.elementAt(i)).paint(g);
         }
         g.translate(camera.x, 0);
-        Fonts.small.drawString(g, "Gió: " + wind, 5, 5, 0);
-        Fonts.small.drawString(g, String.valueOf(30 - timer.elapsed / 50), screenWidth - 5, 5, 1);
+        Fighter turnOf = TerrainStage.getFighter((byte) TerrainStage.currentIndex);
+        Fonts.small.drawString(g, TextStrings.wind() + wind + "  " + (turnOf == null ? "" : turnOf.name), 5, 5, 0);
+        Fonts.small.drawString(g, String.valueOf(Math.max(0, 30 - timer.elapsed / 50)), screenWidth - 5, 5, 1);
+        if (shields + darts > 0) {
+            Fonts.small.drawString(g, shields + " / " + darts, screenWidth - 5, 20, 1);
+        }
+        if (countdown > 0) {
+            Fonts.title.drawString(g, String.valueOf(countdown), screenWidth / 2, screenHeight / 3, 2);
+        }
         for (int i = 0; i < this.notices.size() && i < 4; i++) {
             Fonts.small.drawString(g, ((RewardNotice) this.notices.elementAt(this.notices.size() - 1 - i)).text, screenWidth / 2, 25 + i * 14, 2);
         }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * The revive choice: the entries the server offers.
+ * The revive choice: the entries the server offers, over the battle; Back returns to it.
  */
 public final class ReviveScreen extends ListScreen {
     private Vector entries = new Vector();
@@ -12,6 +12,10 @@ public final class ReviveScreen extends ListScreen {
     public final void setEntries(Vector entries, byte banned) {
         this.entries = entries;
         this.banned = banned;
+        this.selected = 0;
+        if (GameState.screen == GameState.resources) {
+            this.open(GameState.resources);
+        }
         GameState.pendingNotify = true;
     }
 
@@ -25,6 +29,6 @@ public final class ReviveScreen extends ListScreen {
     }
 
     protected final String title() {
-        return "";
+        return TextStrings.revive();
     }
 }

@@ -436,6 +436,10 @@ public final class TextStrings {
         return "Đã gửi yêu cầu kết bạn";
     }
 
+    public static String revive() {
+        return "HỒI SINH";
+    }
+
     public static String select() {
         return "Chọn";
     }
@@ -534,6 +538,10 @@ public final class TextStrings {
 
     public static String website() {
         return "SỰ KIỆN";
+    }
+
+    public static String wind() {
+        return "Gió: ";
     }
 
     public static String winSuffix() {

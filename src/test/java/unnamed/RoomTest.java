@@ -88,11 +88,8 @@ public class RoomTest extends GameTestBase {
     }
 
     @Test
-    public void theRoomReadiesInvitesAFriendAndLeaves() throws InterruptedException {
+    public void theRoomInvitesAFriendLeavesAndReadies() throws InterruptedException {
         quickPlay();
-        press(FIRE);
-        assertEquals("01", stub.await(75, 3000));
-        stub.received.clear();
         press(SOFT_LEFT);
         press(DOWN);
         press(FIRE);
@@ -109,5 +106,15 @@ public class RoomTest extends GameTestBase {
         press(SOFT_RIGHT);
         assertTrue(received("75:00"));
         assertTrue(GameState.screen instanceof MainMenuScreen);
+        frames(30);
+        press(FIRE);
+        assertTrue(waitForScreen(ImageBank.class));
+        press(FIRE);
+        assertTrue(received("75:01"));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return ((FriendEntry) GameState.imageBank.players.elementAt(1)).ready;
+            }
+        }, 3000));
     }
 }
