@@ -1,7 +1,9 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
- * The gift screen: the reward text and twelve cards.
+ * The gift screen: the reward text, its effect and twelve cards.
  */
 public final class RewardScreen extends ListScreen {
     public static String[] lines = new String[0];
@@ -19,6 +21,22 @@ public final class RewardScreen extends ListScreen {
             this.slots[index] = new GiftSlot();
         }
         return this.slots[index];
+    }
+
+    /** The reward effect: a ring that grows for its first 30 frames. */
+    public final void update() {
+        if (effect != null && effect.frame >= 0 && effect.frame < 30) {
+            effect.frame++;
+        }
+    }
+
+    public final void paint(Graphics g) {
+        super.paint(g);
+        if (effect != null && effect.frame >= 0 && effect.frame < 30) {
+            int r = effect.frame * 3;
+            g.setColor(0xFFDB49);
+            g.drawArc(screenWidth / 2 - r, screenHeight / 2 - r, r * 2, r * 2, 0, 360);
+        }
     }
 
     protected final String title() {

@@ -178,6 +178,7 @@ public class ListsTest extends GameTestBase {
         press(UP);
         choose(0);
         press(SOFT_LEFT);
+        press(FIRE);
         assertEquals("0000", stub.await(-23, 3000));
         assertTrue(waitForScreen(TaskListScreen.class));
         assertEquals(TextStrings.claimLabel(), GameState.taskList.centerCommand.label);
