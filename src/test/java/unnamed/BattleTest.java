@@ -5,22 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import coreLG.TerrainMidlet;
 
-public class BattleTest extends GameTestBase {
+public class BattleTest extends LoggedInTestBase {
     /** A room of two (the player in slot 1) and its battle on map 2. */
     private static final String ROOM = "8 i:2001 i:12 b:0 b:0 i:2001 s:0 u:\"chuphong\" i:8000 b:10 b:1 s:1 s:1 s:1 s:1 s:1 z:true"
             + " i:1001 s:0 u:\"tester\" i:25000 b:5 b:0 s:0 s:0 s:0 s:0 s:0 z:false";
     private static final String MAP = "20 b:0 b:2 s:77 s:100 s:250 s:0 s:200 s:250 s:0 6*{ s:-1 }";
-
-    @Before
-    public void toTheTopMenu() throws InterruptedException {
-        toMainMenu();
-        frames(20);
-    }
 
     private static Fighter fighter(int i) {
         return TerrainStage.fighters[i];

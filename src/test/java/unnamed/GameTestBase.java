@@ -81,6 +81,30 @@ public abstract class GameTestBase {
         assertTrue(waitForScreen(MainMenuScreen.class));
     }
 
+    /** Moves down by rows from the selected row, chooses it and waits for the screens to settle. */
+    protected static void choose(int row) throws InterruptedException {
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+        frames(30);
+    }
+
+    /** Opens the screen's left-soft-key menu and runs its row. */
+    protected static void menu(int row) throws InterruptedException {
+        press(SOFT_LEFT);
+        assertTrue(GameState.popupList.visible);
+        for (int i = 0; i < row; i++) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    /** The rows of the current list screen. */
+    protected static String[] rows() {
+        return ((ListScreen) GameState.screen).rows();
+    }
+
     public interface Condition {
         boolean holds();
     }

@@ -4,29 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import coreLG.TerrainMidlet;
 
-public class ItemsTest extends GameTestBase {
-    @Before
-    public void toTheTopMenu() throws InterruptedException {
-        toMainMenu();
-        frames(20);
-    }
-
-    private static void choose(int row) throws InterruptedException {
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-        frames(30);
-    }
-
-    private static String[] rows() {
-        return ((ListScreen) GameState.screen).rows();
-    }
+public class ItemsTest extends LoggedInTestBase {
 
     @Test
     public void theCarouselBuysWithALocalBalanceCheckAndChoosesAnOwnedCharacter() throws InterruptedException {

@@ -5,25 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import coreLG.TerrainMidlet;
 
-public class ListsTest extends GameTestBase {
-    @Before
-    public void toTheTopMenu() throws InterruptedException {
-        toMainMenu();
-        frames(20);
-    }
-
-    private static void choose(int row) throws InterruptedException {
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-        frames(30);
-    }
+public class ListsTest extends LoggedInTestBase {
 
     private static FriendListScreen waitForList(final int mode, final int rows) throws InterruptedException {
         assertTrue(waitFor(new Condition() {
@@ -59,15 +45,6 @@ public class ListsTest extends GameTestBase {
         waitForList(2, 1);
         press(SOFT_RIGHT);
         assertTrue(GameState.screen instanceof MainMenuScreen);
-    }
-
-    private static void menu(int row) throws InterruptedException {
-        press(SOFT_LEFT);
-        assertTrue(GameState.popupList.visible);
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
     }
 
     @Test

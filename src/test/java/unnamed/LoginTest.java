@@ -13,14 +13,6 @@ import org.junit.Test;
 import coreLG.TerrainMidlet;
 
 public class LoginTest extends GameTestBase {
-    private static void menuEntry(int row) throws InterruptedException {
-        press(SOFT_LEFT);
-        assertTrue(GameState.popupList.visible);
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-    }
 
     @Test
     public void qualityAndVolumeAreStoredAndReadBackAtTheNextStart() throws InterruptedException {
@@ -117,13 +109,13 @@ public class LoginTest extends GameTestBase {
     public void registerSendsOnlyMatchingPasswordsAndShowsTheReply() throws InterruptedException {
         TerrainMidlet.port = stub.port();
         LoginScreen screen = form();
-        menuEntry(0);
+        menu(0);
         assertTrue(waitForDialog(TextStrings.enterRegisterUsername()));
         press(FIRE);
         type("newbie");
         press(DOWN);
         type("pass1");
-        menuEntry(0);
+        menu(0);
         assertEquals(GameState.inputDialog, GameState.overlay);
         type("other");
         press(FIRE);
@@ -132,7 +124,7 @@ public class LoginTest extends GameTestBase {
         assertEquals("", screen.passField.text);
         assertNull(stub.await(121, 100));
         type("pass1");
-        menuEntry(0);
+        menu(0);
         type("pass1");
         press(FIRE);
         assertEquals("00066e657762696500057061737331", stub.await(121, 3000));
@@ -142,7 +134,7 @@ public class LoginTest extends GameTestBase {
     @Test
     public void chooseAccountReplacesTheUserName() throws InterruptedException {
         LoginScreen screen = form();
-        menuEntry(1);
+        menu(1);
         assertEquals(GameState.inputDialog, GameState.overlay);
         type("other");
         press(FIRE);
@@ -153,7 +145,7 @@ public class LoginTest extends GameTestBase {
     public void contactListsTheEntriesAndAnEntrySendsItsId() throws InterruptedException {
         TerrainMidlet.port = stub.port();
         form();
-        menuEntry(2);
+        menu(2);
         assertEquals("05", stub.await(122, 3000));
         assertTrue(waitFor(new Condition() {
             public boolean holds() {
@@ -170,7 +162,7 @@ public class LoginTest extends GameTestBase {
     public void clearDataEmptiesTheRecordStore() throws InterruptedException {
         Storage.writeInt("sound", 40);
         form();
-        menuEntry(3);
+        menu(3);
         assertEquals(-1, Storage.readInt("sound"));
         assertFalse(GameState.popupList.visible);
     }

@@ -5,28 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class MenuTest extends GameTestBase {
-    @Before
-    public void toTheTopMenu() throws InterruptedException {
-        toMainMenu();
-        frames(20);
-    }
-
-    /** Moves down by rows from the selected row, chooses it and waits for the closing animation to run it. */
-    private static void choose(int row) throws InterruptedException {
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-        frames(30);
-    }
-
-    private static String[] rows() {
-        return ((ListScreen) GameState.screen).rows();
-    }
+public class MenuTest extends LoggedInTestBase {
 
     @Test
     public void levelsOpenAndCloseAndTheListWraps() throws InterruptedException {

@@ -3,27 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
-public class RoomTest extends GameTestBase {
-    @Before
-    public void toTheTopMenu() throws InterruptedException {
-        toMainMenu();
-        frames(20);
-    }
-
-    private static void choose(int row) throws InterruptedException {
-        for (int i = 0; i < row; i++) {
-            press(DOWN);
-        }
-        press(FIRE);
-        frames(30);
-    }
-
-    private static String[] rows() {
-        return ((ListScreen) GameState.screen).rows();
-    }
+public class RoomTest extends LoggedInTestBase {
 
     private static FriendEntry player(int slot) {
         return (FriendEntry) GameState.imageBank.players.elementAt(slot);
