@@ -40,10 +40,11 @@ public final class NetworkConnection implements Runnable {
             this.in = this.socket.openDataInputStream();
             this.connected = true;
             this.queue.removeAllElements();
+            final StreamConnection mine = this.socket;
             new Thread(this).start();
             new Thread(new Runnable() {
                 public void run() {
-                    writeLoop();
+                    writeLoop(mine);
                 }
             }).start();
             if (this.listener != null) {
@@ -96,8 +97,8 @@ public final class NetworkConnection implements Runnable {
         }
     }
 
-    private void writeLoop() {
-        while (this.connected) {
+    private void writeLoop(StreamConnection mine) {
+        while (this.connected && this.socket == mine) {
             synchronized (this.queue) {
                 if (this.queue.size() == 0) {
                     try {
@@ -111,9 +112,10 @@ public final class NetworkConnection implements Runnable {
     }
 
     public final void run() {
+        StreamConnection mine = this.socket;
         DataInputStream input = this.in;
         try {
-            while (this.connected) {
+            while (this.connected && this.socket == mine) {
                 byte type = input.readByte();
                 int length = input.readInt();
                 byte[] data = new byte[length];
@@ -123,7 +125,7 @@ public final class NetworkConnection implements Runnable {
                 }
             }
         } catch (Exception e) {
-            if (this.connected) {
+            if (this.connected && this.socket == mine) {
                 this.close();
                 if (this.listener != null) {
                     this.listener.onReset();
