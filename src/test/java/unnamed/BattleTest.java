@@ -38,7 +38,7 @@ public class BattleTest extends LoggedInTestBase {
     }
 
     @Test(timeout = 60000)
-    public void theScriptedBattlePlaysToItsResultAndReturnsToTheRoom() throws InterruptedException {
+    public void theScriptedBattlePlaysToItsResultAndEndsInTheRoomWithGifts() throws InterruptedException {
         press(FIRE);
         frames(40);
         press(DOWN);
@@ -57,7 +57,13 @@ public class BattleTest extends LoggedInTestBase {
         assertEquals(140, fighter(0).x);
         assertEquals(700, fighter(0).hp);
         assertEquals(750, fighter(1).hp);
-        assertTrue(waitForScreen(ImageBank.class));
+        assertTrue(waitForScreen(RewardScreen.class));
+        assertEquals(5, GameState.imageBank.state);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return java.util.Arrays.asList(rows()).contains("1. 500 xu");
+            }
+        }, 3000));
     }
 
     @Test(timeout = 60000)

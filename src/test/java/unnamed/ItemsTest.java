@@ -44,8 +44,10 @@ public class ItemsTest extends LoggedInTestBase {
         press(LEFT);
         press(FIRE);
         assertEquals("03", stub.await(69, 3000));
-        assertTrue(waitForScreen(EquipmentScreen.class));
+        assertTrue(waitForScreen(FormulaScreen.class));
         assertEquals(3, TerrainMidlet.player.character);
+        press(SOFT_RIGHT);
+        assertTrue(GameState.screen instanceof EquipmentScreen);
     }
 
     @Test
