@@ -40,9 +40,9 @@ public final class GameController implements GameListener {
         GameState.showMessage(TextStrings.disconnected());
     }
 
-    public final void onRankingPage(byte category, byte pageCount, Vector players, String title) {
+    public final void onRankingPage(byte category, byte page, Vector players, String title) {
         FriendListScreen list = GameState.friends;
-        list.groupIndex = pageCount;
+        list.groupIndex = page;
         list.titleText = title;
         this.showList(category, players, false);
     }

@@ -12,7 +12,7 @@ public interface GameListener {
 
     void onEnd();
 
-    void onRankingPage(byte category, byte pageCount, Vector players, String title);
+    void onRankingPage(byte category, byte page, Vector players, String title);
 
     void onServerMessage(String text);
 
