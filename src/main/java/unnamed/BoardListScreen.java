@@ -27,7 +27,9 @@ public final class BoardListScreen extends ListScreen {
         String[] rows = new String[boards.size()];
         for (int i = 0; i < rows.length; i++) {
             BoardInfo b = (BoardInfo) boards.elementAt(i);
-            rows[i] = b.id + " " + b.name + " " + b.status + "/" + b.maxPlayers + (b.hasPassword ? " *" : "") + " " + b.bet + TextStrings.coinUnit();
+            String[] modes = MainMenuScreen.menuItems[6];
+            rows[i] = b.id + " " + b.name + " " + b.status + "/" + b.maxPlayers + (b.hasPassword ? " *" : "") + " " + b.bet + TextStrings.coinUnit()
+                    + (b.mode + 1 >= 0 && b.mode + 1 < modes.length ? " " + modes[b.mode + 1] : "");
         }
         return rows;
     }

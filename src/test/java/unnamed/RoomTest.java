@@ -40,7 +40,7 @@ public class RoomTest extends LoggedInTestBase {
                 return rows()[1].startsWith("2 Phòng VIP 1/2 * 5000");
             }
         }, 3000));
-        assertEquals("1 Vào chơi nào 2/4 1000 xu", rows()[0]);
+        assertEquals("1 Vào chơi nào 2/4 1000 xu TỰ DO", rows()[0]);
     }
 
     @Test
