@@ -3,8 +3,11 @@ package coreLG;
 import java.io.InputStream;
 import java.util.Vector;
 
+import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 import unnamed.FriendEntry;
 import unnamed.GameController;
@@ -33,6 +36,7 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
     private static ScreenCommand smsFailed;
     private static ScreenCommand smsSent;
     private static String smsUrl;
+    private static String smsText;
 
     /** The saved account. */
     public static final class Info {
@@ -147,8 +151,9 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
         GameState.clearDialog();
     }
 
-    /** Asks to send the SMS; Yes hands the sms: url to the phone, then runs sent or failed. */
+    /** Asks to send the SMS; Yes sends the text to the sms: url, then runs sent, or failed when it cannot be sent. */
     public static void showSmsDialog(String text, String url, ScreenCommand failed, ScreenCommand sent) {
+        smsText = text;
         smsUrl = url;
         smsFailed = failed;
         smsSent = sent;
@@ -158,7 +163,11 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
     public final void dispatch(int id, Object data) {
         GameState.clearDialog();
         try {
-            platformRequest(smsUrl);
+            MessageConnection connection = (MessageConnection) Connector.open(smsUrl);
+            TextMessage message = (TextMessage) connection.newMessage(MessageConnection.TEXT_MESSAGE);
+            message.setPayloadText(smsText);
+            connection.send(message);
+            connection.close();
             smsSent.execute();
         } catch (Exception e) {
             smsFailed.execute();

@@ -52,11 +52,14 @@ public class BaseScreen {
         }
     }
 
-    /** Draws the command bar (the popup list draws its own); subclasses paint their content first. */
+    /**
+     * Draws the command bar of the current screen (the popup list draws its own; a screen painted
+     * under another shows none); subclasses paint their content first.
+     */
     public void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, screenWidth, screenHeight);
-        if (GameState.popupList.visible) {
+        if (GameState.popupList.visible || GameState.screen != this) {
             return;
         }
         int y = screenHeight - Fonts.normal.height - (GameState.hasPointer ? 12 : 3);

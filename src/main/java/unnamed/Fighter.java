@@ -27,6 +27,9 @@ public final class Fighter {
     public int y;
     public int targetX;
     public int targetY;
+    /** Where the fighter stood when its turn began. */
+    public int turnX;
+    public int turnY;
     public int hp = 1000;
     public int maxHp = 1000;
     public int state;
@@ -103,20 +106,23 @@ public final class Fighter {
     }
 
     public final void paint(Graphics g) {
-        if (this.hidden || this.hp <= 0) {
+        if (this.hidden) {
             return;
         }
         int sx = this.x + (this.shakeTicks % 4 < 2 ? 0 : 2) * (this.shakeTicks > 0 ? 1 : 0);
-        draw(this.character, 0, sx, this.y, this.facing, this.equipment, g);
-        Fonts.small.drawString(g, this.name, sx, this.y - 50, 2);
-        g.setColor(0x17393E);
-        g.fillRect(sx - 16, this.y - 37, 32, 5);
-        g.setColor(0xFF3030);
-        g.fillRect(sx - 15, this.y - 36, 30 * Math.min(this.hp, this.maxHp) / Math.max(1, this.maxHp), 3);
-        int aimX = Utils.cos(this.angle) * 20 / 1000 * this.facing;
-        int aimY = Utils.sin(this.angle) * 20 / 1000;
-        g.setColor(0xFFDB49);
-        g.drawLine(sx, this.y - 16, sx + aimX, this.y - 16 - aimY);
+        if (this.hp > 0) {
+            draw(this.character, 0, sx, this.y, this.facing, this.equipment, g);
+            Fonts.small.drawString(g, this.name, sx, this.y - 50, 2);
+            g.setColor(0x17393E);
+            g.fillRect(sx - 16, this.y - 37, 32, 5);
+            g.setColor(0xFF3030);
+            g.fillRect(sx - 15, this.y - 36, 30 * Math.min(this.hp, this.maxHp) / Math.max(1, this.maxHp), 3);
+            int aimX = Utils.cos(this.angle) * 20 / 1000 * this.facing;
+            int aimY = Utils.sin(this.angle) * 20 / 1000;
+            g.setColor(0xFFDB49);
+            g.drawLine(sx, this.y - 16, sx + aimX, this.y - 16 - aimY);
+        }
+        // the last hit's number shows over a fallen fighter too
         if (this.popupTicks > 0) {
             Fonts.menu.drawString(g, this.popup, sx, this.y - 70 + this.popupTicks / 2, 2);
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 /**
  * The recipes: each item made, its materials (owned/required) and the next item.
  */
@@ -20,6 +22,18 @@ public final class FormulaScreen extends ListScreen {
     public final void open(BaseScreen parent) {
         this.backScreen = parent;
         super.open(parent);
+    }
+
+    /** A material row shows the material's icon. */
+    protected final Image rowIcon(int row) {
+        for (int i = 0; i < this.formulas.size(); i++) {
+            FormulaEntry f = (FormulaEntry) this.formulas.elementAt(i);
+            if (row >= 1 && row <= f.materialIcons.length) {
+                return f.materialIcons[row - 1];
+            }
+            row -= 1 + f.materialNames.length + f.details.length;
+        }
+        return null;
     }
 
     protected final String title() {

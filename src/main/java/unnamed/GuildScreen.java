@@ -46,15 +46,14 @@ public final class GuildScreen extends ListScreen {
     }
 
     protected final String[] rows() {
-        String[] rows = new String[5 + members.size()];
+        String[] rows = new String[4 + members.size()];
         rows[0] = "Level " + this.level + " - " + this.memberCount;
-        rows[1] = TextStrings.fundLabel() + ": " + this.clanXu + TextStrings.coinUnit();
-        rows[2] = this.money1 + TextStrings.coinUnit() + " - " + this.money2 + TextStrings.goldUnit();
-        rows[3] = TextStrings.labelAttack() + ": " + this.attack;
-        rows[4] = TextStrings.labelDefense() + ": " + this.defense;
+        rows[1] = TextStrings.fundLabel() + ": " + this.clanXu + TextStrings.coinUnit() + " - " + this.money1 + TextStrings.goldUnit();
+        rows[2] = TextStrings.labelAttack() + ": " + this.attack;
+        rows[3] = TextStrings.labelDefense() + ": " + this.defense;
         for (int i = 0; i < members.size(); i++) {
             FriendEntry m = (FriendEntry) members.elementAt(i);
-            rows[5 + i] = m.name + " Lv " + m.level;
+            rows[4 + i] = m.name + " Lv " + m.level;
         }
         return rows;
     }

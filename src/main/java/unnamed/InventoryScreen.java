@@ -114,7 +114,9 @@ public final class InventoryScreen extends ListScreen {
         String[] rows = new String[items.size() + extras.size()];
         for (int i = 0; i < items.size(); i++) {
             ItemData it = (ItemData) items.elementAt(i);
-            rows[i] = it.name + " Lv " + it.levelReq + " " + it.attrs[0] + "/" + it.attrs[1] + "/" + it.attrs[2] + (it.expiry > 0 ? " " + it.expiry : "");
+            rows[i] = it.name + " Lv " + it.levelReq + " " + it.attrs[0] + "/" + it.attrs[1] + "/" + it.attrs[2]
+                    + " +" + it.attrBonus[0] + "/" + it.attrBonus[1] + "/" + it.attrBonus[2] + "/" + it.attrBonus[3] + "/" + it.attrBonus[4]
+                    + (it.quantity != 0 ? " x" + it.quantity : "") + (it.expiry > 0 ? " " + it.expiry : "");
         }
         for (int i = 0; i < extras.size(); i++) {
             ItemData it = (ItemData) extras.elementAt(i);

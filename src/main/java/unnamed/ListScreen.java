@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A screen that shows a title and a list of text rows; up and down select, Back returns.
  */
 public abstract class ListScreen extends BaseScreen implements PacketSink {
-    private BaseScreen parent;
+    protected BaseScreen parent;
 
     public ListScreen() {
         this.rightCommand = new ScreenCommand(TextStrings.back(), this, 0, null);
@@ -31,9 +31,11 @@ public abstract class ListScreen extends BaseScreen implements PacketSink {
         super.show();
     }
 
+    /** Opened again over itself (a page turn), it keeps the screen it came from. */
     public void open(BaseScreen parent) {
-        super.open(parent);
-        this.parent = parent;
+        BaseScreen from = parent == this ? this.parent : parent;
+        super.open(from);
+        this.parent = from;
     }
 
     /** Back to the screen this one was opened from, else to the main menu. */

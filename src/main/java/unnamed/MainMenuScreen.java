@@ -332,7 +332,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                                     GameState.inputDialog.show(prompts[0], this, 7, new Object[]{passwords, prompts}, this, 11, 2);
                                     GameState.overlay = GameState.inputDialog;
                             }
-                        } else if (subMenuId == 1) {
+                        } else if (menuState == 1) {
                             this.busy = true;
                             switch (this.selectedIndex) {
                                 case 0:

@@ -8,7 +8,9 @@ import java.util.Vector;
 public final class RecordScreen extends ListScreen {
     private Vector items = new Vector();
 
+    /** The reply to the wait dialog: the rows replace it. */
     public final void setItems(Vector items) {
+        GameState.clearDialog();
         this.items = items;
         this.selected = 0;
     }

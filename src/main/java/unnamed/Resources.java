@@ -33,6 +33,7 @@ public final class Resources extends BaseScreen implements PacketSink {
     public static BossLayer bossLayer = new BossLayer();
     public static int wind;
     public static int countdown;
+    private static int countdownTicks;
     public static int shields;
     public static int darts;
     public static Vector bombs = new Vector();
@@ -106,9 +107,11 @@ public final class Resources extends BaseScreen implements PacketSink {
     public static final class MapLoader {
         public Image[] icons = new Image[256];
 
+        /** Loads the map; the loading dialog shown for it goes when it is done. */
         public final void load(byte mapId) {
             ImageBank.mapId = mapId;
             terrain.load(mapId);
+            GameState.clearDialog();
         }
 
         public final void setIcon(int id, Image icon) {
@@ -150,6 +153,10 @@ public final class Resources extends BaseScreen implements PacketSink {
         spawnY = ys;
         terrain.seed = seed;
         terrain.load(mapIndex);
+        wind = 0;
+        shields = 0;
+        darts = 0;
+        countdown = 0;
         this.notices.removeAllElements();
         this.result = null;
         bulletStep = -1;
@@ -220,6 +227,7 @@ public final class Resources extends BaseScreen implements PacketSink {
 
     public static void showCountdown(byte seconds) {
         countdown = seconds;
+        countdownTicks = 0;
     }
 
     public static void updateShield(byte count, byte type) {
@@ -230,12 +238,12 @@ public final class Resources extends BaseScreen implements PacketSink {
         darts = count;
     }
 
-    /** Puts the fighter back where the turn began. */
+    /** Puts the fighter back where its turn began. */
     public static void restorePosition(byte index) {
         Fighter f = TerrainStage.getFighter(index);
         if (f != null) {
-            f.targetX = f.x;
-            f.targetY = f.y;
+            f.targetX = f.turnX;
+            f.targetY = f.turnY;
         }
     }
 
@@ -287,6 +295,13 @@ public final class Resources extends BaseScreen implements PacketSink {
         }
         camera.update();
         timer.elapsed++;
+        for (int i = particleList.size() - 1; i >= 0; i--) {
+            ((Particle) particleList.elementAt(i)).update();
+        }
+        // the game loop runs 100 frames a second
+        if (countdown > 0 && ++countdownTicks % 100 == 0) {
+            countdown--;
+        }
     }
 
     public final void paint(Graphics g) {
@@ -319,7 +334,7 @@ public final class Resources extends BaseScreen implements PacketSink {
         g.translate(camera.x, 0);
         Fighter turnOf = TerrainStage.getFighter((byte) TerrainStage.currentIndex);
         Fonts.small.drawString(g, TextStrings.wind() + wind + "  " + (turnOf == null ? "" : turnOf.name), 5, 5, 0);
-        Fonts.small.drawString(g, String.valueOf(Math.max(0, 30 - timer.elapsed / 50)), screenWidth - 5, 5, 1);
+        Fonts.small.drawString(g, String.valueOf(Math.max(0, 30 - timer.elapsed / 100)), screenWidth - 5, 5, 1);
         if (shields + darts > 0) {
             Fonts.small.drawString(g, shields + " / " + darts, screenWidth - 5, 20, 1);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * The gift screen: the reward text, its effect and twelve cards.
@@ -11,6 +12,15 @@ public final class RewardScreen extends ListScreen {
     public GiftSlot[] slots = new GiftSlot[12];
     public int[] timers = new int[12];
     public boolean loaded;
+
+    /** Shown over the room (after a battle), Back returns to the room. */
+    public final void show() {
+        boolean fromRoom = GameState.screen == GameState.imageBank;
+        super.show();
+        if (fromRoom) {
+            this.parent = GameState.imageBank;
+        }
+    }
 
     public final void refresh() {
         this.selected = 0;
@@ -37,6 +47,12 @@ public final class RewardScreen extends ListScreen {
             g.setColor(0xFFDB49);
             g.drawArc(screenWidth / 2 - r, screenHeight / 2 - r, r * 2, r * 2, 0, 360);
         }
+    }
+
+    /** A card's row shows its icon. */
+    protected final Image rowIcon(int row) {
+        int card = row - lines.length;
+        return card >= 0 && this.slots[card] != null ? this.slots[card].image : null;
     }
 
     protected final String title() {

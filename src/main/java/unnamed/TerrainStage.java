@@ -28,8 +28,8 @@ public final class TerrainStage {
             f.equipment = p.equipment;
             f.hp = f.maxHp = 1000;
             int[] spawn = Resources.spawnPoint(i);
-            f.x = f.targetX = spawn[0];
-            f.y = f.targetY = spawn[1];
+            f.x = f.targetX = f.turnX = spawn[0];
+            f.y = f.targetY = f.turnY = spawn[1];
             fighters[i] = f;
         }
         Resources.myIndex = myIndex;
@@ -58,6 +58,11 @@ public final class TerrainStage {
     /** Gives the turn to the fighter of that index. */
     public static void nextTurn(byte index) {
         currentIndex = index;
+        Fighter f = getFighter(index);
+        if (f != null) {
+            f.turnX = f.x;
+            f.turnY = f.y;
+        }
         if (Resources.camera != null) {
             Resources.camera.focus(index);
         }

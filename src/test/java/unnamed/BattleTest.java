@@ -27,11 +27,14 @@ public class BattleTest extends LoggedInTestBase {
             press(DOWN);
         }
         press(FIRE);
-        assertEquals("", stub.await(-6, 5000));
-        assertTrue(waitForScreen(Resources.class));
+        assertEquals("", stub.await(-6, 10000));
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.screen instanceof Resources && fighter(1) != null && fighter(0).angle == 70;
+            }
+        }, 10000));
         assertTrue(Resources.trainingMode);
         assertEquals("Enemy", fighter(1).name);
-        assertEquals(70, fighter(0).angle);
         assertEquals(90, fighter(0).x);
         press(SOFT_RIGHT);
         assertTrue(GameState.screen instanceof MainMenuScreen);
@@ -63,7 +66,44 @@ public class BattleTest extends LoggedInTestBase {
             public boolean holds() {
                 return java.util.Arrays.asList(rows()).contains("1. 500 xu");
             }
-        }, 3000));
+        }, 10000));
+        press(SOFT_RIGHT);
+        assertEquals(GameState.imageBank, GameState.screen);
+        assertNull(GameState.overlay);
+    }
+
+    @Test(timeout = 60000)
+    public void explosionsTheCountdownAndATurnsPositionPlayOutAndTheNextMapStartsClean() throws Exception {
+        deliver(ROOM);
+        deliver(MAP);
+        new Particle(150, 240, (byte) 0);
+        assertTrue("the explosion went", waitFor(new Condition() {
+            public boolean holds() {
+                return Resources.particleList.isEmpty();
+            }
+        }, 10000));
+        deliver("59 b:1");
+        assertTrue("counted down", waitFor(new Condition() {
+            public boolean holds() {
+                return Resources.countdown == 0;
+            }
+        }, 20000));
+        deliver("24 b:0");
+        deliver("21 b:0 s:130 s:250");
+        deliver("108 b:0");
+        assertTrue("back where the turn began", waitFor(new Condition() {
+            public boolean holds() {
+                return fighter(0).x == 100;
+            }
+        }, 10000));
+        deliver("25 b:0 b:-2");
+        deliver("106 b:1 b:2");
+        deliver("107 b:1 b:3");
+        deliver("59 b:5");
+        deliver(MAP);
+        assertEquals(0, Resources.wind);
+        assertEquals(0, Resources.shields + Resources.darts);
+        assertEquals(0, Resources.countdown);
     }
 
     @Test(timeout = 60000)

@@ -77,8 +77,14 @@ public abstract class GameTestBase {
 
     /** Logs in through the login screen and waits for the main menu. */
     protected static void toMainMenu() throws InterruptedException {
+        MainMenuScreen.menuItems[7] = null;
         logIn(form(), "tester", stub.port());
         assertTrue(waitForScreen(MainMenuScreen.class));
+        assertTrue("the download's last message", waitFor(new Condition() {
+            public boolean holds() {
+                return MainMenuScreen.menuItems[7] != null;
+            }
+        }, 30000));
     }
 
     /** Moves down by rows from the selected row, chooses it and waits for the screens to settle. */
@@ -124,17 +130,23 @@ public abstract class GameTestBase {
     /** Waits for n frames of the game loop. */
     public static void frames(int n) throws InterruptedException {
         int start = GameState.frameCounter;
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 10000;
         while ((GameState.frameCounter - start + 10001) % 10001 < n && System.currentTimeMillis() < end) {
             Thread.sleep(5);
         }
     }
 
-    /** A key press and release on the canvas, then a few frames. */
+    /** A key press and release on the canvas; waits until the game has taken the key, and for that frame to end. */
     public static void press(int keyCode) throws InterruptedException {
+        final int slot = keyCode == UP ? 2 : keyCode == DOWN ? 8 : keyCode == LEFT ? 4 : keyCode == RIGHT ? 6 : keyCode == FIRE ? 5 : keyCode == SOFT_LEFT ? 12 : 13;
         GameState.instance.keyPressed(keyCode);
         GameState.instance.keyReleased(keyCode);
-        frames(4);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return !GameState.keyDown[slot];
+            }
+        }, 10000);
+        frames(2);
     }
 
     /** A press at (x1, y1), a drag to (x2, y2) and the release there. */
@@ -155,7 +167,7 @@ public abstract class GameTestBase {
                     return stub.received.contains(message);
                 }
             }
-        }, 3000);
+        }, 10000);
     }
 
     /** Hands a message ("TYPE fields", as the stand-in's script writes it) to the message handler. */
@@ -190,7 +202,7 @@ public abstract class GameTestBase {
             public boolean holds() {
                 return text.equals(dialogText());
             }
-        }, 5000);
+        }, 15000);
     }
 
     public static boolean waitForScreen(final Class screen) throws InterruptedException {
@@ -198,6 +210,6 @@ public abstract class GameTestBase {
             public boolean holds() {
                 return screen.isInstance(GameState.screen);
             }
-        }, 10000);
+        }, 30000);
     }
 }

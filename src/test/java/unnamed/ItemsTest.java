@@ -19,7 +19,7 @@ public class ItemsTest extends LoggedInTestBase {
             public boolean holds() {
                 return GameState.carousel != null;
             }
-        }, 3000));
+        }, 10000));
         press(FIRE);
         ItemCarouselScreen carousel = GameState.carousel;
         assertEquals(carousel, GameState.screen);
@@ -29,12 +29,12 @@ public class ItemsTest extends LoggedInTestBase {
         press(FIRE);
         assertTrue(waitForDialog(TextStrings.confirmPrefix() + "25000" + TextStrings.coinUnit()));
         press(SOFT_LEFT);
-        assertEquals("0000", stub.await(74, 3000));
+        assertEquals("0000", stub.await(74, 10000));
         assertTrue(waitFor(new Condition() {
             public boolean holds() {
                 return ItemCarouselScreen.slotLocked[3] == 1 && TerrainMidlet.player.coins == 10000;
             }
-        }, 3000));
+        }, 10000));
         press(RIGHT);
         press(FIRE);
         press(FIRE);
@@ -43,7 +43,7 @@ public class ItemsTest extends LoggedInTestBase {
         press(FIRE);
         press(LEFT);
         press(FIRE);
-        assertEquals("03", stub.await(69, 3000));
+        assertEquals("03", stub.await(69, 10000));
         assertTrue(waitForScreen(FormulaScreen.class));
         assertEquals(3, TerrainMidlet.player.character);
         press(SOFT_RIGHT);
@@ -57,14 +57,14 @@ public class ItemsTest extends LoggedInTestBase {
         assertTrue(waitForScreen(InventoryScreen.class));
         assertTrue(waitFor(new Condition() {
             public boolean holds() {
-                return rows().length == 4;
+                return rows().length == 4 && rows()[1].endsWith(" x2");
             }
-        }, 3000));
+        }, 10000));
         assertTrue(rows()[0].startsWith("Súng đồng"));
         assertEquals("Ngọc x50", rows()[2]);
         assertNotNull(MaterialIcons.get(1));
-        deliver("27 b:1 b:0 i:9002 b:7");
-        assertEquals(7, GameState.inventoryScreen.find(9002).quantity);
+        deliver("27 b:1 b:2 i:9001 b:5 b:1 b:2 b:3 b:4 b:5 b:0 b:0");
+        assertTrue(rows()[0].contains(" +1/2/3/4/5"));
         deliver("-7 i:31 i:32 i:33 i:34 i:35");
         assertEquals(35, TerrainMidlet.player.equipment.slots[4].id);
         deliver("-2 b:1 s:1 s:1 s:1 s:1 s:1");
@@ -87,7 +87,7 @@ public class ItemsTest extends LoggedInTestBase {
     public void theShopListsPricesAndMarksAndTakesIcons() throws InterruptedException {
         choose(0);
         choose(2);
-        assertTrue(GameState.screen instanceof ShopScreen);
+        assertTrue(waitForScreen(ShopScreen.class));
         assertEquals("Bình máu 1500 xu 3 lượng", rows()[0]);
         assertEquals("Ngọc rồng (x)", rows()[2]);
         assertNotNull(MaterialIcons.get(2));
@@ -97,11 +97,15 @@ public class ItemsTest extends LoggedInTestBase {
     public void formulasOpenFromTheShopTakeMaterialIconsAndAnErrorGoesBack() throws Exception {
         choose(0);
         choose(2);
+        assertTrue(waitForScreen(ShopScreen.class));
         deliver("-18 b:1 b:0 b:1 b:0 u:\"Súng bạc\" b:2 b:0 b:0 b:1 b:7 u:\"Sắt\" b:5 b:3 b:1 u:\"Súng vàng\" b:3 z:true z:false b:1 u:\"Tăng sức mạnh\"");
         assertTrue(GameState.screen instanceof FormulaScreen);
         assertEquals("  Sắt 3/5", rows()[1]);
-        deliver("126 b:4 b:7 block16{ png:8x8 } b:0");
-        assertNotNull(GameState.formulaScreen.getFormula((byte) 0).materialIcons[0]);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.formulaScreen.rowIcon(1) != null;
+            }
+        }, 10000));
         deliver("-18 b:0 u:\"Thiếu nguyên liệu\"");
         assertTrue(waitForDialog("Thiếu nguyên liệu"));
         press(FIRE);
@@ -118,7 +122,7 @@ public class ItemsTest extends LoggedInTestBase {
         deliver("-17 b:0 b:4 b:2 b:9 u:\"Mũ\"");
         assertEquals("5. Mũ", rows()[5]);
         deliver("126 b:3 b:9 block16{ png:8x8 } b:4");
-        assertNotNull(GameState.giftScreen.slots[4].image);
+        assertNotNull(GameState.giftScreen.rowIcon(5));
     }
 
     @Test

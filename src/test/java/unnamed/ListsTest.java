@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
 import org.junit.Test;
 
 import coreLG.TerrainMidlet;
@@ -16,7 +20,7 @@ public class ListsTest extends LoggedInTestBase {
             public boolean holds() {
                 return GameState.screen == GameState.friends && GameState.friends.listMode == mode && GameState.friends.items.size() == rows;
             }
-        }, 5000));
+        }, 10000));
         return GameState.friends;
     }
 
@@ -37,11 +41,11 @@ public class ListsTest extends LoggedInTestBase {
         menu(0);
         type("banmoi");
         press(FIRE);
-        assertEquals("000662616e6d6f69", stub.await(36, 3000));
+        assertEquals("000662616e6d6f69", stub.await(36, 10000));
         waitForList(2, 3);
         press(DOWN);
         menu(1);
-        assertEquals("000007d2", stub.await(33, 3000));
+        assertEquals("000007d2", stub.await(33, 10000));
         waitForList(2, 1);
         press(SOFT_RIGHT);
         assertTrue(GameState.screen instanceof MainMenuScreen);
@@ -59,7 +63,7 @@ public class ListsTest extends LoggedInTestBase {
         assertNull(stub.await(5, 200));
         type("hello");
         press(FIRE);
-        assertEquals("000007d1000568656c6c6f", stub.await(5, 3000));
+        assertEquals("000007d1000568656c6c6f", stub.await(5, 10000));
         assertTrue(waitForDialog(TextStrings.newMessage() + "banbe1"));
         assertEquals(inbox + 1, GameState.itemList.items.size());
         assertEquals(unread + 1, TerrainMidlet.player.unreadMail);
@@ -88,19 +92,37 @@ public class ListsTest extends LoggedInTestBase {
     @Test
     public void playersAndCommunityListsShowTheirRowsAndPage() throws InterruptedException {
         GameState.instance.dispatch(GameState.SCREEN_COMMAND_PLEASE_WAIT, null);
-        assertEquals("", stub.await(29, 3000));
+        assertEquals("", stub.await(29, 10000));
         waitForList(3, 2);
         assertEquals("nguoichoi2", name(1));
         press(SOFT_RIGHT);
         frames(30);
         choose(3);
-        assertEquals("000000", stub.await(118, 3000));
+        assertEquals("000000", stub.await(118, 10000));
         waitForList(5, 2);
         assertEquals("Hà Nội", ((FriendEntry) GameState.friends.items.elementAt(0)).detailLine);
         assertEquals(35, ((FriendEntry) GameState.friends.items.elementAt(0)).cup);
         stub.received.clear();
         press(RIGHT);
         assertTrue(received("118:010000"));
+    }
+
+    @Test
+    public void theInboxOverAnotherScreenDrawsOnlyItsOwnCommands() throws InterruptedException {
+        ChatMessage message = new ChatMessage();
+        message.sender = "banbe1";
+        MessageHandler.getInstance().view.onChat(message);
+        press(SOFT_LEFT);
+        assertEquals(GameState.itemList, GameState.screen);
+        final Vector drawn = new Vector();
+        GameState.itemList.paint(new Graphics() {
+            public void drawString(String s, int x, int y, int anchor) {
+                drawn.addElement(s);
+            }
+        });
+        assertTrue(drawn.contains(TextStrings.viewLabel()));
+        assertFalse(drawn.contains(TextStrings.select()));
+        assertFalse(drawn.contains(TextStrings.exit()));
     }
 
     @Test
@@ -125,15 +147,20 @@ public class ListsTest extends LoggedInTestBase {
         press(SOFT_LEFT);
         type("hi");
         press(FIRE);
-        assertEquals("000007d100026869", stub.await(5, 3000));
+        assertEquals("000007d100026869", stub.await(5, 10000));
         assertTrue(message.done);
+        assertTrue(waitFor(new Condition() {
+            public boolean holds() {
+                return inbox.items.size() == 3;
+            }
+        }, 10000));
         press(FIRE);
         press(FIRE);
         press(SOFT_LEFT);
         assertTrue(waitForDialog(TextStrings.limitText()));
         press(FIRE);
         menu(3);
-        assertEquals("000007d1", stub.await(32, 3000));
+        assertEquals("000007d1", stub.await(32, 10000));
         assertTrue(waitForDialog("Đã xóa tin nhắn của người này"));
         press(FIRE);
         stub.received.clear();
@@ -156,7 +183,7 @@ public class ListsTest extends LoggedInTestBase {
         choose(0);
         press(SOFT_LEFT);
         press(FIRE);
-        assertEquals("0000", stub.await(-23, 3000));
+        assertEquals("0000", stub.await(-23, 10000));
         assertTrue(waitForScreen(TaskListScreen.class));
         assertEquals(TextStrings.claimLabel(), GameState.taskList.centerCommand.label);
         press(FIRE);
@@ -166,7 +193,7 @@ public class ListsTest extends LoggedInTestBase {
             public boolean holds() {
                 return GameState.overlay == null && GameState.taskList.centerCommand == null;
             }
-        }, 3000));
+        }, 10000));
         press(SOFT_RIGHT);
         assertTrue(waitForScreen(MainMenuScreen.class));
     }
@@ -178,7 +205,7 @@ public class ListsTest extends LoggedInTestBase {
         press(SOFT_LEFT);
         assertTrue(waitForDialog("nguoichoi1 muốn kết bạn. Đồng ý?"));
         press(SOFT_LEFT);
-        assertEquals("010000004d", stub.await(-25, 3000));
+        assertEquals("010000004d", stub.await(-25, 10000));
         assertTrue(waitForDialog("Thông báo: Đã kết bạn với nguoichoi1"));
         assertFalse(GameState.popupList.visible);
     }

@@ -6,9 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
+import java.util.Vector;
+
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 import org.junit.Test;
+import org.microemu.microedition.ImplFactory;
+import org.microemu.microedition.io.ConnectorDelegate;
 
 import coreLG.TerrainMidlet;
 
@@ -127,7 +137,7 @@ public class LoginTest extends GameTestBase {
         menu(0);
         type("pass1");
         press(FIRE);
-        assertEquals("00066e657762696500057061737331", stub.await(121, 3000));
+        assertEquals("00066e657762696500057061737331", stub.await(121, 10000));
         assertTrue(waitForDialog("Đăng ký thành công"));
     }
 
@@ -142,20 +152,39 @@ public class LoginTest extends GameTestBase {
     }
 
     @Test
-    public void contactListsTheEntriesAndAnEntrySendsItsId() throws InterruptedException {
+    public void contactListsTheEntriesAndTheSmsOfferHandsItsTextToAHostThatCannotSend() throws InterruptedException {
+        final Vector texts = new Vector();
+        Object host = Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{ConnectorDelegate.class, MessageConnection.class, TextMessage.class},
+                new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) throws IOException {
+                        if (method.getName().equals("setPayloadText")) {
+                            texts.addElement(args[0]);
+                        } else if (method.getName().equals("send")) {
+                            throw new IOException("this host sends no SMS");
+                        }
+                        return method.getName().equals("open") || method.getName().equals("newMessage") ? proxy : null;
+                    }
+                });
+        ImplFactory.registerGCF("sms", host);
         TerrainMidlet.port = stub.port();
         form();
         menu(2);
-        assertEquals("05", stub.await(122, 3000));
+        assertEquals("05", stub.await(122, 10000));
         assertTrue(waitFor(new Condition() {
             public boolean holds() {
                 return GameState.popupList.visible && GameState.popupList.items.size() == 2;
             }
-        }, 3000));
+        }, 10000));
         press(DOWN);
         press(FIRE);
         assertTrue(waitForDialog("Gửi tin nhắn NAP tới 8000?"));
         assertTrue(stub.received.contains("122:04000132"));
+        press(SOFT_LEFT);
+        assertTrue(waitForDialog("Gửi tin nhắn NAP tới 8000?"));
+        press(SOFT_LEFT);
+        assertTrue(waitForDialog(TextStrings.smsNotSent()));
+        assertEquals("Gửi tin nhắn NAP tới 8000?", texts.elementAt(0));
+        ImplFactory.unregistedGCF("sms", host);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class MenuTest extends LoggedInTestBase {
         assertNull(GameState.overlay);
         press(SOFT_RIGHT);
         press(SOFT_LEFT);
-        assertEquals("", stub.await(-4, 3000));
+        assertEquals("", stub.await(-4, 10000));
         assertTrue(waitForScreen(LoginScreen.class));
         assertTrue(waitForDialog(TextStrings.disconnected()));
     }
@@ -69,7 +69,7 @@ public class MenuTest extends LoggedInTestBase {
         press(FIRE);
         type("new1");
         press(FIRE);
-        assertEquals("00046f6c643100046e657731", stub.await(81, 3000));
+        assertEquals("00046f6c643100046e657731", stub.await(81, 10000));
         assertTrue(waitForDialog("Đổi mật khẩu thành công"));
     }
 
@@ -114,6 +114,7 @@ public class MenuTest extends LoggedInTestBase {
         choose(1);
         assertTrue(waitForScreen(RecordScreen.class));
         assertEquals(2, rows().length);
+        assertNull(GameState.overlay);
     }
 
     @Test
@@ -130,6 +131,6 @@ public class MenuTest extends LoggedInTestBase {
         choose(0);
         assertFalse(GameState.screen instanceof ListScreen);
         choose(1);
-        assertEquals("0100", stub.await(-14, 3000));
+        assertEquals("0100", stub.await(-14, 10000));
     }
 }

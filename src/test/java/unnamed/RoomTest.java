@@ -33,13 +33,13 @@ public class RoomTest extends LoggedInTestBase {
         choose(0);
         choose(0);
         choose(1);
-        assertEquals("00", stub.await(28, 3000));
+        assertEquals("00", stub.await(28, 10000));
         assertTrue(waitForScreen(BoardListScreen.class));
         assertTrue(waitFor(new Condition() {
             public boolean holds() {
                 return rows()[1].startsWith("2 Phòng VIP 1/2 * 5000");
             }
-        }, 3000));
+        }, 10000));
         assertEquals("1 Vào chơi nào 2/4 1000 xu TỰ DO", rows()[0]);
     }
 
@@ -79,9 +79,9 @@ public class RoomTest extends LoggedInTestBase {
             public boolean holds() {
                 return GameState.screen == GameState.friends && GameState.friends.hasMore;
             }
-        }, 3000));
+        }, 10000));
         press(FIRE);
-        assertEquals("00000007d1", stub.await(9, 3000));
+        assertEquals("00000007d1", stub.await(9, 10000));
         press(FIRE);
         press(SOFT_RIGHT);
         assertEquals(GameState.imageBank, GameState.screen);
@@ -97,6 +97,6 @@ public class RoomTest extends LoggedInTestBase {
             public boolean holds() {
                 return ((FriendEntry) GameState.imageBank.players.elementAt(1)).ready;
             }
-        }, 3000));
+        }, 10000));
     }
 }

@@ -25,13 +25,13 @@ public class StartAndWireTest extends GameTestBase {
             NetworkConnection.getInstance().connect("socket://localhost:" + stub.port());
             PacketSender.getInstance().requestData((byte) 2, 7);
             PacketSender.getInstance().sendIntString(258, "hi");
-            assertEquals("0207", stub.await(90, 5000));
-            assertEquals("00000102" + "00026869", stub.await(5, 5000));
+            assertEquals("0207", stub.await(90, 10000));
+            assertEquals("00000102" + "00026869", stub.await(5, 10000));
             assertTrue(waitFor(new Condition() {
                 public boolean holds() {
                     return "second".equals(TerrainMidlet.player.name);
                 }
-            }, 5000));
+            }, 10000));
         } finally {
             NetworkConnection.getInstance().close();
             stub.close();

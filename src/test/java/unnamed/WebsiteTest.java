@@ -13,7 +13,6 @@ public class WebsiteTest extends GameTestBase {
     @Test
     public void theEventEntryAsksThenOpensTheSiteAndEnds() throws InterruptedException {
         toMainMenu();
-        Thread.sleep(200);
         press(DOWN);
         press(DOWN);
         press(FIRE);
