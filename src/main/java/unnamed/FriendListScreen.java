@@ -91,14 +91,13 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     }
 
     /**
-     * Same as applyNext but one group back. Only a negative groupIndex is rejected, so from 0 this
-     * still asks for group -1.
+     * Same as applyNext but one group back; nothing is asked for before group 0.
      */
     private void applyPrevious()
     {
         this.actionPending = true;
         if (this.listMode == 2 || this.listMode == 3) return;
-        if (this.groupIndex < 0)
+        if (this.groupIndex <= 0)
         {
             return;
         }

@@ -8,7 +8,7 @@ import coreLG.TerrainMidlet;
  * The game's view of the server's messages: what each MessageHandler report shows.
  */
 public final class GameController implements GameListener {
-    public final void onReset() {
+    public final void onEnd() {
         GameState.showMessage(TextStrings.cannotConnect());
     }
 
@@ -33,7 +33,7 @@ public final class GameController implements GameListener {
         // The screen that connects already shows what it waits for.
     }
 
-    public final void onEnd() {
+    public final void onReset() {
         if (GameState.loginScreen != null && GameState.screen != GameState.loginScreen) {
             GameState.loginScreen.show();
         }

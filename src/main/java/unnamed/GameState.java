@@ -228,8 +228,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                         
                         listPanel.currentY -= step;
                     }
-                    
-                    listPanel.currentY = listPanel.y;
+                    else
+                        listPanel.currentY = listPanel.y;
 
                     // Once nearly settled (under 15 px off target) above the top, the list springs
                     // back to 0.
@@ -253,7 +253,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                         
                         gridPanel.currentY -= step;
                     }
-                    gridPanel.currentY = gridPanel.y;
+                    else
+                        gridPanel.currentY = gridPanel.y;
                 }
                 screen.update();
                 
@@ -1154,7 +1155,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         // screenPosY) and null is returned. Callers must not use the result in that case.
         if(bluenose)
         {
-            graphics.drawRGB(transPixel, 0, imageWidth, screenPosX - imageWidth / 2, screenPosY - imageWidth / 2, imageWidth, imageHeight, true);
+            graphics.drawRGB(transPixel, 0, imageWidth, screenPosX - imageWidth / 2, screenPosY - imageHeight / 2, imageWidth, imageHeight, true);
             return null;
         } else
         {

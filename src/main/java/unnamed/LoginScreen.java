@@ -79,7 +79,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
    }
 
    public LoginScreen() {
-      if ((soundVolume = Storage.readInt("sound")) <= 0) {
+      if ((soundVolume = Storage.readInt("sound")) < 0) {
          soundVolume = 50;
       }
 
@@ -176,6 +176,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       try {
          byte[] bytes = new byte[inputStream.available()];
          inputStream.read(bytes);
+         inputStream.close();
          AgentData.content = new String(bytes, "UTF-8");
       } catch (Exception ex) {
          AgentData.content = "";
@@ -933,7 +934,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
                PacketSender registerSender = PacketSender.getInstance();
                String newUsername = loginScreen1.userField.text.toLowerCase();
-               String newPassword = loginScreen1.passField.text.toLowerCase();
+               String newPassword = loginScreen1.passField.text;
                Packet registerMessage = new Packet((byte)121);
                registerMessage.output.writeUTF(newUsername);
                registerMessage.output.writeUTF(newPassword);

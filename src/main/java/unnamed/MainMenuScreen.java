@@ -778,8 +778,8 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
     }
 
     static {
-        // Slots 2, 3, 4 and 7 are never filled. Level 2 with subMenuId 5 reads menuItems[7] in
-        // paint and setMenu, so it fails unless slot 7 is set.
+        // Slots 2, 3 and 4 are never filled. Slot 7, which level 2 with subMenuId 5 reads in paint
+        // and setMenu, is filled by the download's categories (-14).
         menuItems = new String[8][];
         menuItems[0] = new String[]{TextStrings.findRoom(), TextStrings.quickPlay(), TextStrings.shop(), TextStrings.tutorial(), TextStrings.ranking(), TextStrings.training(), TextStrings.maps()};
         menuItems[5] = new String[]{TextStrings.categories(), TextStrings.profile(), TextStrings.friends(), TextStrings.items(), "BẢN THÂN", TextStrings.equipment(), TextStrings.changePassword()};

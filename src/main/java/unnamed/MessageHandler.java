@@ -22,7 +22,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
     }
 
     public final void onEnd() {
-        view.onReset();
+        view.onEnd();
     }
 
     public final void onRefresh() {
@@ -30,7 +30,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
     }
 
     public final void onReset() {
-        view.onEnd();
+        view.onReset();
     }
 
     public final void enqueue(Packet packet) {

@@ -33,8 +33,7 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
         Fonts.normal.drawString(g, String.valueOf(this.power), GameState.screenWidth / 2 + 3, 62, 0);
         Fonts.normal.drawString(g, new StringBuffer("(").append(this.className).append(")").toString(), GameState.screenWidth / 2, 80, 2);
         Fonts.label.drawString(g, new StringBuffer(String.valueOf(this.wins)).append(TextStrings.winSuffix()).append(" - ").append(this.losses).append(TextStrings.lossSuffix()).toString(), GameState.screenWidth / 2, 100, 2);
-        // Sign is chosen from bonus plus levelBonus, but only levelBonus is printed.
-        Fonts.normal.drawString(g, new StringBuffer("Level ").append((player = TerrainMidlet.player).level).append(this.bonus + this.levelBonus >= 0 ? " +" : " ").append(this.levelBonus).append("%").toString(), GameState.screenWidth / 2, 120, 2);
+        Fonts.normal.drawString(g, new StringBuffer("Level ").append((player = TerrainMidlet.player).level).append(this.levelBonus >= 0 ? " +" : " ").append(this.levelBonus).append("%").toString(), GameState.screenWidth / 2, 120, 2);
         g.setColor(0x17393E);
         g.fillRect(GameState.screenWidth / 2 - 50, 145, 102, 17);
         g.setColor(0x24496D);

@@ -77,7 +77,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                     g.fillRect(6, rowY + 26 + 1, barWidth, 15);
                     Fonts.normal.drawString(g, new StringBuffer(String.valueOf(task.done)).append("/").append(task.total).toString(), 56, rowY + 26, 2);
                     Fonts.normal.drawString(g, task.description, 4 + 3, rowY + 17 + 26, 0);
-                    if (!task.completed) {
+                    if (task.completed) {
                         g.drawImage(BaseScreen.checkOn, GameState.screenWidth - 4 - 16, rowY + 11 + 17 + 4, 3);
                     } else {
                         g.drawImage(BaseScreen.checkOff, GameState.screenWidth - 4 - 16, rowY + 11 + 17 + 4, 3);
@@ -113,7 +113,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
     private void updateButton() {
         // Claim is offered only for completed tasks; otherwise there is no select command.
-        if (this.selectedTask().completed) {
+        if (this.tasks.size() > 0 && this.selectedTask().completed) {
             this.centerCommand = new ScreenCommand(TextStrings.claimLabel(), this, 2, null);
         } else {
             this.centerCommand = null;
@@ -213,6 +213,8 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                 if (this.selectedIndex >= this.tasks.size()) {
                     this.selectedIndex = this.tasks.size() - 1;
                 }
+
+                this.updateButton();
             }
         }
 
@@ -220,6 +222,9 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
 
     public final void setTasks(Vector tasks) {
         this.tasks = tasks;
+        if (this.selectedIndex >= tasks.size()) {
+            this.selectedIndex = 0;
+        }
         this.itemHeight = 65;
         // Max scroll is list height minus visible area plus 10px slack; 5 tasks at 65px on a 320px
         // screen with lineHeight 20 and bar 40 gives 325 - 240 + 10 = 95.

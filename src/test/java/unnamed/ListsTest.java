@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -178,7 +179,7 @@ public class ListsTest extends LoggedInTestBase {
     }
 
     @Test
-    public void missionsListClaimsACompletedOneAndBackReturns() throws InterruptedException {
+    public void missionsListClaimsACompletedOneAndBackReturns() throws Exception {
         press(UP);
         choose(0);
         press(SOFT_LEFT);
@@ -186,6 +187,24 @@ public class ListsTest extends LoggedInTestBase {
         assertEquals("0000", stub.await(-23, 10000));
         assertTrue(waitForScreen(TaskListScreen.class));
         assertEquals(TextStrings.claimLabel(), GameState.taskList.centerCommand.label);
+        final Vector icons = new Vector();
+        GameState.taskList.paint(new Graphics() {
+            public void drawImage(Image image, int x, int y, int anchor) {
+                if (image == BaseScreen.checkOn || image == BaseScreen.checkOff) {
+                    icons.addElement(image);
+                }
+            }
+        });
+        assertEquals(BaseScreen.checkOn, icons.elementAt(0));
+        assertEquals(BaseScreen.checkOff, icons.elementAt(1));
+        swipe(120, 140, 120, 140);
+        assertNull("an unfinished task is not offered", GameState.taskList.centerCommand);
+        deliver("-23 b:1 b:1 u:\"Thắng 3 trận\" u:\"+500 xu\" i:3 i:3 z:true");
+        assertTrue("a list shorter than the selected row", waitFor(new Condition() {
+            public boolean holds() {
+                return GameState.taskList.centerCommand != null;
+            }
+        }, 10000));
         press(FIRE);
         assertTrue(waitForDialog(TextStrings.claimedMsg()));
         assertTrue(received("-23:0101"));
@@ -196,6 +215,8 @@ public class ListsTest extends LoggedInTestBase {
         }, 10000));
         press(SOFT_RIGHT);
         assertTrue(waitForScreen(MainMenuScreen.class));
+        deliver("-23");
+        assertTrue("an empty list", waitForScreen(TaskListScreen.class));
     }
 
     @Test

@@ -26,6 +26,7 @@ public class LoginTest extends GameTestBase {
 
     @Test
     public void qualityAndVolumeAreStoredAndReadBackAtTheNextStart() throws InterruptedException {
+        Storage.writeInt("sound", 50);
         LoginScreen screen = new LoginScreen();
         screen.show();
         Resources.graphicIndex = 0;
@@ -124,7 +125,7 @@ public class LoginTest extends GameTestBase {
         press(FIRE);
         type("newbie");
         press(DOWN);
-        type("pass1");
+        type("Pass1");
         menu(0);
         assertEquals(GameState.inputDialog, GameState.overlay);
         type("other");
@@ -133,11 +134,11 @@ public class LoginTest extends GameTestBase {
         press(FIRE);
         assertEquals("", screen.passField.text);
         assertNull(stub.await(121, 100));
-        type("pass1");
+        type("Pass1");
         menu(0);
-        type("pass1");
+        type("Pass1");
         press(FIRE);
-        assertEquals("00066e657762696500057061737331", stub.await(121, 10000));
+        assertEquals("00066e657762696500055061737331", stub.await(121, 10000));
         assertTrue(waitForDialog("Đăng ký thành công"));
     }
 
