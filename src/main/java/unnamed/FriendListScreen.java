@@ -576,7 +576,6 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             case 10:
                 if(items == null || selectedRow < 0 || selectedRow >= items.size()) break;
                 int id2 = ((FriendEntry) items.elementAt( selectedRow )).id;
-                new StringBuffer( "ID invite = " ).append( id2 );
                 PacketSender.getInstance().sendBoolInt(false, id2 ) ;
                 GameState.showMessage( TextStrings.inviteSentText() );
                 break;

@@ -182,7 +182,6 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          AgentData.content = "";
       }
 
-      new StringBuffer("DATA= ").append(AgentData.content);
       PacketSender dataSender = PacketSender.getInstance();
       Packet dataMessage = new Packet((byte)127);
 

@@ -3,7 +3,6 @@ package unnamed;
 import coreLG.TerrainMidlet;
 
 import java.io.IOException;
-import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
@@ -786,7 +785,6 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
         menuItems[6] = new String[]{TextStrings.allModes(), TextStrings.freeMode(), "1 VS 1", "2 VS 2", "3 VS 3", "4 VS 4", TextStrings.specialMode()};
         menuItems[1] = new String[]{TextStrings.leaderboard(), TextStrings.awards(), TextStrings.topPlayers(), TextStrings.topClans()};
         menuLabels = new String[]{TextStrings.play(), TextStrings.statistics(), TextStrings.website(), TextStrings.community(), TextStrings.clan(), TextStrings.personal(), TextStrings.more()};
-        new Vector();
         inGameFlag = false;
     }
 }

@@ -68,9 +68,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         mission.total = packet.getDataInput().readInt();
                         mission.done = packet.getDataInput().readInt();
                         mission.completed = packet.getDataInput().readBoolean();
-                        new StringBuffer("id = ").append(mission.id).append(" level= ").append(mission.reward)
-                                .append(" name= ").append(mission.title).append(" require=").append(mission.total)
-                                .append(" have= ").append(mission.done).append(" reward= ").append(mission.description);
                         vector.addElement(mission);
                     }
                     GameState.taskList.setTasks(vector);
@@ -111,8 +108,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             byte level = packet.getDataInput().readByte();
                             byte gun = packet.getDataInput().readByte();
                             byte formulaKind = packet.getDataInput().readByte();
-                            new StringBuffer("id item create= ").append(itemId).append(" type Fomula= ")
-                                    .append(formulaKind).append(" gun= ").append(gun);
                             formula.result = Equipment.newItem(gun, formulaKind, itemId);
                             formula.result.name = itemName;
                             formula.level = level;
@@ -136,8 +131,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 int owned = packet.getDataInput().readUnsignedByte();
                                 formula.materialAmounts[j] = new StringBuffer(String.valueOf(owned)).append("/")
                                         .append(required).toString();
-                                new StringBuffer("Image id= ").append(materialId).append(" numMaterial= ")
-                                        .append(formula.materialAmounts[j]);
                             }
                             byte nextId = packet.getDataInput().readByte();
                             String nextName = packet.getDataInput().readUTF();
@@ -200,7 +193,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         slot.visible = true;
                         slot.isNew = true;
                         GameState.giftScreen.slots[slotIndex] = slot;
-                        new StringBuffer("index= ").append(slotIndex).append("idIcon= ").append(slot.iconId);
                         if (slot.type == 2) {
                             PacketSender.getInstance().requestIcon((byte) 3, slot.iconId, slotIndex);
                         }
@@ -243,7 +235,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             player.name = packet.getDataInput().readUTF();
                             player.character = packet.getDataInput().readByte();
                             player.clanId = packet.getDataInput().readShort();
-                            new StringBuffer("STT= ").append(player.rank);
                             player.level = packet.getDataInput().readByte();
                             player.levelPercent = packet.getDataInput().readByte();
                             player.updateRank();
@@ -252,7 +243,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 player.equips[player.character][i] = packet.getDataInput().readShort();
                             }
                             player.extraInfo = packet.getDataInput().readUTF();
-                            new StringBuffer("aa= ").append(player.extraInfo);
                             player.ready = true;
                             player.refreshEquip();
                             vector.addElement(player);
@@ -278,7 +268,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         RecordEntry entry = new RecordEntry();
                         entry.index = packet.getDataInput().readByte();
                         entry.name = packet.getDataInput().readUTF();
-                        new StringBuffer("name= ").append(entry.name);
                         entry.value = packet.getDataInput().readInt();
                         entry.bonus = packet.getDataInput().readInt();
                         entry.level = packet.getDataInput().readByte();
@@ -293,7 +282,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case -10:
                     for (int i = 0; i < 8; i++) {
                         Resources.itemCounts[i] = packet.getDataInput().readByte();
-                        new StringBuffer("item num= ").append(Resources.itemCounts[i]);
                     }
                     break;
 
@@ -382,12 +370,10 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     TerrainMidlet.player = player;
                     FriendEntry friend = player;
                     friend.id = packet.getDataInput().readInt();
-                    new StringBuffer("IDDB= ").append(friend.id);
                     friend.coins = packet.getDataInput().readInt();
                     friend.gold = packet.getDataInput().readInt();
                     friend.character = packet.getDataInput().readByte();
                     friend.clanId = packet.getDataInput().readShort();
-                    new StringBuffer("CLAN ID= ").append(friend.clanId);
                     packet.getDataInput().readByte();
                     for (int i = 0; i < 10; i++) {
                         TerrainMidlet.costumeFlags[i] = packet.getDataInput().readBoolean();
@@ -409,8 +395,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         byte numI = packet.getDataInput().readByte();
                         int xu = packet.getDataInput().readInt();
                         int luong = packet.getDataInput().readInt();
-                        new StringBuffer("numI= ").append(numI).append("size= 36 xu= ").append(xu)
-                                .append("luong = ").append(luong);
                         vector.addElement(new SupplyItem((byte) index, numI, xu, luong));
                     }
 
@@ -421,7 +405,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             ItemCarouselScreen.slotLocked[num_Equip] = (byte) 1;
                             ItemCarouselScreen.goldCosts[num_Equip] = (short) 0;
                             ItemCarouselScreen.coinCosts[num_Equip] = 0;
-                            new StringBuffer("LUONG= ").append(ItemCarouselScreen.coinCosts[num_Equip]);
                         } else {
                             ItemCarouselScreen.slotLocked[num_Equip] = packet.getDataInput().readByte();
                             ItemCarouselScreen.goldCosts[num_Equip] = packet.getDataInput().readShort() * 1000;
@@ -505,7 +488,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (GameState.resources != null) {
                         Resources.clear();
                     }
-                    new StringBuffer("NhanM_BOARDLIST size: ").append(vector.size());
                     break;
                 }
 
@@ -520,16 +502,13 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         player.id = packet.getDataInput().readInt();
                         if (player.id != -1) {
                             player.clanId = packet.getDataInput().readShort();
-                            new StringBuffer("clanID= ").append(player.clanId);
                             player.name = packet.getDataInput().readUTF();
                             player.coins = packet.getDataInput().readInt();
-                            new StringBuffer("IDDB join = ").append(player.id).append(" name join= ").append(player.name);
                             player.level = packet.getDataInput().readByte();
                             player.updateRank();
                             player.character = packet.getDataInput().readByte();
                             for (int equipkey = 0; equipkey < 5; equipkey++) {
                                 player.equips[player.character][equipkey] = packet.getDataInput().readShort();
-                                new StringBuffer("equip= ").append(player.equips[player.character][equipkey]);
                                 player.refreshEquip();
                             }
                             player.ready = packet.getDataInput().readBoolean();
@@ -537,7 +516,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             player.name = "";
                         }
                         vector.addElement(player);
-                        new StringBuffer("PLAYER SIZE===========").append(vector.size());
                     }
                     GameState.clearDialog();
                     Resources.trainingMode = false;
@@ -590,13 +568,10 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     for (int equipkey = 0; equipkey < 5; equipkey++) {
                         player.equips[player.character][equipkey] = packet.getDataInput().readShort();
                         player.refreshEquip();
-                        new StringBuffer("ID EQUIP= ").append(player.equips[equipkey]);
                     }
                     player.ready = false;
                     GameState.imageBank.addPlayer(bbb, player);
-                    new StringBuffer(String.valueOf(player.name)).append(" v\u1eeba v\u00e0o b\u00e0n.");
                     PacketSender.getInstance().requestClanIcon(player.clanId);
-                    new StringBuffer("<< joinBoard ID ").append(player.id);
                     break;
                 }
 
@@ -678,7 +653,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         } else {
                             seedy[i] = -1;
                         }
-                        new StringBuffer("X= ").append(seedx[i]).append(" Y= ").append(seedy[i]);
                     }
 
                     if (GameState.resources == null) {
@@ -715,7 +689,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte idPlayer = packet.getDataInput().readByte();
                     short x = packet.getDataInput().readShort();
                     short y = packet.getDataInput().readShort();
-                    new StringBuffer("NHAN MOVE + move= ").append(idPlayer).append(" x=").append(x).append(" y=").append(y);
                     if (TerrainStage.fighters[idPlayer].x == x && TerrainStage.fighters[idPlayer].y == y) {
                         break;
                     }
@@ -747,7 +720,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     }
                     if (type == 44 || type == 45 || type == 47) {
                         ShotState.angle = packet.getDataInput().readByte();
-                        new StringBuffer("ANGLE= ").append(ShotState.angle);
                     }
 
                     byte noEx = packet.getDataInput().readByte();
@@ -796,9 +768,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                     xPaint[c] = (short) (xPaint[c - 1] + xP[c]);
                                     yPaint[c] = (short) (yPaint[c - 1] + yP[c]);
                                 }
-                                if (type == 17) {
-                                    new StringBuffer("xPaint= ").append(xPaint[c]).append("yPaint= ").append(yPaint[c]);
-                                }
                             }
                         }
                         if (effect == 1) {
@@ -817,7 +786,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             for (int i = 0; i < sizeFire; i++) {
                                 xFire[i] = packet.getDataInput().readShort();
                                 yFire[i] = packet.getDataInput().readShort();
-                                new StringBuffer("xHit= ").append(xFire[i]);
                             }
                             xDragX[j] = xFire;
                             yDragY[j] = yFire;
@@ -829,7 +797,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (idBomb == 1 || idBomb == 2) {
                         xDrag = packet.getDataInput().readShort();
                         yDrag = packet.getDataInput().readShort();
-                        new StringBuffer("xsuper= ").append(xDrag).append(" ysuper= ").append(yDrag);
                     }
 
                     TerrainStage.fighters[idTarget].shoot(idPlayer_a, idTarget, xE, yE,
@@ -887,7 +854,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             byte ability[] = new byte[ability_count];
                             for (int i1 = 0; i1 < ability_count; i1++) {
                                 ability[i1] = packet.getDataInput().readByte();
-                                new StringBuffer("ability= ").append(ability[i1]);
                             }
                             byte laborTime = packet.getDataInput().readByte();
                             byte isWishlist = packet.getDataInput().readByte();
@@ -947,7 +913,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         FriendEntry player = new FriendEntry();
                         player.id = packet.getDataInput().readInt();
                         player.name = packet.getDataInput().readUTF();
-                        new StringBuffer("name= ").append(player.name);
                         player.coins = packet.getDataInput().readInt();
                         player.character = packet.getDataInput().readByte();
                         player.clanId = packet.getDataInput().readShort();
@@ -959,7 +924,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         for (int i = 0; i < 5; i++) {
                             equip[i] = packet.getDataInput().readShort();
                             player.equips[player.character][i] = equip[i];
-                            new StringBuffer("id EQuip ").append(i).append("= ").append(equip[i]);
                             player.refreshEquip();
                         }
                         vector.addElement(player);
@@ -993,7 +957,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         int money2 = packet.getDataInput().readInt();
                         int def = packet.getDataInput().readInt();
                         int At = packet.getDataInput().readInt();
-                        new FriendEntry();
 
                         GameState.guildScreen.level = (byte) levelClan;
                         GameState.guildScreen.memberCount = (byte) numMember;
@@ -1060,7 +1023,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     GameState.resources.teamWin(nextTeamNum, moneyBonus);
                     GameState.imageBank.endGame();
                     GameState.imageBank.state = 5;
-                    new StringBuffer("<< team Win ").append(nextTeamNum).append(" moneyBonus ").append(moneyBonus);
                     synchronized (waitLock) {
                         waitLock.notifyAll();
                     }
@@ -1092,7 +1054,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 52: { // bonus money
                     int whoBonus = packet.getDataInput().readInt();
-                    new StringBuffer(String.valueOf(whoBonus)).append(" whoBonus");
                     int bonusmoney = packet.getDataInput().readInt();
                     int bonuslevel = packet.getDataInput().readInt();
                     if (whoBonus == TerrainMidlet.player.id) {
@@ -1101,7 +1062,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (GameState.screen == GameState.resources) {
                         GameState.resources.addBonus(bonusmoney, whoBonus);
                     }
-                    new StringBuffer("<< BonusMoney ID ").append(whoBonus).append(" Money ").append(bonusmoney);
                     break;
                 }
 
@@ -1123,8 +1083,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     String data = packet.getDataInput().readUTF();
                     String target = packet.getDataInput().readUTF();
                     GameState.showActionDialog(text, this, 3, new String[]{data, target});
-                    new StringBuffer("text: ").append(text).append("    data: ").append(data).append("    to: ")
-                            .append(target);
                     break;
                 }
 
@@ -1148,14 +1106,12 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     ImageBank.bossMaps = new byte[bossMapCount];
                     for (int i = 0; i < bossMapCount; i++) {
                         ImageBank.bossMaps[i] = packet.getDataInput().readByte();
-                        new StringBuffer("map boss= ").append(ImageBank.bossMaps[i]);
                     }
                     ImageBank.bossLevels = new byte[bossMapCount];
                     for (int i = 0; i < bossMapCount; i++) {
                         ImageBank.bossLevels[i] = packet.getDataInput().readByte();
                     }
                     TerrainStage.playerCount = packet.getDataInput().readByte();
-                    new StringBuffer("NUMB PLAYER= ").append(TerrainStage.playerCount);
                     ShotPhysics.forceTable = forces;
                     Fighter.expTable = expTable;
                     Fighter.expTableCopy = expTable;
@@ -1230,7 +1186,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte boardID = packet.getDataInput().readByte();
                     String boardName = packet.getDataInput().readUTF();
                     ImageBank.roomType = packet.getDataInput().readByte();
-                    new StringBuffer("boardID= ").append(boardID).append(" boardName= ").append(boardName);
                     BoardListScreen.setBoardName(boardID, boardName);
                     break;
                 }
@@ -1329,7 +1284,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         if (ImageBank.roomType == 7) {
                             boss.bossIndex = packet.getDataInput().readByte();
                         }
-                        new StringBuffer("send Boss index= ").append(boss.bossIndex);
                         GameState.imageBank.bosses.addElement(boss);
                     }
                     Resources.bossLayer.spawn(sx, sy);
@@ -1457,7 +1411,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte idFly = packet.getDataInput().readByte();
                     short x1 = packet.getDataInput().readShort();
                     short y1 = packet.getDataInput().readShort();
-                    new StringBuffer("FLY  x= ").append(x1).append(" y= ").append(y1);
                     TerrainStage.flyFighter(idFly, x1, y1);
                     Resources.camera.focus(idFly);
                     if (GameState.screen == GameState.resources) {
@@ -1505,7 +1458,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte bError = packet.getDataInput().readByte();
                     if (bError == 0) {
                         TerrainMidlet.player.levelPercent = packet.getDataInput().readByte();
-                        new StringBuffer("percen 0 = ").append(TerrainMidlet.player.levelPercent);
                     }
                     if (GameState.screen == GameState.resources && TerrainStage.fighters[Resources.myIndex] != null) {
                         TerrainStage.fighters[Resources.myIndex].onReward(idBanEquip);
@@ -1515,10 +1467,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         byte currP = packet.getDataInput().readByte();
                         short currPoint = packet.getDataInput().readShort();
                         TerrainMidlet.player.points = currPoint;
-                        new StringBuffer("currLevel= ").append(currLevel).append(" currPoint= ").append(currPoint);
                         TerrainMidlet.player.level = currLevel;
                         TerrainMidlet.player.levelPercent = currP;
-                        new StringBuffer("percen 1 = ").append(TerrainMidlet.player.levelPercent);
                     }
                     break;
                 }
@@ -1534,7 +1484,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     TerrainMidlet.player.points = currPoint;
                     for (int i = 0; i < 5; i++) {
                         TerrainMidlet.player.abilities[i] = packet.getDataInput().readShort();
-                        new StringBuffer("my ability= ").append(TerrainMidlet.player.abilities[i]);
                     }
                     TerrainMidlet.player.experience = packet.getDataInput().readInt();
                     TerrainMidlet.player.maxExperience = packet.getDataInput().readInt();
@@ -1590,7 +1539,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         laborTime[z] = packet.getDataInput().readByte();
                         vip[z] = packet.getDataInput().readByte();
                         vipLevel[z] = packet.getDataInput().readByte();
-                        new StringBuffer("vip I= ").append(vip[z]).append(" level= ").append(vipLevel[z]);
 
                         ItemData invenI = Equipment.newItem(lock[z], status[z], eID[z]);
                         ItemData copy = new ItemData();
@@ -1614,7 +1562,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             copy.name = new StringBuffer(String.valueOf(invenI.name)).append(invenI.upgradeLevel != 0 ? new StringBuffer(" ").append(invenI.upgradeLevel).toString() : "").toString();
                             copy.id = ID[z];
                             copy.levelReq = invenI.levelReq;
-                            new StringBuffer("tam level= ").append(copy.levelReq);
                             copy.mode = laborTime[z];
                             copy.vipType = vip[z];
                             myInfo.refreshEquip();
@@ -1655,9 +1602,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         for (int index = 0; index < 10; index++) {
                             for (int i = 0; i < 5; i++) {
                                 myInfo.equips[index][i] = packet.getDataInput().readShort();
-                                if (index == 0) {
-                                    new StringBuffer("my equip= ").append(myInfo.equips[index][i]);
-                                }
                             }
                         }
                         if (GameState.screen != GameState.equipmentScreen) {
@@ -1714,7 +1658,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         byte ab[] = new byte[ab_count];
                         for (int i1 = 0; i1 < ab_count; i1++) {
                             ab[i1] = packet.getDataInput().readByte();
-                            new StringBuffer("ability = ").append(ab[i1]);
                         }
                         byte Enew = packet.getDataInput().readByte();
                         byte idEx = packet.getDataInput().readByte();
@@ -1773,7 +1716,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     int luong_new = packet.getDataInput().readInt();
                     TerrainMidlet.player.coins = xu_new;
                     TerrainMidlet.player.gold = luong_new;
-                    new StringBuffer("xu= ").append(xu_new).append(" luong= ").append(luong_new);
                     break;
                 }
 
@@ -1803,7 +1745,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (posOld_ == 0) {
                         int xbom = packet.getDataInput().readInt();
                         int ybom = packet.getDataInput().readInt();
-                        new StringBuffer("bomb x= ").append(xbom).append(" bomb y= ").append(ybom);
                         Bomb bom = new Bomb(typeBom, xbom, ybom);
                         Resources.dropBomb(bom);
                     }
@@ -1874,7 +1815,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         clan.coins = packet.getDataInput().readInt();
                         clan.gold = packet.getDataInput().readInt();
                         clan.cup = packet.getDataInput().readInt();
-                        new StringBuffer("money2= ").append(clan.gold).append(" cup= ").append(clan.cup);
                         clan.members = packet.getDataInput().readByte();
                         clan.maxMembers = packet.getDataInput().readByte();
                         clan.description = packet.getDataInput().readUTF();
@@ -1923,7 +1863,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         FriendEntry player = new FriendEntry();
                         player.id = packet.getDataInput().readInt();
                         player.name = packet.getDataInput().readUTF();
-                        new StringBuffer("name= ").append(player.name);
                         player.coins = packet.getDataInput().readInt();
                         player.character = packet.getDataInput().readByte();
                         player.ready = (packet.getDataInput().readByte() != 0);
@@ -1987,7 +1926,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     packet.getDataInput().read(data, 0, length);
                     GameState.saveBytes(new StringBuffer("bigImage").append(idImg).toString(), data);
                     Equipment.bigImages[idImg] = Image.createImage(data, 0, length);
-                    new StringBuffer("idIMg= ").append(idImg).append(" nBig= ").append(GameState.bigImageCount);
                     LoginScreen.maxProgress = idImg + 90;
                     if (idImg == 9) {
                         LoginScreen.loading = false;
@@ -2002,7 +1940,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     boolean fromServer = packet.getDataInput().readBoolean();
                     String contenMsg = packet.getDataInput().readUTF();
                     String smsNum = packet.getDataInput().readUTF();
-                    new StringBuffer("conten= ").append(contenMsg).append(" sms= ").append(smsNum);
                     view.onMessage(contenMsg, fromServer, smsNum);
                     break;
                 }
@@ -2017,7 +1954,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             item.detail = packet.getDataInput().readUTF();
                             item.hint = packet.getDataInput().readUTF();
                             vector.addElement(item);
-                            new StringBuffer("id= ").append(item.name).append(" content=").append(item.detail);
                         }
                         view.onTaskList(vector);
                     }
@@ -2060,8 +1996,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             short amount = packet.getDataInput().readShort();
                             String tag = packet.getDataInput().readUTF();
                             String nameMoney = packet.getDataInput().readUTF();
-                            new StringBuffer("id= ").append(type1).append("numb= ").append(amount)
-                                    .append("nName= ").append(tag).append(" mDetail= ").append(nameMoney);
                             ItemData item = new ItemData();
                             item.type = type1;
                             item.name = tag;
@@ -2084,7 +2018,6 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte type1 = packet.getDataInput().readByte();
                     int idMaterial = packet.getDataInput().readUnsignedByte();
                     short lent = packet.getDataInput().readShort();
-                    new StringBuffer("Get material Icon ").append(idMaterial).append(" lent= ").append(lent);
                     byte[] temp = new byte[lent];
                     packet.getDataInput().read(temp, 0, lent);
                     Image icon = Image.createImage(temp, 0, lent);
