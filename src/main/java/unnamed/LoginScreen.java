@@ -426,7 +426,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          BaseScreen.drawChrome(g);
          i = GameState.halfHeight - 38;
          Fonts.normal.drawString(g, TextStrings.soundVolume(), GameState.halfWidth, i, 2);
-         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(soundVolume)).append("%").toString(), GameState.halfWidth, i + 18, 2);
+         Fonts.normal.drawString(g, soundVolume + "%", GameState.halfWidth, i + 18, 2);
          g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
          g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
          break;
@@ -507,17 +507,17 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             ((Particle)Resources.particleList.elementAt(i)).paint(g);
          }
 
-         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(TextStrings.username())).append(":").toString(), this.userField.x - 59, this.userField.y + 4, 0);
+         Fonts.normal.drawString(g, TextStrings.username() + ":", this.userField.x - 59, this.userField.y + 4, 0);
          this.userField.paint(g);
          g.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-         Fonts.normal.drawString(g, new StringBuffer(String.valueOf(TextStrings.password())).append(":").toString(), this.passField.x - 59, this.passField.y + 4, 0);
+         Fonts.normal.drawString(g, TextStrings.password() + ":", this.passField.x - 59, this.passField.y + 4, 0);
          int offsetX = GameState.screenWidth >= 200 ? 0 : 30;
          int offsetY = GameState.hasPointer ? 0 : 10;
          Fonts.normal.drawString(g, TextStrings.remember(), this.centerX + 120 - offsetX, this.passField.y + 35 - offsetY, 0);
          g.drawRegion(rememberImage, 0, remember << 4, 18, 16, 0, this.centerX + 150 - offsetX, this.passField.y + 36 - offsetY, 0);
          this.passField.paint(g);
          if (loading) {
-            GameState.messageDialog.setContent(new StringBuffer(String.valueOf(TextStrings.loading())).append(" ").append(progress).append("%").toString(), (ScreenCommand)null, (ScreenCommand)null, (ScreenCommand)null);
+            GameState.messageDialog.setContent(TextStrings.loading() + " " + progress + "%", (ScreenCommand)null, (ScreenCommand)null, (ScreenCommand)null);
          }
 
          if (this.state == 3) {
@@ -766,7 +766,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
 
             TerrainMidlet.host = ServerList.hosts[this.serverIndex];
             TerrainMidlet.port = ServerList.ports[this.serverIndex];
-            System.out.println(new StringBuffer("IP= ").append(TerrainMidlet.host).append(" PORT= ").append(TerrainMidlet.port).toString());
+            System.out.println("IP= " + TerrainMidlet.host + " PORT= " + TerrainMidlet.port);
             this.state = 2;
             this.rightCommand = this.userField.command;
             this.leftCommand = this.menuCommand;

@@ -129,15 +129,12 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 formula.materialIds[j] = materialId;
                                 int required = packet.getDataInput().readUnsignedByte();
                                 int owned = packet.getDataInput().readUnsignedByte();
-                                formula.materialAmounts[j] = new StringBuffer(String.valueOf(owned)).append("/")
-                                        .append(required).toString();
+                                formula.materialAmounts[j] = owned + "/" + required;
                             }
                             byte nextId = packet.getDataInput().readByte();
                             String nextName = packet.getDataInput().readUTF();
                             byte nextLevel = packet.getDataInput().readByte();
-                            String nextTitle = new StringBuffer(String.valueOf(nextName))
-                                    .append(nextLevel != 0 ? new StringBuffer(" ").append(nextLevel).toString() : "")
-                                    .toString();
+                            String nextTitle = nextName + (nextLevel != 0 ? " " + nextLevel : "");
                             boolean enabled = packet.getDataInput().readBoolean();
                             boolean upgradable = packet.getDataInput().readBoolean();
                             byte detailCount = packet.getDataInput().readByte();
@@ -827,8 +824,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     byte idShock = packet.getDataInput().readByte();
                     byte shock = packet.getDataInput().readByte();
                     Resources.setWind((int) idShock, (int) shock);
-                    System.out.println(new StringBuffer("Nhan Message: CHANGE WIND: ").append(idShock)
-                            .append(" : ").append(shock).toString());
+                    System.out.println("Nhan Message: CHANGE WIND: " + idShock + " : " + shock);
                     break;
                 }
 
@@ -972,7 +968,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         } else {
                             PacketSender.getInstance().requestClanIcon(TerrainMidlet.player.clanId);
                         }
-                        String infoClan = String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(TextStrings.clanLabel()))).append(": ").append(name).append(". ").append(TextStrings.fundLabel()).append(": ").append(clanXP).append(TextStrings.coinUnit()).append("-").append(money1).append(TextStrings.goldUnit()).append(". Level:").append(levelClan).append("+").append(numMember).append("%")));
+                        String infoClan = TextStrings.clanLabel() + ": " + name + ". " + TextStrings.fundLabel() + ": " + clanXP + TextStrings.coinUnit() + "-" + money1 + TextStrings.goldUnit() + ". Level:" + levelClan + "+" + numMember + "%";
                         if (GameState.screen == GameState.imageBank) {
                             GameState.showMessage(infoClan);
                         } else {
@@ -1037,16 +1033,14 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (ImageBank.roomType != 7) {
                         if (TerrainStage.fighters[numberplayer] != null) {
                             TerrainStage.fighters[numberplayer].updateHp(nextHP, additionalbloodPixel);
-                            System.out.println(new StringBuffer("Nhan Message: UPDATE HP: ").append(numberplayer)
-                                    .append(" nextHP: ").append(nextHP).append(" pixel= ")
-                                    .append(additionalbloodPixel).toString());
+                            System.out.println("Nhan Message: UPDATE HP: " + numberplayer + " nextHP: " + nextHP + " pixel= "
+                                    + additionalbloodPixel);
                         }
                     } else {
                         if (TerrainStage.getFighter(numberplayer) != null) {
                             TerrainStage.getFighter(numberplayer).updateHp(nextHP, additionalbloodPixel);
-                            System.out.println(new StringBuffer("Nhan Message: UPDATE HP: ").append(numberplayer)
-                                    .append(" nextHP: ").append(nextHP).append(" pixel= ")
-                                    .append(additionalbloodPixel).toString());
+                            System.out.println("Nhan Message: UPDATE HP: " + numberplayer + " nextHP: " + nextHP + " pixel= "
+                                    + additionalbloodPixel);
                         }
                     }
                     break;
@@ -1384,7 +1378,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 }
                             } else {
                                 for (int i = 0; i < GameState.bigImageCount; i++) {
-                                    byte[] k = GameState.loadBytes(new StringBuffer("bigImage").append(i).toString());
+                                    byte[] k = GameState.loadBytes("bigImage" + i);
                                     Equipment.bigImages[i] = Image.createImage(k, 0, k.length);
                                 }
                                 PacketSender.getInstance().requestData((byte) 6, (byte) 0);
@@ -1559,7 +1553,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             copy.slot = invenI.slot;
                             copy.lockState = lock[z];
                             copy.status = invenI.status;
-                            copy.name = new StringBuffer(String.valueOf(invenI.name)).append(invenI.upgradeLevel != 0 ? new StringBuffer(" ").append(invenI.upgradeLevel).toString() : "").toString();
+                            copy.name = invenI.name + (invenI.upgradeLevel != 0 ? " " + invenI.upgradeLevel : "");
                             copy.id = ID[z];
                             copy.levelReq = invenI.levelReq;
                             copy.mode = laborTime[z];
@@ -1680,7 +1674,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             item_.durability = itemE.durability;
                             item_.expiry = itemE.expiry;
                             item_.status = Enew;
-                            item_.name = new StringBuffer(String.valueOf(extagi)).append(level != 0 ? new StringBuffer(" ").append(level).toString() : "").toString();
+                            item_.name = extagi + (level != 0 ? " " + level : "");
                             item_.id = itemIDE;
                             item_.levelReq = itemE.levelReq;
                             item_.vipType = idEx;
@@ -1893,12 +1887,12 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                     if (req_code == 0) {
                         int plusXu = packet.getDataInput().readUnsignedShort();
-                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(": +").append(plusXu).append(TextStrings.coinUnit()).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + ": +" + plusXu + TextStrings.coinUnit(), null));
                     }
                     if (req_code == 1) {
                         byte type1 = packet.getDataInput().readByte();
                         byte amount = packet.getDataInput().readByte();
-                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("x ").append(SupplyItem.names[type1]).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "x " + SupplyItem.names[type1], null));
                     }
                     if (req_code == 2) {
                         byte type1 = packet.getDataInput().readByte();
@@ -1906,15 +1900,15 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         int id1 = packet.getDataInput().readShort();
                         String nameItem = packet.getDataInput().readUTF();
                         ItemData en = Equipment.getItem(type1, idEY, (short) id1);
-                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(nameItem).toString(), en));
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + nameItem, en));
                     }
                     if (req_code == 3) {
                         byte amount = packet.getDataInput().readByte();
-                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer(String.valueOf(fromPlayerName)).append(" : +").append(amount).append("xp").toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "xp", null));
                     }
                     if (req_code == 4) {
                         String text = packet.getDataInput().readUTF();
-                        GameState.resources.notices.addElement(new RewardNotice(new StringBuffer("+ ").append(text).toString(), null));
+                        GameState.resources.notices.addElement(new RewardNotice("+ " + text, null));
                     }
                     break;
                 }
@@ -1924,7 +1918,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     int length = packet.getDataInput().readUnsignedShort();
                     byte[] data = new byte[length];
                     packet.getDataInput().read(data, 0, length);
-                    GameState.saveBytes(new StringBuffer("bigImage").append(idImg).toString(), data);
+                    GameState.saveBytes("bigImage" + idImg, data);
                     Equipment.bigImages[idImg] = Image.createImage(data, 0, length);
                     LoginScreen.maxProgress = idImg + 90;
                     if (idImg == 9) {
@@ -2069,7 +2063,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
             case 3: {
                             String x = ((String[]) extra)[0];
                             String y = ((String[]) extra)[1];
-                            TerrainMidlet.showSmsDialog(x, new StringBuffer("sms://").append(y).toString(), new ScreenCommand("", this,
+                            TerrainMidlet.showSmsDialog(x, "sms://" + y, new ScreenCommand("", this,
                                     4, null), new ScreenCommand("", this, 5, null));
                             break;
                         }

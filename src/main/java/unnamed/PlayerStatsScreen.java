@@ -31,9 +31,9 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
         Fonts.normal.drawString(g, playerName, GameState.screenWidth / 2, 40, 2);
         g.drawImage(BaseScreen.coinIcon, GameState.screenWidth / 2 - 20, 60, 0);
         Fonts.normal.drawString(g, String.valueOf(this.power), GameState.screenWidth / 2 + 3, 62, 0);
-        Fonts.normal.drawString(g, new StringBuffer("(").append(this.className).append(")").toString(), GameState.screenWidth / 2, 80, 2);
-        Fonts.label.drawString(g, new StringBuffer(String.valueOf(this.wins)).append(TextStrings.winSuffix()).append(" - ").append(this.losses).append(TextStrings.lossSuffix()).toString(), GameState.screenWidth / 2, 100, 2);
-        Fonts.normal.drawString(g, new StringBuffer("Level ").append((player = TerrainMidlet.player).level).append(this.levelBonus >= 0 ? " +" : " ").append(this.levelBonus).append("%").toString(), GameState.screenWidth / 2, 120, 2);
+        Fonts.normal.drawString(g, "(" + this.className + ")", GameState.screenWidth / 2, 80, 2);
+        Fonts.label.drawString(g, this.wins + TextStrings.winSuffix() + " - " + this.losses + TextStrings.lossSuffix(), GameState.screenWidth / 2, 100, 2);
+        Fonts.normal.drawString(g, "Level " + (player = TerrainMidlet.player).level + (this.levelBonus >= 0 ? " +" : " ") + this.levelBonus + "%", GameState.screenWidth / 2, 120, 2);
         g.setColor(0x17393E);
         g.fillRect(GameState.screenWidth / 2 - 50, 145, 102, 17);
         g.setColor(0x24496D);
@@ -43,7 +43,7 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
         barWidth = player.levelPercent * 100 / 100;
         g.setColor(0xFFDB49);
         g.fillRect(GameState.screenWidth / 2 - 50 + 1, 146, barWidth, 15);
-        Fonts.normal.drawString(g, new StringBuffer(String.valueOf(this.hp)).append("/").append(this.maxHp).toString(), GameState.screenWidth / 2, 145, 2);
+        Fonts.normal.drawString(g, this.hp + "/" + this.maxHp, GameState.screenWidth / 2, 145, 2);
         super.paint(g);
     }
 

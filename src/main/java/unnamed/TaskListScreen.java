@@ -75,7 +75,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                     int barWidth = task.done * 100 / task.total;
                     g.setColor(0xFFDB49);
                     g.fillRect(6, rowY + 26 + 1, barWidth, 15);
-                    Fonts.normal.drawString(g, new StringBuffer(String.valueOf(task.done)).append("/").append(task.total).toString(), 56, rowY + 26, 2);
+                    Fonts.normal.drawString(g, task.done + "/" + task.total, 56, rowY + 26, 2);
                     Fonts.normal.drawString(g, task.description, 4 + 3, rowY + 17 + 26, 0);
                     if (task.completed) {
                         g.drawImage(BaseScreen.checkOn, GameState.screenWidth - 4 - 16, rowY + 11 + 17 + 4, 3);
