@@ -427,7 +427,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             {
                 // Aims for at least 10 ms per frame. A slow frame still sleeps 1 ms to yield.
                 // Example: 4 ms of work sleeps 6 ms, and 25 ms sleeps 1 ms.
-                Thread.sleep(elapsed < 10L ? ((long)(10L - elapsed)) : 1L);
+                Thread.sleep(elapsed < 10L ? 10L - elapsed : 1L);
             }
             catch(InterruptedException _ex)
             {

@@ -148,13 +148,13 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       layoutFields();
       this.slideLimitY = GameState.screenWidth >= 200?this.baseY - 40:this.userField.y - 40;
       this.focus = 0;
-      this.loginCommand = new ScreenCommand(TextStrings.login(), this, 1, (Object)null);
-      this.menuCommand = new ScreenCommand("Menu", this, 6, (Object)null);
-      this.soundCommand = new ScreenCommand(TextStrings.skip(), this, 13, (Object)null);
-      this.startCommand = new ScreenCommand(TextStrings.confirm(), this, 14, (Object)null);
-      this.optionsCommand = new ScreenCommand(TextStrings.noSound(), this, 15, (Object)null);
-      this.helpCommand = new ScreenCommand(TextStrings.select(), this, 16, (Object)null);
-      this.backCommand = new ScreenCommand(TextStrings.remember(), this, 17, (Object)null);
+      this.loginCommand = new ScreenCommand(TextStrings.login(), this, 1, null);
+      this.menuCommand = new ScreenCommand("Menu", this, 6, null);
+      this.soundCommand = new ScreenCommand(TextStrings.skip(), this, 13, null);
+      this.startCommand = new ScreenCommand(TextStrings.confirm(), this, 14, null);
+      this.optionsCommand = new ScreenCommand(TextStrings.noSound(), this, 15, null);
+      this.helpCommand = new ScreenCommand(TextStrings.select(), this, 16, null);
+      this.backCommand = new ScreenCommand(TextStrings.remember(), this, 17, null);
       this.centerCommand = this.helpCommand;
    }
 
@@ -517,7 +517,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          g.drawRegion(rememberImage, 0, remember << 4, 18, 16, 0, this.centerX + 150 - offsetX, this.passField.y + 36 - offsetY, 0);
          this.passField.paint(g);
          if (loading) {
-            GameState.messageDialog.setContent(TextStrings.loading() + " " + progress + "%", (ScreenCommand)null, (ScreenCommand)null, (ScreenCommand)null);
+            GameState.messageDialog.setContent(TextStrings.loading() + " " + progress + "%", null, null, null);
          }
 
          if (this.state == 3) {
@@ -734,7 +734,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             if (password.equals("")) {
-               GameState.messageDialog.setContent(TextStrings.enterPassword(), (ScreenCommand)null, new ScreenCommand("OK", this, 2, (Object)null), (ScreenCommand)null);
+               GameState.messageDialog.setContent(TextStrings.enterPassword(), null, new ScreenCommand("OK", this, 2, null), null);
                GameState.overlay = GameState.messageDialog;
                return;
             }
@@ -745,9 +745,9 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             this.state = 3;
-            this.leftCommand = new ScreenCommand(TextStrings.refresh(), this, 3, (Object)null);
-            this.centerCommand = new ScreenCommand(TextStrings.select(), this, 4, (Object)null);
-            this.rightCommand = new ScreenCommand(TextStrings.back(), this, 5, (Object)null);
+            this.leftCommand = new ScreenCommand(TextStrings.refresh(), this, 3, null);
+            this.centerCommand = new ScreenCommand(TextStrings.select(), this, 4, null);
+            this.rightCommand = new ScreenCommand(TextStrings.back(), this, 5, null);
             break;
          case 2:
             GameState.clearDialog();
@@ -798,11 +798,11 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             break;
          case 6:
             Vector menuItems = new Vector();
-            menuItems.addElement(new ScreenCommand(TextStrings.register(), this, 7, (Object)null));
-            menuItems.addElement(new ScreenCommand(TextStrings.chooseAccount(), this, 8, (Object)null));
-            menuItems.addElement(new ScreenCommand(TextStrings.contact(), this, 10, (Object)null));
-            menuItems.addElement(new ScreenCommand(TextStrings.clearData(), this, 11, (Object)null));
-            menuItems.addElement(new ScreenCommand(TextStrings.exit(), this, 12, (Object)null));
+            menuItems.addElement(new ScreenCommand(TextStrings.register(), this, 7, null));
+            menuItems.addElement(new ScreenCommand(TextStrings.chooseAccount(), this, 8, null));
+            menuItems.addElement(new ScreenCommand(TextStrings.contact(), this, 10, null));
+            menuItems.addElement(new ScreenCommand(TextStrings.clearData(), this, 11, null));
+            menuItems.addElement(new ScreenCommand(TextStrings.exit(), this, 12, null));
             GameState.popupList.open(menuItems, 0);
             break;
          case 7:
@@ -815,17 +815,17 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             if (registerPass.equals("")) {
-               GameState.messageDialog.setContent(TextStrings.enterRegisterPassword(), (ScreenCommand)null, new ScreenCommand("OK", loginScreen, 20, (Object)null), (ScreenCommand)null);
+               GameState.messageDialog.setContent(TextStrings.enterRegisterPassword(), null, new ScreenCommand("OK", loginScreen, 20, null), null);
                GameState.overlay = GameState.messageDialog;
                return;
             }
 
-            GameState.inputDialog.show(TextStrings.confirmPassword(), loginScreen, 21, (Object)null, GameState.instance, 0, 2);
+            GameState.inputDialog.show(TextStrings.confirmPassword(), loginScreen, 21, null, GameState.instance, 0, 2);
             GameState.overlay = GameState.inputDialog;
             break;
          case 8:
             if (GameState.screen == GameState.loginScreen) {
-               GameState.inputDialog.show(TextStrings.username(), this, 9, (Object)null, GameState.instance, 0, 3);
+               GameState.inputDialog.show(TextStrings.username(), this, 9, null, GameState.instance, 0, 3);
                GameState.overlay = GameState.inputDialog;
             } else {
                this.userField.setText(TerrainMidlet.info.title);
@@ -851,7 +851,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                GameState.showPlainDialog(TextStrings.pleaseWait());
             }
 
-            PacketSender.getInstance().sendByteString((byte)5, (String)null);
+            PacketSender.getInstance().sendByteString((byte)5, null);
             break;
          case 11:
             Storage.clear();
@@ -940,7 +940,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                registerSender.connection.send(registerMessage);
                registerMessage.close();
             } else {
-               GameState.messageDialog.setContent(TextStrings.passwordMismatch(), (ScreenCommand)null, new ScreenCommand("OK", this, 22, (Object)null), (ScreenCommand)null);
+               GameState.messageDialog.setContent(TextStrings.passwordMismatch(), null, new ScreenCommand("OK", this, 22, null), null);
                GameState.overlay = GameState.messageDialog;
             }
             break;

@@ -823,7 +823,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 25: { // change wind
                     byte idShock = packet.getDataInput().readByte();
                     byte shock = packet.getDataInput().readByte();
-                    Resources.setWind((int) idShock, (int) shock);
+                    Resources.setWind(idShock, shock);
                     System.out.println("Nhan Message: CHANGE WIND: " + idShock + " : " + shock);
                     break;
                 }
@@ -831,7 +831,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 26: {
                     byte target = packet.getDataInput().readByte();
                     byte reduce = packet.getDataInput().readByte();
-                    TerrainStage.fighters[target].damage((byte) reduce, true, 0);
+                    TerrainStage.fighters[target].damage(reduce, true, 0);
                     break;
                 }
 
@@ -844,7 +844,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             byte numItem = packet.getDataInput().readByte();
                             GameState.inventoryScreen.setCount(idItem, numItem);
                             GameState.equipmentScreen.setCount(idItem, numItem);
-                        } else if (num == (byte) 2) {
+                        } else if (num == 2) {
                             int itemID = packet.getDataInput().readInt();
                             byte ability_count = packet.getDataInput().readByte();
                             byte ability[] = new byte[ability_count];
@@ -875,7 +875,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 myInfo.refreshStats();
                             }
                             GameState.inventoryScreen.refresh();
-                        } else if (num == (byte) 1) {
+                        } else if (num == 1) {
                             byte type1 = packet.getDataInput().readByte();
                             String title1 = packet.getDataInput().readUTF();
                             String content1 = packet.getDataInput().readUTF();
@@ -885,14 +885,14 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             event.detail = content1;
                             event.isMaterial = true;
                             InventoryScreen.addEvent(event, false);
-                        } else if (num == (byte) 3) {
+                        } else if (num == 3) {
                             byte itemID = packet.getDataInput().readByte();
                             byte typeId = packet.getDataInput().readByte();
                             String title1 = packet.getDataInput().readUTF();
                             String content1 = packet.getDataInput().readUTF();
                             ItemData item = new ItemData();
                             item.type = itemID;
-                            item.quantity = (short) typeId;
+                            item.quantity = typeId;
                             item.name = title1;
                             item.detail = content1;
                             item.isMaterial = true;
@@ -954,13 +954,13 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         int def = packet.getDataInput().readInt();
                         int At = packet.getDataInput().readInt();
 
-                        GameState.guildScreen.level = (byte) levelClan;
-                        GameState.guildScreen.memberCount = (byte) numMember;
-                        GameState.guildScreen.clanXu = (int) clanXP;
-                        GameState.guildScreen.money1 = (int) money1;
-                        GameState.guildScreen.money2 = (int) money2;
-                        GameState.guildScreen.defense = (int) def;
-                        GameState.guildScreen.attack = (int) At;
+                        GameState.guildScreen.level = levelClan;
+                        GameState.guildScreen.memberCount = numMember;
+                        GameState.guildScreen.clanXu = clanXP;
+                        GameState.guildScreen.money1 = money1;
+                        GameState.guildScreen.money2 = money2;
+                        GameState.guildScreen.defense = def;
+                        GameState.guildScreen.attack = At;
                         GameState.guildScreen.clanName = packet.getDataInput().readUTF();
 
                         if (GameState.clanCache.contains(TerrainMidlet.player.clanId)) {
@@ -1061,8 +1061,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 53: {
                     byte idUse = packet.getDataInput().readByte();
-                    short flyX = (short) packet.getDataInput().readShort();
-                    short flyY = (short) packet.getDataInput().readShort();
+                    short flyX = packet.getDataInput().readShort();
+                    short flyY = packet.getDataInput().readShort();
                     TerrainStage.placeFighter(idUse, flyX, flyY);
                     TerrainStage.fighters[idUse].flyState = -1;
                     break;
@@ -1349,7 +1349,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         case 4: { // equipment data
                             byte version = packet.getDataInput().readByte();
                             if (version != GameState.equipVersion) {
-                                int length = (int) packet.getDataInput().readInt();
+                                int length = packet.getDataInput().readInt();
                                 if (length < 0 || length > packet.getDataInput().available()) {
                                     throw new EOFException();
                                 }
@@ -1743,7 +1743,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         Resources.dropBomb(bom);
                     }
                     if (posOld_ == 1) {
-                        Resources.removeBomb((int) typeBom);
+                        Resources.removeBomb(typeBom);
                     }
                     break;
                 }
@@ -1971,7 +1971,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 124: {
                     byte idKick = packet.getDataInput().readByte();
                     byte idOnTurn = packet.getDataInput().readByte();
-                    TerrainStage.fighters[idKick].setTarget((int) idOnTurn);
+                    TerrainStage.fighters[idKick].setTarget(idOnTurn);
                     TerrainStage.fighters[idKick].faceTowards(TerrainStage.fighters[idOnTurn].x, TerrainStage.fighters[idKick].x);
                     if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
