@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Carousel of ten slots scrolled left and right; a slot is used, bought with gold or bought with
- * gold or coins depending on its lock flag and coin cost.
+ * Carousel of ten slots scrolled left and right; a slot is used, bought with coins or bought with
+ * coins or gold depending on its lock flag and gold cost.
  */
 public final class ItemCarouselScreen extends BaseScreen implements PacketSink
 {
@@ -33,8 +33,8 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     private static String[] labels;
     private Equipment[] slotCells;
     private boolean showDetails;
-    public static int[] goldCosts = new int[10];
     public static int[] coinCosts = new int[10];
+    public static int[] goldCosts = new int[10];
 
     public ItemCarouselScreen()
     {
@@ -68,15 +68,15 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     }
 
     /**
-     * The left soft key depends on the selected slot: unlocked with a coin price gives a choice of
-     * currencies (6), unlocked with coin cost -1 is gold only (2), and a locked slot is equipped
+     * The centre command depends on the selected slot: unlocked with a gold price gives a choice of
+     * currencies (6), unlocked with gold cost -1 is coins only (2), and a locked slot is equipped
      * (7).
      */
     public final void refreshCommands()
     {
         if (ItemCarouselScreen.slotLocked[this.selectedIndex] == 0)
         {
-            if (ItemCarouselScreen.coinCosts[this.selectedIndex] != -1)
+            if (ItemCarouselScreen.goldCosts[this.selectedIndex] != -1)
             {
                 this.centerCommand = new ScreenCommand(TextStrings.useText(), this, 6, null);
             }
@@ -100,33 +100,32 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         this.parentScreen = parentScreen;
         GameState.layers.removeAllElements();
         GameState.popupGrid.selected = 0;
-        final ItemCarouselScreen carouselScreen = this;
         final FriendEntry player = TerrainMidlet.player;
         for (int i = 0; i < 10; i++)
         {
-            final boolean b = TerrainMidlet.costumeFlags[i];
+            final boolean costume = TerrainMidlet.costumeFlags[i];
             // Each row is {slot, part index, part value}; index 1 of the first row is left at its
             // default 0.
-            final short[] array = new short[3];
-            array[0] = (short)i;
-            array[2] = (!b ? player.equips[i][0] : player.costumes[i][0]);
-            final short[] array2 = new short[3];
-            array2[0] = (short)i;
-            array2[1] = 1;
-            array2[2] = (!b ? player.equips[i][1] : player.costumes[i][1]);
-            final short[] array3 = new short[3];
-            array3[0] = (short)i;
-            array3[1] = 2;
-            array3[2] = (!b ? player.equips[i][2] : player.costumes[i][2]);
-            final short[] array4 = new short[3];
-            array4[0] = (short)i;
-            array4[1] = 3;
-            array4[2] = (!b ? player.equips[i][3] : player.costumes[i][3]);
-            final short[] array5 = new short[3];
-            array5[0] = (short)i;
-            array5[1] = 4;
-            array5[2] = (!b ? player.equips[i][4] : player.costumes[i][4]);
-            carouselScreen.slotCells[i] = new Equipment(new short[][] { array, array2, array3, array4, array5 });
+            final short[] row0 = new short[3];
+            row0[0] = (short)i;
+            row0[2] = (!costume ? player.equips[i][0] : player.costumes[i][0]);
+            final short[] row1 = new short[3];
+            row1[0] = (short)i;
+            row1[1] = 1;
+            row1[2] = (!costume ? player.equips[i][1] : player.costumes[i][1]);
+            final short[] row2 = new short[3];
+            row2[0] = (short)i;
+            row2[1] = 2;
+            row2[2] = (!costume ? player.equips[i][2] : player.costumes[i][2]);
+            final short[] row3 = new short[3];
+            row3[0] = (short)i;
+            row3[1] = 3;
+            row3[2] = (!costume ? player.equips[i][3] : player.costumes[i][3]);
+            final short[] row4 = new short[3];
+            row4[0] = (short)i;
+            row4[1] = 4;
+            row4[2] = (!costume ? player.equips[i][4] : player.costumes[i][4]);
+            this.slotCells[i] = new Equipment(new short[][] { row0, row1, row2, row3, row4 });
         }
         this.refreshCommands();
         super.show();
@@ -163,22 +162,22 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             if (GameState.isPointerInside(0, 0, GameState.screenWidth / 2 - 30, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
                 this.selectedIndex = this.prevIndex(this.selectedIndex);
-                final int prevIndex3 = this.prevIndex(this.selectedIndex);
-                final int prevIndex4 = this.prevIndex(prevIndex3);
-                this.slotPositions[prevIndex3] = this.slotPositions[this.selectedIndex] - this.slotSpacing;
-                this.slotPositions[prevIndex4] = this.slotPositions[this.selectedIndex] - (this.slotSpacing << 1);
+                final int prevIndex = this.prevIndex(this.selectedIndex);
+                final int prevIndex2 = this.prevIndex(prevIndex);
+                this.slotPositions[prevIndex] = this.slotPositions[this.selectedIndex] - this.slotSpacing;
+                this.slotPositions[prevIndex2] = this.slotPositions[this.selectedIndex] - (this.slotSpacing << 1);
                 this.refreshCommands();
             }
             if (GameState.isPointerInside(GameState.screenWidth / 2 + 30, 0, GameState.screenWidth / 2 - 30, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
                 this.selectedIndex = this.nextIndex(this.selectedIndex);
-                final int nextIndex3 = this.nextIndex(this.selectedIndex);
-                final int nextIndex4 = this.nextIndex(nextIndex3);
-                this.slotPositions[nextIndex3] = this.slotPositions[this.selectedIndex] + this.slotSpacing;
-                this.slotPositions[nextIndex4] = this.slotPositions[this.selectedIndex] + (this.slotSpacing << 1);
+                final int nextIndex = this.nextIndex(this.selectedIndex);
+                final int nextIndex2 = this.nextIndex(nextIndex);
+                this.slotPositions[nextIndex] = this.slotPositions[this.selectedIndex] + this.slotSpacing;
+                this.slotPositions[nextIndex2] = this.slotPositions[this.selectedIndex] + (this.slotSpacing << 1);
                 this.refreshCommands();
             }
-            // A tap in the centre band runs the current left command, just like the soft key.
+            // A tap in the centre band runs the current centre command, just like the fire key.
             if (GameState.isPointerInside(GameState.screenWidth / 2 - 30, 0, 60, GameState.screenHeight - BaseScreen.softkeyHeight))
             {
                 this.centerCommand.execute();
@@ -195,22 +194,19 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     public final void update()
     {
         EffectsPainter.update();
-        final ItemCarouselScreen carouselScreen = this;
         this.showDetails = false;
         // The shift binds before the subtraction, so this is half the signed gap; for a gap of 7
         // it gives 3.
-        int n = Math.abs(this.centerX - this.slotPositions[this.selectedIndex] >> 1);
-        if (n < 1)
+        int step = Math.abs(this.centerX - this.slotPositions[this.selectedIndex] >> 1);
+        if (step < 1)
         {
-            n = 1;
+            step = 1;
         }
         if (this.slotPositions[this.selectedIndex] < this.centerX)
         {
             for (int i = 0; i < this.slotCount; ++i)
             {
-                final int[] slotPositions = this.slotPositions;
-                final int n2 = i;
-                slotPositions[n2] += n;
+                this.slotPositions[i] += step;
             }
         }
         else if (this.slotPositions[this.selectedIndex] <= this.centerX)
@@ -221,9 +217,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
         {
             for (int j = 0; j < this.slotCount; ++j)
             {
-                final int[] slotPositions2 = this.slotPositions;
-                final int n3 = j;
-                slotPositions2[n3] -= n;
+                this.slotPositions[j] -= step;
             }
         }
     }
@@ -236,53 +230,49 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     {
         ScreenPainter.paintBackground(graphics);
         EffectsPainter.paint(graphics);
-        int n = BaseScreen.screenHeight >> 1;
-        Fonts.title.drawString(graphics, ImageBank.slotImages[this.selectedIndex], BaseScreen.screenWidth / 2, n - 62, 2);
-        final int n2 = n - 11;
-        Graphics gfx = graphics ;
-        ItemCarouselScreen carouselScreen = this;
-        for (int i = 0; i < carouselScreen.slotCount; ++i)
+        int centerY = BaseScreen.screenHeight >> 1;
+        Fonts.title.drawString(graphics, ImageBank.slotImages[this.selectedIndex], BaseScreen.screenWidth / 2, centerY - 62, 2);
+        final int slotY = centerY - 11;
+        for (int i = 0; i < this.slotCount; ++i)
         {
-            carouselScreen.slotCells[i].paint(gfx, 0, 0, carouselScreen.slotPositions[i], n2);
+            this.slotCells[i].paint(graphics, 0, 0, this.slotPositions[i], slotY);
             if (ItemCarouselScreen.slotLocked[i] == 0)
             {
-                gfx.drawImage(carouselScreen.slotImage, carouselScreen.slotPositions[i], n2 + 5, 17);
-                if (carouselScreen.selectedIndex == i)
+                graphics.drawImage(this.slotImage, this.slotPositions[i], slotY + 5, 17);
+                if (this.selectedIndex == i)
                 {
-                    final int n3 = i;
-                    final String string = carouselScreen.goldCosts[carouselScreen.selectedIndex] + TextStrings.coinUnit();
-                    String string2 = carouselScreen.coinCosts[carouselScreen.selectedIndex] + TextStrings.goldUnit();
-                    // A coin cost of -1 means gold only, so the coin part is left blank.
-                    if (carouselScreen.coinCosts[carouselScreen.selectedIndex] == -1)
+                    final String coinPrice = this.coinCosts[this.selectedIndex] + TextStrings.coinUnit();
+                    String goldPrice = this.goldCosts[this.selectedIndex] + TextStrings.goldUnit();
+                    // A gold cost of -1 means coins only, so the gold part is left blank.
+                    if (this.goldCosts[this.selectedIndex] == -1)
                     {
-                        string2 = "";
+                        goldPrice = "";
                     }
-                    final String s = string + "-" + string2;
-                    Fonts.normal.drawString(graphics, s, carouselScreen.slotPositions[n3], n2 + 30, 2);
+                    Fonts.normal.drawString(graphics, coinPrice + "-" + goldPrice, this.slotPositions[i], slotY + 30, 2);
                     // The price line and the stat panel share the same space, so the stat panel is
                     // turned off for an unlocked selected slot.
-                    carouselScreen.showDetails = false;
+                    this.showDetails = false;
                 }
             }
         }
         if (this.showDetails)
         {
-            n -= 4;
-            final int n4 = BaseScreen.screenWidth / 2 - 60;
-            Fonts.normal.drawString(graphics, labels[0] + this.slotStats[this.selectedIndex][0], n4, n + 20, 0);
-            Fonts.normal.drawString(graphics, labels[1], n4, n + 34, 0);
-            Fonts.normal.drawString(graphics, labels[2], n4, n + 48, 0);
+            centerY -= 4;
+            final int labelX = BaseScreen.screenWidth / 2 - 60;
+            Fonts.normal.drawString(graphics, labels[0] + this.slotStats[this.selectedIndex][0], labelX, centerY + 20, 0);
+            Fonts.normal.drawString(graphics, labels[1], labelX, centerY + 34, 0);
+            Fonts.normal.drawString(graphics, labels[2], labelX, centerY + 48, 0);
             graphics.setColor(0);
-            graphics.fillRect(n4 + 70, n + 38, 50, 10);
-            graphics.fillRect(n4 + 70, n + 52, 50, 10);
+            graphics.fillRect(labelX + 70, centerY + 38, 50, 10);
+            graphics.fillRect(labelX + 70, centerY + 52, 50, 10);
             graphics.setColor(4868682);
-            graphics.fillRect(n4 + 72, n + 40, 46, 6);
-            graphics.fillRect(n4 + 72, n + 54, 46, 6);
+            graphics.fillRect(labelX + 72, centerY + 40, 46, 6);
+            graphics.fillRect(labelX + 72, centerY + 54, 46, 6);
             graphics.setColor(16741888);
             // Bar fill scales the stat to a 46-pixel track: type over 35 and value over 100. A
             // value of 50 fills 23 pixels. Larger inputs overdraw the track.
-            graphics.fillRect(n4 + 72, n + 40, this.slotStats[this.selectedIndex][1] * 46 / 35, 6);
-            graphics.fillRect(n4 + 72, n + 54, this.slotStats[this.selectedIndex][2] * 46 / 100, 6);
+            graphics.fillRect(labelX + 72, centerY + 40, this.slotStats[this.selectedIndex][1] * 46 / 35, 6);
+            graphics.fillRect(labelX + 72, centerY + 54, this.slotStats[this.selectedIndex][2] * 46 / 100, 6);
         }
         graphics.setColor(16777215);
         super.paint(graphics);
@@ -330,12 +320,12 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
     }
 
     /**
-     * Command ids: 1 back, 2/3 gold purchase prompt and confirm, 4/5 coin purchase prompt and
+     * Command ids: 1 back, 2/3 coin purchase prompt and confirm, 4/5 gold purchase prompt and
      * confirm, 6 currency menu, 7 equip.
      */
-    public final void dispatch(final int n, final Object o)
+    public final void dispatch(final int command, final Object data)
     {
-        switch (n)
+        switch (command)
         {
             case 1:
                 this.parentScreen.show();
@@ -346,11 +336,11 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             case 3:
                 // The balance is only checked locally; the success text is shown as soon as the
                 // request is queued, without waiting for a reply.
-                if (TerrainMidlet.player.coins >= ItemCarouselScreen.goldCosts[this.selectedIndex])
+                if (TerrainMidlet.player.coins >= ItemCarouselScreen.coinCosts[this.selectedIndex])
                 {
                     // The server slot id is the carousel index minus slotOffset; with offset 3,
                     // index 5 sends 2. Indexes below the offset send negative bytes. The second
-                    // byte picks the currency, 0 for gold and 1 for coins.
+                    // byte picks the currency, 0 for coins and 1 for gold.
                     PacketSender.getInstance().sendBytePair((byte)(this.selectedIndex - ItemCarouselScreen.slotOffset), (byte)0);
                     GameState.showPlainDialog(TextStrings.boughtText());
                 }
@@ -363,7 +353,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
                 GameState.showActionDialog(TextStrings.confirmPrefix() + TerrainMidlet.player.gold + TextStrings.goldUnit(), this, 5, null);
                 break;
             case 5:
-                if (TerrainMidlet.player.gold >= ItemCarouselScreen.coinCosts[this.selectedIndex])
+                if (TerrainMidlet.player.gold >= ItemCarouselScreen.goldCosts[this.selectedIndex])
                 {
                     PacketSender.getInstance().sendBytePair((byte)(this.selectedIndex - ItemCarouselScreen.slotOffset), (byte)1);
                     GameState.showPlainDialog(TextStrings.boughtText());
@@ -376,7 +366,7 @@ public final class ItemCarouselScreen extends BaseScreen implements PacketSink
             case 6:
                 final Vector list = new Vector();
                 list.addElement(new ScreenCommand(TextStrings.buyText(), this, 2, null));
-                list.addElement(new ScreenCommand(TextStrings.buyWithCoinsText(), this, 4, null));
+                list.addElement(new ScreenCommand(TextStrings.buyWithGoldText(), this, 4, null));
                 GameState.popupList.open(list, 2);
                 break;
             case 7:

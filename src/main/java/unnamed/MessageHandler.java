@@ -397,15 +397,15 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                     ItemManager.setItems(vector);
                     // the first three entries are always unlocked and free
-                    for (int num_Equip = 0; num_Equip < 10; num_Equip++) {
-                        if (num_Equip < 3) {
-                            ItemCarouselScreen.slotLocked[num_Equip] = (byte) 1;
-                            ItemCarouselScreen.goldCosts[num_Equip] = (short) 0;
-                            ItemCarouselScreen.coinCosts[num_Equip] = 0;
+                    for (int slot = 0; slot < 10; slot++) {
+                        if (slot < 3) {
+                            ItemCarouselScreen.slotLocked[slot] = 1;
+                            ItemCarouselScreen.coinCosts[slot] = 0;
+                            ItemCarouselScreen.goldCosts[slot] = 0;
                         } else {
-                            ItemCarouselScreen.slotLocked[num_Equip] = packet.getDataInput().readByte();
-                            ItemCarouselScreen.goldCosts[num_Equip] = packet.getDataInput().readShort() * 1000;
-                            ItemCarouselScreen.coinCosts[num_Equip] = packet.getDataInput().readShort();
+                            ItemCarouselScreen.slotLocked[slot] = packet.getDataInput().readByte();
+                            ItemCarouselScreen.coinCosts[slot] = packet.getDataInput().readShort() * 1000;
+                            ItemCarouselScreen.goldCosts[slot] = packet.getDataInput().readShort();
                         }
                     }
                     MainMenuScreen.announcement = packet.getDataInput().readUTF();

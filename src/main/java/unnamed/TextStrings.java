@@ -32,7 +32,7 @@ public final class TextStrings {
         return "Mua";
     }
 
-    public static String buyWithCoinsText() {
+    public static String buyWithGoldText() {
         return "Mua bằng lượng";
     }
 
