@@ -15,8 +15,8 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     public int scrollPos;
     public int targetScroll;
     private boolean dragging;
-    private int dragOriginY;
-    private int dragStart;
+    private int dragOriginX;
+    private int scrollStep;
     public int maxScroll;
     private int rowHeight;
     private boolean actionPending;
@@ -29,9 +29,9 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     public String titleText;
     private ScreenCommand inviteCommand;
     private ScreenCommand removeCommand;
-    public ScreenCommand sellCommand;
-    private ScreenCommand rejectCommand;
-    private ScreenCommand acceptCommand;
+    public ScreenCommand reloadCommand;
+    private ScreenCommand nextCommand;
+    private ScreenCommand messageCommand;
 
     public FriendListScreen()
     {
@@ -41,9 +41,9 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         this.hasMore = false;
         this.inviteCommand = new ScreenCommand(TextStrings.inviteText(), this, 1, null);
         this.removeCommand = new ScreenCommand(TextStrings.removeText(), this, 3, null);
-        this.sellCommand = new ScreenCommand(TextStrings.sellText(), this, 4, null);
-        this.rejectCommand = new ScreenCommand(TextStrings.rejectText(), this, 5, null);
-        this.acceptCommand = new ScreenCommand(TextStrings.acceptText(),this, 6, null);
+        this.reloadCommand = new ScreenCommand(TextStrings.menuText(), this, 4, null);
+        this.nextCommand = new ScreenCommand(TextStrings.nextText(), this, 5, null);
+        this.messageCommand = new ScreenCommand(TextStrings.messageText(),this, 6, null);
         this.hintLines = TextStrings.hintTexts();
     }
 
@@ -56,8 +56,8 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     {
         if (this.scrollPos != this.targetScroll)
         {
-            this.dragStart = this.targetScroll - this.scrollPos >> 2;
-            this.scrollPos += this.dragStart;
+            this.scrollStep = this.targetScroll - this.scrollPos >> 2;
+            this.scrollPos += this.scrollStep;
         }
     }
 
@@ -183,13 +183,13 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         graphics.translate(0, BaseScreen.lineHeight + 25);
         graphics.setClip(0, 1, GameState.screenWidth, GameState.screenHeight - 25 - 21 - BaseScreen.lineHeight);
         graphics.translate(0, -this.scrollPos);
-        int n = 0;
+        int rowY = 0;
         for (int i = 0; i < this.items.size(); ++i)
         {
             if (i == this.selectedRow)
             {
                 graphics.setColor(16765440);
-                graphics.fillRect(0, n, GameState.screenWidth, this.rowHeight);
+                graphics.fillRect(0, rowY, GameState.screenWidth, this.rowHeight);
             }
             // Only rows overlapping the visible window are drawn; the selection highlight is drawn
             // for every row.
@@ -197,15 +197,15 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             {
                 final FriendEntry friendEntry = (FriendEntry) this.items.elementAt(i);
                 final String name = friendEntry.name;
-                int n2;
+                int indent;
                 // Modes 2 and 5 indent the level text 9 pixels to make room for the check icon.
                 if (this.listMode == 2 || this.listMode == 5)
                 {
-                    n2 = 9;
+                    indent = 9;
                 }
                 else
                 {
-                    n2 = 0;
+                    indent = 0;
                 }
                 String levelText = friendEntry.level + "." + FriendEntry.typeNames[friendEntry.typeIndex];
                 if (friendEntry.bonus != 0)
@@ -214,36 +214,36 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     // print their own minus; a bonus of 3 at 10 shows "(3+10%)".
                     levelText = levelText + " (" + friendEntry.bonus + ((friendEntry.bonusPercent >= 0) ? "+" : "") + friendEntry.bonusPercent + "%)";
                 }
-                Fonts.normal.drawString(graphics, levelText, n2 + 30, n + 3, 0);
+                Fonts.normal.drawString(graphics, levelText, indent + 30, rowY + 3, 0);
                 // This compares references, so only the literal empty string is skipped.
                 if (friendEntry.extraInfo != null && friendEntry.extraInfo != "")
                 {
-                    Fonts.normal.drawString(graphics, friendEntry.extraInfo, GameState.screenWidth - 5, n + 19, 1);
+                    Fonts.normal.drawString(graphics, friendEntry.extraInfo, GameState.screenWidth - 5, rowY + 19, 1);
                 }
                 if (friendEntry.icon != null)
                 {
-                    graphics.drawImage(friendEntry.icon, 30, n + 20, 0);
-                    Fonts.normal.drawString(graphics, name, 45, n + 19, 0);
+                    graphics.drawImage(friendEntry.icon, 30, rowY + 20, 0);
+                    Fonts.normal.drawString(graphics, name, 45, rowY + 19, 0);
                 }
                 else
                 {
-                    Fonts.normal.drawString(graphics, name, 30, n + 19, 0);
+                    Fonts.normal.drawString(graphics, name, 30, rowY + 19, 0);
                 }
-                Fighter.draw(friendEntry.character, 0, 15, n + ((this.listMode != 5) ? 35 : 30), 2, friendEntry.equipment, graphics);
-                ImageBank.drawTypeIcon(friendEntry.typeIndex, 15, n + ((this.listMode != 5) ? 10 : 5), 3, graphics);
+                Fighter.draw(friendEntry.character, 0, 15, rowY + ((this.listMode != 5) ? 35 : 30), 2, friendEntry.equipment, graphics);
+                ImageBank.drawTypeIcon(friendEntry.typeIndex, 15, rowY + ((this.listMode != 5) ? 10 : 5), 3, graphics);
                 if (this.listMode == 2 || this.listMode == 5)
                 {
-                    graphics.drawImage(ImageBank.checkImages[friendEntry.ready ? 0 : 1], 33, n + 12, 3);
+                    graphics.drawImage(ImageBank.checkImages[friendEntry.ready ? 0 : 1], 33, rowY + 12, 3);
                 }
                 if (this.listMode == 5)
                 {
-                    Fonts.normal.drawString(graphics, friendEntry.detailLine, 5, n + 35, 0);
-                    Fonts.normal.drawString(graphics, friendEntry.statusLine, 5, n + 51, 0);
-                    graphics.drawImage(BaseScreen.badgeImage, GameState.screenWidth - 5, n + 20, 24);
-                    Fonts.normal.drawString(graphics, String.valueOf(friendEntry.cup), GameState.screenWidth - 10, n + 40, 1);
+                    Fonts.normal.drawString(graphics, friendEntry.detailLine, 5, rowY + 35, 0);
+                    Fonts.normal.drawString(graphics, friendEntry.statusLine, 5, rowY + 51, 0);
+                    graphics.drawImage(BaseScreen.badgeImage, GameState.screenWidth - 5, rowY + 20, 24);
+                    Fonts.normal.drawString(graphics, String.valueOf(friendEntry.cup), GameState.screenWidth - 10, rowY + 40, 1);
                 }
             }
-            n += this.rowHeight;
+            rowY += this.rowHeight;
         }
     }
 
@@ -254,7 +254,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
     public final void handleInput()
     {
         super.handleInput();
-        boolean b = false;
+        boolean moved = false;
         if (GameState.keyDown[8])
         {
             GameState.keyDown[8] = false;
@@ -262,7 +262,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             {
                 this.selectedRow = 0;
             }
-            b = true;
+            moved = true;
         }
         else if (GameState.keyDown[2])
         {
@@ -271,7 +271,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             {
                 this.selectedRow = this.items.size() - 1;
             }
-            b = true;
+            moved = true;
         }
         else if (GameState.keyDown[4])
         {
@@ -283,7 +283,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             GameState.keyDown[6] = false;
             this.applyNext();
         }
-        if (b)
+        if (moved)
         {
             // Scrolls so the selected row sits about three lines above the bottom of the visible
             // area, clamped to [0, maxScroll].
@@ -309,11 +309,11 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             {
                 this.savedScroll = this.scrollPos;
                 this.dragging = true;
-                this.dragOriginY = GameState.pointerX;
+                this.dragOriginX = GameState.pointerX;
             }
             // Drag scrolling follows the vertical pointer delta from where the drag started,
             // clamped to [0, maxScroll].
-            this.targetScroll = this.savedScroll + (GameState.pointerY - GameState.pressX);
+            this.targetScroll = this.savedScroll + (GameState.pointerY - GameState.pressY);
             if (this.targetScroll > this.maxScroll)
             {
                 this.targetScroll = this.maxScroll;
@@ -328,9 +328,9 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             this.dragging = false;
             // A horizontal swipe of more than 50 pixels pages: rightward moves to the next group,
             // leftward to the previous one.
-            if (Math.abs(GameState.pointerX - this.dragOriginY) > 50)
+            if (Math.abs(GameState.pointerX - this.dragOriginX) > 50)
             {
-                if (GameState.pointerX > this.dragOriginY)
+                if (GameState.pointerX > this.dragOriginX)
                 {
                     this.applyNext();
                     return;
@@ -340,15 +340,15 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
             }
             else
             {
-                final int n = GameState.pointerY - GameState.pressX;
+                final int dragDistance = GameState.pointerY - GameState.pressY;
                 // A tap moves less than 10 pixels vertically within the area above the soft
                 // keys.
-                if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(n) < 10)
+                if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(dragDistance) < 10)
                 {
                     // Row from the scroll position, the tap's start coordinate and the two header
                     // lines; with lineHeight 20 and rowHeight 40, a value of 100 at scroll 0 gives
                     // row 1.
-                    final int row = (this.targetScroll + GameState.pressX - 2 * BaseScreen.lineHeight) / this.rowHeight;
+                    final int row = (this.targetScroll + GameState.pressY - 2 * BaseScreen.lineHeight) / this.rowHeight;
                     // tapping the already selected row runs its command
                     if (row == this.selectedRow)
                     {
@@ -422,15 +422,15 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         }
         else
         {
-            this.centerCommand = this.acceptCommand;
+            this.centerCommand = this.messageCommand;
         }
         if (listMode == 2)
         {
-            this.leftCommand = new ScreenCommand(TextStrings.sellText(), this, 8, null);
+            this.leftCommand = new ScreenCommand(TextStrings.menuText(), this, 8, null);
         }
         else
         {
-            this.leftCommand = this.sellCommand;
+            this.leftCommand = this.reloadCommand;
         }
         this.rightCommand = new ScreenCommand(TextStrings.back(), this, 9, null);
         this.rowHeight = 40 + ((listMode != 5) ? 0 : 30);
@@ -448,9 +448,9 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
      * Command ids: 1/2 invite by name, 3 remove, 4 re-request the current group, 5 next, 6/7
      * message, 8 menu, 9 back, 10 cancel invite.
      */
-    public final void dispatch(final int n, final Object o)
+    public final void dispatch(final int command, final Object data)
     {
-        switch (n)
+        switch (command)
         {
             case 1:
                 GameState.inputDialog.show(TextStrings.inviteTitle(), this, 2, null, GameState.instance, 0, 3);
@@ -465,31 +465,27 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     break;
                 }
                 GameState.showCancelDialog(TextStrings.requestSentText());
-                final PacketSender instance = PacketSender.getInstance();
                 final String text = GameState.inputDialog.textField.text;
-                final PacketSender safePacketSend = instance;
                 final Packet packet = new Packet((byte)36);
                 try
                 {
                     packet.output.writeUTF(text);
                 }
                 catch (IOException ex) {}
-                safePacketSend.connection.send(packet);
+                PacketSender.getInstance().connection.send(packet);
                 packet.close();
                 break;
             case 3:
-                PacketSender instance3 = PacketSender.getInstance();
                 // Assumes a valid selection; on an empty list elementAt throws.
                 final int id = ((FriendEntry) items.elementAt(this.selectedRow)).id;
-                PacketSender safePacketSend3 = instance3;
-                final Packet packet2 = new Packet((byte)33);
+                final Packet removePacket = new Packet((byte)33);
                 try
                 {
-                    packet2.output.writeInt(id);
+                    removePacket.output.writeInt(id);
                 }
-                catch (IOException ex2) {}
-                safePacketSend3.connection.send(packet2);
-                packet2.close();
+                catch (IOException ex) {}
+                PacketSender.getInstance().connection.send(removePacket);
+                removePacket.close();
                 GameState.showCancelDialog(TextStrings.removedText());
                 break;
             case 4:
@@ -530,19 +526,19 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     GameState.showMessage(TextStrings.limitText());
                     break;
                 }
-                final FriendEntry e = (FriendEntry) this.items.elementAt(this.selectedRow);
-                GameState.inputDialog.show(TextStrings.messagePrompt() + e.name + ":", this, 7, null, GameState.instance, 0, 0);
+                final FriendEntry friend = (FriendEntry) this.items.elementAt(this.selectedRow);
+                GameState.inputDialog.show(TextStrings.messagePrompt() + friend.name + ":", this, 7, null, GameState.instance, 0, 0);
                 GameState.overlay = GameState.inputDialog;
                 break;
 
             case 7:
                 // Uses the row selected when the prompt was opened; an empty message sends
                 // nothing.
-                final FriendEntry e2 = (FriendEntry) this.items.elementAt(this.selectedRow);
-                final String text2;
-                if ((text2 = GameState.inputDialog.textField.text).length() != 0)
+                final FriendEntry recipient = (FriendEntry) this.items.elementAt(this.selectedRow);
+                final String message;
+                if ((message = GameState.inputDialog.textField.text).length() != 0)
                 {
-                    PacketSender.getInstance().sendIntString(e2.id, text2);
+                    PacketSender.getInstance().sendIntString(recipient.id, message);
                     GameState.showMessage(TextStrings.messageSent());
                     break;
                 }
@@ -557,15 +553,15 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     {
                         if (this.hasMore )
                         {
-                            cmds.addElement(this.acceptCommand);
+                            cmds.addElement(this.messageCommand);
                         }
                         cmds.addElement(this.removeCommand);
                     }
                 }
                 else
                 {
-                    cmds.addElement(this.sellCommand);
-                    cmds.addElement(this.rejectCommand);
+                    cmds.addElement(this.reloadCommand);
+                    cmds.addElement(this.nextCommand);
                 }
                 GameState.popupList.open(cmds, 0);
                 break;
@@ -575,8 +571,8 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                 break;
             case 10:
                 if(items == null || selectedRow < 0 || selectedRow >= items.size()) break;
-                int id2 = ((FriendEntry) items.elementAt( selectedRow )).id;
-                PacketSender.getInstance().sendBoolInt(false, id2 ) ;
+                int playerId = ((FriendEntry) items.elementAt( selectedRow )).id;
+                PacketSender.getInstance().sendBoolInt(false, playerId ) ;
                 GameState.showMessage( TextStrings.inviteSentText() );
                 break;
             default:

@@ -81,8 +81,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
     public static boolean[] keyPressedFlags = new boolean[14];
     public static int pointerX;
     public static int pointerY;
-    private static int pressStartX;
-    public static int pressX;
+    private static int pressX;
+    public static int pressY;
     public static boolean pointerHeld;
     public static boolean pointerJustReleased;
     public static boolean hasPointer;
@@ -318,14 +318,14 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                             listPanel.dragging = true;
                         }
                         
-                        // pressX holds the y of the press, so dragging up scrolls the list down.
-                        int dragDelta = pressX - pointerY;
+                        // Dragging up scrolls the list down.
+                        int dragDelta = pressY - pointerY;
                         ListPanel.targetScroll = listPanel.dragOrigin + dragDelta;
                     }
                     if(pointerJustReleased)
                     {
                         listPanel.dragging = false;
-                        int dragDelta = pressX - pointerY;
+                        int dragDelta = pressY - pointerY;
                         // A release that moved less than 10 px inside the list counts as a tap.
                         // The first tap on a row selects it, and a second tap on the selected row
                         // runs its command.
@@ -831,8 +831,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         pointerJustReleased = false;
         pointerX = x;
         pointerY = y;
-        pressStartX = x;
-        pressX = y;
+        pressX = x;
+        pressY = y;
     }
 
     public static void loadRecords()
@@ -1184,7 +1184,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
      */
     public static boolean wasPointerInside(int x, int y, int w, int h)
     {
-        if(pointerHeld || pointerJustReleased)         {            if(pressStartX >= x && pressStartX <= x + w && pressX >= y && pressX <= y + h)                return true;            else                return false;        }        else            return false;
+        if(pointerHeld || pointerJustReleased)         {            if(pressX >= x && pressX <= x + w && pressY >= y && pressY <= y + h)                return true;            else                return false;        }        else            return false;
     }
 
     /**

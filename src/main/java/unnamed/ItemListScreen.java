@@ -162,7 +162,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 this.dragging = true;
             }
 
-            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressX);
+            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressY);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -174,13 +174,13 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
 
         if (GameState.pointerJustReleased) {
             this.dragging = false;
-            int dragDistance = GameState.pointerY - GameState.pressX;
+            int dragDistance = GameState.pointerY - GameState.pressY;
             // A release counts as a tap only inside the panel and after moving under 10px.
             if (GameState.isPointerInside(0, 20, BaseScreen.screenWidth, GameState.screenHeight - 60) && Math.abs(dragDistance) < 10) {
                 int listTop = 20 + 2 * BaseScreen.lineHeight;
                 int tappedIndex;
                 // tapping the already selected row triggers its command
-                if ((tappedIndex = (this.scrollTarget + GameState.pressX - listTop) / 40) == this.selectedIndex) {
+                if ((tappedIndex = (this.scrollTarget + GameState.pressY - listTop) / 40) == this.selectedIndex) {
                     if (this.centerCommand != null) {
                         this.centerCommand.execute();
                     } else if (this.leftCommand != null) {

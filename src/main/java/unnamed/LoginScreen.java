@@ -697,7 +697,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
          }
 
-         if (GameState.pointerJustReleased && Math.abs(GameState.pressX - GameState.pointerY) < 10) {
+         if (GameState.pointerJustReleased && Math.abs(GameState.pressY - GameState.pointerY) < 10) {
             int index;
             if ((index = (GameState.pointerY - GameState.screenHeight / 2) / 20) == this.serverIndex && this.centerCommand != null) {
                this.centerCommand.execute();

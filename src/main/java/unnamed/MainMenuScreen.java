@@ -608,7 +608,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
 
                 // While dragging, the target is the offset at drag start plus the pointer
                 // movement, kept between 0 and scrollLimit.
-                this.scrollTarget = this.dragStartScroll + (GameState.pointerY - GameState.pressX);
+                this.scrollTarget = this.dragStartScroll + (GameState.pointerY - GameState.pressY);
                 if (this.scrollTarget > this.scrollLimit) {
                     this.scrollTarget = this.scrollLimit;
                 }
@@ -622,11 +622,11 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                 this.dragging = false;
                 // A release that moved less than 10 pixels inside the visible rows counts as a
                 // tap. The first tap selects a row and a second tap on the same row activates it.
-                if (Math.abs(GameState.pointerY - GameState.pressX) < 10 && GameState.isPointerInside(0, this.listY, GameState.screenWidth, this.visibleItems * this.itemHeight)) {
+                if (Math.abs(GameState.pointerY - GameState.pressY) < 10 && GameState.isPointerInside(0, this.listY, GameState.screenWidth, this.visibleItems * this.itemHeight)) {
                     int tappedIndex;
                     // The tapped row is worked out in list coordinates by adding scrollOffset,
                     // then clamped to an existing row.
-                    if ((tappedIndex = (GameState.pressX - this.listY + this.scrollOffset) / this.itemHeight) < 0) {
+                    if ((tappedIndex = (GameState.pressY - this.listY + this.scrollOffset) / this.itemHeight) < 0) {
                         tappedIndex = 0;
                     }
 

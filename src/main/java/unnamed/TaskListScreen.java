@@ -175,7 +175,7 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                 this.pressX = GameState.pointerX;
             }
 
-            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressX);
+            this.scrollTarget = this.savedScroll + (GameState.pointerY - GameState.pressY);
             if (this.scrollTarget > this.maxScroll) {
                 this.scrollTarget = this.maxScroll;
             }
@@ -192,12 +192,12 @@ public final class TaskListScreen extends BaseScreen implements PacketSink {
                 return;
             }
 
-            int dragDistance = GameState.pointerY - GameState.pressX;
+            int dragDistance = GameState.pointerY - GameState.pressY;
             if (GameState.isPointerInside(0, 0, BaseScreen.screenWidth, GameState.screenHeight - BaseScreen.softkeyHeight) && Math.abs(dragDistance) < 10) {
                 int listTop = 2 * BaseScreen.lineHeight;
                 int tappedIndex;
                 // tapping the already selected row triggers its command
-                if ((tappedIndex = (this.scrollTarget + GameState.pressX - listTop) / this.itemHeight) == this.selectedIndex) {
+                if ((tappedIndex = (this.scrollTarget + GameState.pressY - listTop) / this.itemHeight) == this.selectedIndex) {
                     if (this.centerCommand != null) {
                         this.centerCommand.execute();
                     } else if (this.leftCommand != null) {

@@ -8,7 +8,7 @@ public final class TextStrings {
         return "Đồng ý";
     }
 
-    public static String acceptText() {
+    public static String messageText() {
         return "Nhắn tin";
     }
 
@@ -404,7 +404,7 @@ public final class TextStrings {
         return "Đăng ký";
     }
 
-    public static String rejectText() {
+    public static String nextText() {
         return "Tiếp";
     }
 
@@ -444,7 +444,7 @@ public final class TextStrings {
         return "Chọn";
     }
 
-    public static String sellText() {
+    public static String menuText() {
         return "Menu";
     }
 
