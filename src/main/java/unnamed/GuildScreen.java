@@ -11,8 +11,8 @@ public final class GuildScreen extends ListScreen {
     private static Vector members = new Vector();
     public byte level;
     public byte memberCount;
-    public int clanXu;
-    public int money1;
+    public int coins;
+    public int gold;
     public int money2;
     public int defense;
     public int attack;
@@ -48,7 +48,7 @@ public final class GuildScreen extends ListScreen {
     protected final String[] rows() {
         String[] rows = new String[4 + members.size()];
         rows[0] = "Level " + this.level + " - " + this.memberCount;
-        rows[1] = TextStrings.fundLabel() + ": " + this.clanXu + TextStrings.coinUnit() + " - " + this.money1 + TextStrings.goldUnit();
+        rows[1] = TextStrings.fundLabel() + ": " + this.coins + TextStrings.coinUnit() + " - " + this.gold + TextStrings.goldUnit();
         rows[2] = TextStrings.labelAttack() + ": " + this.attack;
         rows[3] = TextStrings.labelDefense() + ": " + this.defense;
         for (int i = 0; i < members.size(); i++) {

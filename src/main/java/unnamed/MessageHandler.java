@@ -462,7 +462,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         break;
                     }
                     Vector vector = new Vector();
-                    byte indexgird = packet.getDataInput().readByte();
+                    byte pageIndex = packet.getDataInput().readByte();
                     while (packet.getDataInput().available() > 0) {
                         BoardInfo boardList = new BoardInfo();
                         boardList.id = packet.getDataInput().readByte();
@@ -479,7 +479,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (GameState.boardListScreen == null) {
                         GameState.boardListScreen = new BoardListScreen();
                     }
-                    GameState.boardListScreen.pageIndex = indexgird;
+                    GameState.boardListScreen.pageIndex = pageIndex;
                     BoardListScreen.setBoards(vector);
                     GameState.boardListScreen.show();
                     if (GameState.resources != null) {
@@ -555,7 +555,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 12: { // a player joins the board
                     FriendEntry player = new FriendEntry();
-                    byte bbb = packet.getDataInput().readByte();
+                    byte slot = packet.getDataInput().readByte();
                     player.id = packet.getDataInput().readInt();
                     player.clanId = packet.getDataInput().readShort();
                     player.name = packet.getDataInput().readUTF();
@@ -567,20 +567,20 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         player.refreshEquip();
                     }
                     player.ready = false;
-                    GameState.imageBank.addPlayer(bbb, player);
+                    GameState.imageBank.addPlayer(slot, player);
                     PacketSender.getInstance().requestClanIcon(player.clanId);
                     break;
                 }
 
                 case 14: { // ready
-                    int boardId1 = packet.getDataInput().readInt();
-                    int IDReady = packet.getDataInput().readInt();
-                    GameState.imageBank.markReady(boardId1);
-                    GameState.imageBank.setRole(IDReady);
+                    int readyId = packet.getDataInput().readInt();
+                    int ownerId = packet.getDataInput().readInt();
+                    GameState.imageBank.markReady(readyId);
+                    GameState.imageBank.setRole(ownerId);
                     if (GameState.screen == GameState.resources) {
                         for (int i = 0; i < TerrainStage.fighters.length; i++) {
                             Fighter entry = TerrainStage.fighters[i];
-                            if (entry != null && boardId1 == entry.userId) {
+                            if (entry != null && readyId == entry.userId) {
                                 if (ImageBank.roomType != 7) {
                                     TerrainStage.fighters[i].state = 5;
                                 } else {
@@ -617,8 +617,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 19: {
                     packet.getDataInput().readShort();
-                    int idBan = packet.getDataInput().readInt();
-                    GameState.imageBank.removePlayer(idBan);
+                    int playerId = packet.getDataInput().readInt();
+                    GameState.imageBank.removePlayer(playerId);
                     break;
                 }
 
@@ -701,7 +701,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 22:
                 case 84: { // shot with its path points
                     byte effect = packet.getDataInput().readByte();
-                    byte idPlayer_a = packet.getDataInput().readByte();
+                    byte shooter = packet.getDataInput().readByte();
                     byte idTarget = packet.getDataInput().readByte();
                     byte type = packet.getDataInput().readByte();
                     short xE = packet.getDataInput().readShort();
@@ -719,14 +719,14 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         ShotState.angle = packet.getDataInput().readByte();
                     }
 
-                    byte noEx = packet.getDataInput().readByte();
-                    byte nBoss = packet.getDataInput().readByte();
-                    ShotState.bulletCount = nBoss;
-                    short[][] xHit = new short[nBoss][];
-                    short[][] yHit = new short[nBoss][];
-                    short[][] xDragX = new short[nBoss][];
-                    short[][] yDragY = new short[nBoss][];
-                    for (int j = 0; j < nBoss; j++) {
+                    byte noExplosion = packet.getDataInput().readByte();
+                    byte bulletCount = packet.getDataInput().readByte();
+                    ShotState.bulletCount = bulletCount;
+                    short[][] xHit = new short[bulletCount][];
+                    short[][] yHit = new short[bulletCount][];
+                    short[][] xDragX = new short[bulletCount][];
+                    short[][] yDragY = new short[bulletCount][];
+                    for (int j = 0; j < bulletCount; j++) {
                         short numPoint = packet.getDataInput().readShort();
                         short[] xP = new short[numPoint];
                         short[] yP = new short[numPoint];
@@ -796,8 +796,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         yDrag = packet.getDataInput().readShort();
                     }
 
-                    TerrainStage.fighters[idTarget].shoot(idPlayer_a, idTarget, xE, yE,
-                            type, xHit, yHit, noEx, scale,
+                    TerrainStage.fighters[idTarget].shoot(shooter, idTarget, xE, yE,
+                            type, xHit, yHit, noExplosion, scale,
                             degrees, xDragX, yDragY, xDrag, yDrag);
 
                     if (GameState.screen == GameState.resources) {
@@ -846,9 +846,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             GameState.equipmentScreen.setCount(idItem, numItem);
                         } else if (num == 2) {
                             int itemID = packet.getDataInput().readInt();
-                            byte ability_count = packet.getDataInput().readByte();
-                            byte ability[] = new byte[ability_count];
-                            for (int i1 = 0; i1 < ability_count; i1++) {
+                            byte abilityCount = packet.getDataInput().readByte();
+                            byte ability[] = new byte[abilityCount];
+                            for (int i1 = 0; i1 < abilityCount; i1++) {
                                 ability[i1] = packet.getDataInput().readByte();
                             }
                             byte laborTime = packet.getDataInput().readByte();
@@ -877,24 +877,24 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             GameState.inventoryScreen.refresh();
                         } else if (num == 1) {
                             byte type1 = packet.getDataInput().readByte();
-                            String title1 = packet.getDataInput().readUTF();
-                            String content1 = packet.getDataInput().readUTF();
+                            String title = packet.getDataInput().readUTF();
+                            String content = packet.getDataInput().readUTF();
                             ItemData event = new ItemData();
                             event.type = type1;
-                            event.name = title1;
-                            event.detail = content1;
+                            event.name = title;
+                            event.detail = content;
                             event.isMaterial = true;
                             InventoryScreen.addEvent(event, false);
                         } else if (num == 3) {
                             byte itemID = packet.getDataInput().readByte();
                             byte typeId = packet.getDataInput().readByte();
-                            String title1 = packet.getDataInput().readUTF();
-                            String content1 = packet.getDataInput().readUTF();
+                            String title = packet.getDataInput().readUTF();
+                            String content = packet.getDataInput().readUTF();
                             ItemData item = new ItemData();
                             item.type = itemID;
                             item.quantity = typeId;
-                            item.name = title1;
-                            item.detail = content1;
+                            item.name = title;
+                            item.detail = content;
                             item.isMaterial = true;
                             InventoryScreen.addEvent(item, true);
                         }
@@ -946,21 +946,21 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         GameState.showMessage(TextStrings.noClan());
                     } else {
                         String name = packet.getDataInput().readUTF();
-                        int clanXP = packet.getDataInput().readInt();
+                        int clanCoins = packet.getDataInput().readInt();
                         byte levelClan = packet.getDataInput().readByte();
                         byte numMember = packet.getDataInput().readByte();
-                        int money1 = packet.getDataInput().readInt();
+                        int clanGold = packet.getDataInput().readInt();
                         int money2 = packet.getDataInput().readInt();
-                        int def = packet.getDataInput().readInt();
-                        int At = packet.getDataInput().readInt();
+                        int defense = packet.getDataInput().readInt();
+                        int attack = packet.getDataInput().readInt();
 
                         GameState.guildScreen.level = levelClan;
                         GameState.guildScreen.memberCount = numMember;
-                        GameState.guildScreen.clanXu = clanXP;
-                        GameState.guildScreen.money1 = money1;
+                        GameState.guildScreen.coins = clanCoins;
+                        GameState.guildScreen.gold = clanGold;
                         GameState.guildScreen.money2 = money2;
-                        GameState.guildScreen.defense = def;
-                        GameState.guildScreen.attack = At;
+                        GameState.guildScreen.defense = defense;
+                        GameState.guildScreen.attack = attack;
                         GameState.guildScreen.clanName = packet.getDataInput().readUTF();
 
                         if (GameState.clanCache.contains(TerrainMidlet.player.clanId)) {
@@ -968,7 +968,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         } else {
                             PacketSender.getInstance().requestClanIcon(TerrainMidlet.player.clanId);
                         }
-                        String infoClan = TextStrings.clanLabel() + ": " + name + ". " + TextStrings.fundLabel() + ": " + clanXP + TextStrings.coinUnit() + "-" + money1 + TextStrings.goldUnit() + ". Level:" + levelClan + "+" + numMember + "%";
+                        String infoClan = TextStrings.clanLabel() + ": " + name + ". " + TextStrings.fundLabel() + ": " + clanCoins + TextStrings.coinUnit() + "-" + clanGold + TextStrings.goldUnit() + ". Level:" + levelClan + "+" + numMember + "%";
                         if (GameState.screen == GameState.imageBank) {
                             GameState.showMessage(infoClan);
                         } else {
@@ -1152,22 +1152,22 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 74: {
-                    byte etemID = packet.getDataInput().readByte();
-                    ItemCarouselScreen.slotLocked[etemID + ItemCarouselScreen.slotOffset] = 1;
+                    byte slot = packet.getDataInput().readByte();
+                    ItemCarouselScreen.slotLocked[slot + ItemCarouselScreen.slotOffset] = 1;
                     GameState.carousel.refreshCommands();
                     GameState.clearDialog();
                     break;
                 }
 
                 case 75: { // change map
-                    byte next_map = packet.getDataInput().readByte();
+                    byte nextMap = packet.getDataInput().readByte();
                     GameState.screen = GameState.imageBank;
                     GameState.imageBank.endGame();
-                    ImageBank.mapId = next_map;
-                    if (next_map != 27 && next_map != 100) {
+                    ImageBank.mapId = nextMap;
+                    if (nextMap != 27 && nextMap != 100) {
                         GameState.showPlainDialog(TextStrings.loading());
                         Effects.items.removeAllElements();
-                        Resources.mapLoader.load(next_map);
+                        Resources.mapLoader.load(nextMap);
                     }
                     if (Resources.pendingRoom != "") {
                         PacketSender.getInstance().sendRoomAction((byte) -3);
@@ -1188,11 +1188,11 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     boolean hasData = packet.getDataInput().readBoolean();
                     if (!hasData) {
                         String name = packet.getDataInput().readUTF();
-                        byte clanId1 = packet.getDataInput().readByte();
+                        byte clanId = packet.getDataInput().readByte();
                         byte clanLevel = packet.getDataInput().readByte();
                         String clanName = packet.getDataInput().readUTF();
 
-                        GameState.showTwoActionDialog(name, this, 7, new Object[]{new Byte(clanId1),
+                        GameState.showTwoActionDialog(name, this, 7, new Object[]{new Byte(clanId),
                                     new Byte(clanLevel),
                                     clanName
                                 }, GameState.instance, 0);
@@ -1250,9 +1250,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 88: {
-                    byte boardAmoutn = packet.getDataInput().readByte();
-                    MapScreen.boardNames = new String[boardAmoutn];
-                    for (int i = 0; i < boardAmoutn; i++) {
+                    byte boardCount = packet.getDataInput().readByte();
+                    MapScreen.boardNames = new String[boardCount];
+                    for (int i = 0; i < boardCount; i++) {
                         String name = packet.getDataInput().readUTF();
                         packet.getDataInput().readUTF();
                         MapScreen.boardNames[i] = name;
@@ -1393,9 +1393,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 92: {
-                    short NumberRoller = packet.getDataInput().readShort();
-                    Effects.rollerJumps = new short[NumberRoller];
-                    for (int i = 0; i < NumberRoller; i++) {
+                    short rollerCount = packet.getDataInput().readShort();
+                    Effects.rollerJumps = new short[rollerCount];
+                    for (int i = 0; i < rollerCount; i++) {
                         Effects.rollerJumps[i] = packet.getDataInput().readShort();
                     }
                     break;
@@ -1446,17 +1446,17 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 97: {
-                    int idBanEquip = packet.getDataInput().readInt();
+                    int itemId = packet.getDataInput().readInt();
                     TerrainMidlet.player.experience = packet.getDataInput().readInt();
                     TerrainMidlet.player.maxExperience = packet.getDataInput().readInt();
-                    byte bError = packet.getDataInput().readByte();
-                    if (bError == 0) {
+                    byte levelUp = packet.getDataInput().readByte();
+                    if (levelUp == 0) {
                         TerrainMidlet.player.levelPercent = packet.getDataInput().readByte();
                     }
                     if (GameState.screen == GameState.resources && TerrainStage.fighters[Resources.myIndex] != null) {
-                        TerrainStage.fighters[Resources.myIndex].onReward(idBanEquip);
+                        TerrainStage.fighters[Resources.myIndex].onReward(itemId);
                     }
-                    if (bError == 1) {
+                    if (levelUp == 1) {
                         byte currLevel = packet.getDataInput().readByte();
                         byte currP = packet.getDataInput().readByte();
                         short currPoint = packet.getDataInput().readShort();
@@ -1508,38 +1508,38 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     Vector vector = new Vector();
 
                     FriendEntry myInfo = TerrainMidlet.player;
-                    byte nEquip = packet.getDataInput().readByte();
-                    short[] eID = new short[nEquip];
-                    String extag[] = new String[nEquip];
-                    int ID[] = new int[nEquip];
-                    byte lock[] = new byte[nEquip];
-                    byte status[] = new byte[nEquip];
-                    byte wishlist[] = new byte[nEquip];
-                    byte laborTime[] = new byte[nEquip];
-                    byte vip[] = new byte[nEquip];
-                    byte vipLevel[] = new byte[nEquip];
-                    for (int z = 0; z < nEquip; z++) {
-                        ID[z] = packet.getDataInput().readInt();
-                        lock[z] = packet.getDataInput().readByte();
-                        status[z] = packet.getDataInput().readByte();
-                        eID[z] = packet.getDataInput().readShort();
-                        extag[z] = packet.getDataInput().readUTF();
-                        byte eabNum = packet.getDataInput().readByte();
-                        byte eabs[] = new byte[eabNum];
-                        for (int i = 0; i < eabNum; i++) {
-                            eabs[i] = packet.getDataInput().readByte();
+                    byte itemCount = packet.getDataInput().readByte();
+                    short[] itemIds = new short[itemCount];
+                    String names[] = new String[itemCount];
+                    int ids[] = new int[itemCount];
+                    byte characters[] = new byte[itemCount];
+                    byte slots[] = new byte[itemCount];
+                    byte statuses[] = new byte[itemCount];
+                    byte modes[] = new byte[itemCount];
+                    byte vipTypes[] = new byte[itemCount];
+                    byte upgradeLevels[] = new byte[itemCount];
+                    for (int z = 0; z < itemCount; z++) {
+                        ids[z] = packet.getDataInput().readInt();
+                        characters[z] = packet.getDataInput().readByte();
+                        slots[z] = packet.getDataInput().readByte();
+                        itemIds[z] = packet.getDataInput().readShort();
+                        names[z] = packet.getDataInput().readUTF();
+                        byte abilityCount = packet.getDataInput().readByte();
+                        byte abilities[] = new byte[abilityCount];
+                        for (int i = 0; i < abilityCount; i++) {
+                            abilities[i] = packet.getDataInput().readByte();
                         }
-                        wishlist[z] = packet.getDataInput().readByte();
-                        laborTime[z] = packet.getDataInput().readByte();
-                        vip[z] = packet.getDataInput().readByte();
-                        vipLevel[z] = packet.getDataInput().readByte();
+                        statuses[z] = packet.getDataInput().readByte();
+                        modes[z] = packet.getDataInput().readByte();
+                        vipTypes[z] = packet.getDataInput().readByte();
+                        upgradeLevels[z] = packet.getDataInput().readByte();
 
-                        ItemData invenI = Equipment.newItem(lock[z], status[z], eID[z]);
+                        ItemData invenI = Equipment.newItem(characters[z], slots[z], itemIds[z]);
                         ItemData copy = new ItemData();
                         if (invenI != null) {
-                            invenI.upgradeLevel = vipLevel[z];
-                            invenI.status = wishlist[z];
-                            invenI.name = extag[z];
+                            invenI.upgradeLevel = upgradeLevels[z];
+                            invenI.status = statuses[z];
+                            invenI.name = names[z];
                             copy.type = invenI.type;
                             copy.slot = invenI.slot;
                             copy.power = invenI.power;
@@ -1551,24 +1551,24 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             copy.expiry = invenI.expiry;
                             copy.iconId = invenI.iconId;
                             copy.slot = invenI.slot;
-                            copy.lockState = lock[z];
+                            copy.lockState = characters[z];
                             copy.status = invenI.status;
                             copy.name = invenI.name + (invenI.upgradeLevel != 0 ? " " + invenI.upgradeLevel : "");
-                            copy.id = ID[z];
+                            copy.id = ids[z];
                             copy.levelReq = invenI.levelReq;
-                            copy.mode = laborTime[z];
-                            copy.vipType = vip[z];
+                            copy.mode = modes[z];
+                            copy.vipType = vipTypes[z];
                             myInfo.refreshEquip();
                             copy.recalc();
-                            copy.setAbilities(eabs);
+                            copy.setAbilities(abilities);
                             vector.addElement(copy);
                         }
                     }
                     for (int i = 0; i < 5; i++) {
-                        int idKimSa = packet.getDataInput().readInt();
+                        int equippedId = packet.getDataInput().readInt();
                         if (myInfo.equipment.slots[i] != null) {
-                            myInfo.equipment.slots[i].id = idKimSa;
-                            myInfo.equippedIds[i] = idKimSa;
+                            myInfo.equipment.slots[i].id = equippedId;
+                            myInfo.equippedIds[i] = equippedId;
                         }
                     }
 
@@ -1608,24 +1608,24 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 103: {
                     Vector vector = new Vector();
-                    short nOrder = packet.getDataInput().readShort();
-                    for (int i = 0; i < nOrder; i++) {
-                        byte idi = packet.getDataInput().readByte();
-                        byte statusi = packet.getDataInput().readByte();
-                        short itemIDi = packet.getDataInput().readShort();
-                        String extagi = packet.getDataInput().readUTF();
-                        int xui = packet.getDataInput().readInt();
-                        int luongi = packet.getDataInput().readInt();
+                    short itemCount = packet.getDataInput().readShort();
+                    for (int i = 0; i < itemCount; i++) {
+                        byte character = packet.getDataInput().readByte();
+                        byte slot = packet.getDataInput().readByte();
+                        short itemId = packet.getDataInput().readShort();
+                        String name = packet.getDataInput().readUTF();
+                        int price = packet.getDataInput().readInt();
+                        int priceGold = packet.getDataInput().readInt();
                         byte levelIcon = packet.getDataInput().readByte();
-                        byte idEx = packet.getDataInput().readByte();
-                        ItemData invenI = Equipment.getItem(idi, statusi, itemIDi);
+                        byte levelReq = packet.getDataInput().readByte();
+                        ItemData invenI = Equipment.getItem(character, slot, itemId);
                         if (invenI != null) {
                             invenI.status = levelIcon;
-                            invenI.name = extagi;
-                            invenI.price = xui;
-                            invenI.priceGold = luongi;
-                            invenI.levelReq = idEx;
-                            invenI.lockState = idi;
+                            invenI.name = name;
+                            invenI.price = price;
+                            invenI.priceGold = priceGold;
+                            invenI.levelReq = levelReq;
+                            invenI.lockState = character;
                             invenI.selected = false;
                             invenI.order = i;
                             vector.addElement(invenI);
@@ -1641,60 +1641,60 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 104: {
-                    byte ty = packet.getDataInput().readByte();
-                    if (ty == 0) {
-                        int itemIDE = packet.getDataInput().readInt();
-                        byte typeFormula = packet.getDataInput().readByte();
-                        byte iconP = packet.getDataInput().readByte();
-                        short perE = packet.getDataInput().readShort();
-                        String extagi = packet.getDataInput().readUTF();
-                        byte ab_count = packet.getDataInput().readByte();
-                        byte ab[] = new byte[ab_count];
-                        for (int i1 = 0; i1 < ab_count; i1++) {
-                            ab[i1] = packet.getDataInput().readByte();
+                    byte kind = packet.getDataInput().readByte();
+                    if (kind == 0) {
+                        int itemId = packet.getDataInput().readInt();
+                        byte character = packet.getDataInput().readByte();
+                        byte slot = packet.getDataInput().readByte();
+                        short catalogueId = packet.getDataInput().readShort();
+                        String name = packet.getDataInput().readUTF();
+                        byte abilityCount = packet.getDataInput().readByte();
+                        byte abilities[] = new byte[abilityCount];
+                        for (int i = 0; i < abilityCount; i++) {
+                            abilities[i] = packet.getDataInput().readByte();
                         }
-                        byte Enew = packet.getDataInput().readByte();
-                        byte idEx = packet.getDataInput().readByte();
+                        byte status = packet.getDataInput().readByte();
+                        byte vipType = packet.getDataInput().readByte();
                         byte level = packet.getDataInput().readByte();
 
-                        ItemData itemE = Equipment.getItem(typeFormula, iconP, perE);
-                        ItemData item_ = null;
+                        ItemData itemE = Equipment.getItem(character, slot, catalogueId);
+                        ItemData item = null;
                         if (itemE != null) {
-                            itemE.setAbilities(ab);
-                            item_ = new ItemData();
-                            FriendEntry myInfo1 = TerrainMidlet.player;
-                            item_.type = itemE.type;
-                            item_.slot = itemE.slot;
-                            item_.iconId = itemE.iconId;
-                            item_.lockState = itemE.lockState;
-                            item_.armor = itemE.armor;
-                            item_.agility = itemE.agility;
-                            item_.luck = itemE.luck;
-                            item_.teamwork = itemE.teamwork;
-                            item_.durability = itemE.durability;
-                            item_.expiry = itemE.expiry;
-                            item_.status = Enew;
-                            item_.name = extagi + (level != 0 ? " " + level : "");
-                            item_.id = itemIDE;
-                            item_.levelReq = itemE.levelReq;
-                            item_.vipType = idEx;
-                            item_.mode = 3;
+                            itemE.setAbilities(abilities);
+                            item = new ItemData();
+                            FriendEntry myInfo = TerrainMidlet.player;
+                            item.type = itemE.type;
+                            item.slot = itemE.slot;
+                            item.iconId = itemE.iconId;
+                            item.lockState = itemE.lockState;
+                            item.armor = itemE.armor;
+                            item.agility = itemE.agility;
+                            item.luck = itemE.luck;
+                            item.teamwork = itemE.teamwork;
+                            item.durability = itemE.durability;
+                            item.expiry = itemE.expiry;
+                            item.status = status;
+                            item.name = name + (level != 0 ? " " + level : "");
+                            item.id = itemId;
+                            item.levelReq = itemE.levelReq;
+                            item.vipType = vipType;
+                            item.mode = 3;
                             for (int i = 0; i < 5; i++) {
-                                item_.attrs[i] = itemE.attrs[i];
-                                item_.attrBonus[i] = itemE.attrBonus[i];
-                                item_.attrExtra[i] = itemE.attrExtra[i];
+                                item.attrs[i] = itemE.attrs[i];
+                                item.attrBonus[i] = itemE.attrBonus[i];
+                                item.attrExtra[i] = itemE.attrExtra[i];
                             }
-                            if (myInfo1.equipment.slots[item_.slot] != null && myInfo1.equipment.slots[item_.slot].type == item_.type) {
-                                myInfo1.equipment.slots[item_.slot].id = itemIDE;
+                            if (myInfo.equipment.slots[item.slot] != null && myInfo.equipment.slots[item.slot].type == item.type) {
+                                myInfo.equipment.slots[item.slot].id = itemId;
                             }
                         }
-                        GameState.inventoryScreen.replace(item_);
+                        GameState.inventoryScreen.replace(item);
                     }
-                    if (ty == 1) {
-                        String aMsg = packet.getDataInput().readUTF();
-                        GameState.equipmentScreen.showResult(aMsg);
+                    if (kind == 1) {
+                        String message = packet.getDataInput().readUTF();
+                        GameState.equipmentScreen.showResult(message);
                     }
-                    if (ty == 2) {
+                    if (kind == 2) {
                         FriendEntry myInfo = TerrainMidlet.player;
                         for (int index = 0; index < 10; index++) {
                             for (int i = 0; i < 5; i++) {
@@ -1706,10 +1706,10 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 105: {
-                    int xu_new = packet.getDataInput().readInt();
-                    int luong_new = packet.getDataInput().readInt();
-                    TerrainMidlet.player.coins = xu_new;
-                    TerrainMidlet.player.gold = luong_new;
+                    int coins = packet.getDataInput().readInt();
+                    int gold = packet.getDataInput().readInt();
+                    TerrainMidlet.player.coins = coins;
+                    TerrainMidlet.player.gold = gold;
                     break;
                 }
 
@@ -1734,15 +1734,15 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 109: {
-                    byte posOld_ = packet.getDataInput().readByte();
+                    byte kind = packet.getDataInput().readByte();
                     byte typeBom = packet.getDataInput().readByte();
-                    if (posOld_ == 0) {
+                    if (kind == 0) {
                         int xbom = packet.getDataInput().readInt();
                         int ybom = packet.getDataInput().readInt();
                         Bomb bom = new Bomb(typeBom, xbom, ybom);
                         Resources.dropBomb(bom);
                     }
-                    if (posOld_ == 1) {
+                    if (kind == 1) {
                         Resources.removeBomb(typeBom);
                     }
                     break;
@@ -1751,14 +1751,14 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 110: {
                     Vector vector = new Vector();
                     for (int i = 0; i < 10; i++) {
-                        byte idResurr = packet.getDataInput().readByte();
+                        byte id = packet.getDataInput().readByte();
                         byte type1 = packet.getDataInput().readByte();
                         int time = packet.getDataInput().readInt();
-                        vector.addElement(new ReviveEntry(idResurr, type1, time));
+                        vector.addElement(new ReviveEntry(id, type1, time));
                     }
-                    byte idBan_ = packet.getDataInput().readByte();
+                    byte banned = packet.getDataInput().readByte();
                     GameState.clearDialog();
-                    GameState.reviveScreen.setEntries(vector, idBan_);
+                    GameState.reviveScreen.setEntries(vector, banned);
                     synchronized (waitLock) {
                         waitLock.wait();
                     }
@@ -1773,9 +1773,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     break;
 
                 case 113: {
-                    byte idSH = packet.getDataInput().readByte();
-                    byte angle2 = packet.getDataInput().readByte();
-                    TerrainStage.fighters[idSH].rotate(angle2);
+                    byte fighterIndex = packet.getDataInput().readByte();
+                    byte angle = packet.getDataInput().readByte();
+                    TerrainStage.fighters[fighterIndex].rotate(angle);
                     break;
                 }
 
@@ -1881,20 +1881,20 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 119: { // reward notices during the game
                     packet.getDataInput().readByte();
-                    byte item_type = packet.getDataInput().readByte();
-                    byte req_code = packet.getDataInput().readByte();
-                    String fromPlayerName = TerrainStage.fighters[item_type].name;
+                    byte fighterIndex = packet.getDataInput().readByte();
+                    byte rewardKind = packet.getDataInput().readByte();
+                    String fromPlayerName = TerrainStage.fighters[fighterIndex].name;
 
-                    if (req_code == 0) {
+                    if (rewardKind == 0) {
                         int plusXu = packet.getDataInput().readUnsignedShort();
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + ": +" + plusXu + TextStrings.coinUnit(), null));
                     }
-                    if (req_code == 1) {
+                    if (rewardKind == 1) {
                         byte type1 = packet.getDataInput().readByte();
                         byte amount = packet.getDataInput().readByte();
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "x " + SupplyItem.names[type1], null));
                     }
-                    if (req_code == 2) {
+                    if (rewardKind == 2) {
                         byte type1 = packet.getDataInput().readByte();
                         byte idEY = packet.getDataInput().readByte();
                         int id1 = packet.getDataInput().readShort();
@@ -1902,11 +1902,11 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         ItemData en = Equipment.getItem(type1, idEY, (short) id1);
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + nameItem, en));
                     }
-                    if (req_code == 3) {
+                    if (rewardKind == 3) {
                         byte amount = packet.getDataInput().readByte();
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "xp", null));
                     }
-                    if (req_code == 4) {
+                    if (rewardKind == 4) {
                         String text = packet.getDataInput().readUTF();
                         GameState.resources.notices.addElement(new RewardNotice("+ " + text, null));
                     }
@@ -1932,9 +1932,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 121: {
                     boolean fromServer = packet.getDataInput().readBoolean();
-                    String contenMsg = packet.getDataInput().readUTF();
+                    String content = packet.getDataInput().readUTF();
                     String smsNum = packet.getDataInput().readUTF();
-                    view.onMessage(contenMsg, fromServer, smsNum);
+                    view.onMessage(content, fromServer, smsNum);
                     break;
                 }
 
@@ -1952,9 +1952,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         view.onTaskList(vector);
                     }
                     if (sub == 2) {
-                        String content5 = packet.getDataInput().readUTF();
+                        String content = packet.getDataInput().readUTF();
                         String smsNumber = packet.getDataInput().readUTF();
-                        view.onSmsOffer(content5, smsNumber);
+                        view.onSmsOffer(content, smsNumber);
                     }
                     break;
                 }
@@ -1984,8 +1984,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 case 125: {
                     byte error = packet.getDataInput().readByte();
                     if (error == 0) {
-                        byte nAll = packet.getDataInput().readByte();
-                        for (int i1 = 0; i1 < nAll; i1++) {
+                        byte count = packet.getDataInput().readByte();
+                        for (int i = 0; i < count; i++) {
                             byte type1 = packet.getDataInput().readByte();
                             short amount = packet.getDataInput().readShort();
                             String tag = packet.getDataInput().readUTF();
