@@ -51,8 +51,8 @@ public final class TerrainMidlet extends MIDlet implements PacketSink {
         loadServers();
         Vector links = readLines("/links.txt");
         if (links.size() >= 2) {
-            MainMenuScreen.url1 = (String) links.elementAt(0);
-            MainMenuScreen.url2 = (String) links.elementAt(1);
+            MainMenuScreen.eventUrl = (String) links.elementAt(0);
+            MainMenuScreen.clanUrl = (String) links.elementAt(1);
         }
         info.title = Storage.readString("caroun");
         MessageHandler handler = MessageHandler.getInstance();

@@ -8,7 +8,6 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 public final class LoginScreen extends BaseScreen implements PacketSink {
 
@@ -840,7 +839,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          case 10:
             if (!this.phoneNumber.equals("")) {
                StringBuffer buffer = new StringBuffer("tel:");
-               ((MIDlet)TerrainMidlet.instance).platformRequest(buffer.append(this.phoneNumber).toString());
+               TerrainMidlet.instance.platformRequest(buffer.append(this.phoneNumber).toString());
                return;
             }
 

@@ -6,7 +6,6 @@ import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Main menu with three levels: menuState 0 is the top list (menuLabels), 1 is a submenu
@@ -17,8 +16,8 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
 
     private int selectedIndex = 0;
     public static String EVENT_TITLE = "SỰ KIỆN";
-    public static String url1;
-    public static String url2;
+    public static String eventUrl;
+    public static String clanUrl;
     public static String announcement;
     public static String helpText;
     public static String contactText;
@@ -412,10 +411,10 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
 
     /**
      * Builds a local training match. It adds the player and an "Enemy" that share the current
-     * character type and the five stat values in st, then sets up and shows the game screen. st
-     * needs at least five entries.
+     * character type and the five part ids in equipIds, then sets up and shows the game screen.
+     * equipIds needs at least five entries.
      */
-    public static void startGame(byte ks, short[] cop, short[] tow1, short[] tow2, short[] st) {
+    public static void startGame(byte mapIndex, short[] xs, short[] ys, short[] heights, short[] equipIds) {
         GameState.imageBank.players.removeAllElements();
         FriendEntry self;
         (self = new FriendEntry()).name = "";
@@ -425,7 +424,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
 
         int i;
         for (i = 0; i < 5; ++i) {
-            self.equips[self.character][i] = st[i];
+            self.equips[self.character][i] = equipIds[i];
         }
 
         self.refreshEquip();
@@ -438,7 +437,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
         enemy.updateRank();
 
         for (i = 0; i < 5; ++i) {
-            enemy.equips[enemy.character][i] = st[i];
+            enemy.equips[enemy.character][i] = equipIds[i];
         }
 
         enemy.refreshEquip();
@@ -447,7 +446,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
             GameState.resources = new Resources();
         }
 
-        GameState.resources.setupMap(ks, cop, tow1, tow2, 0);
+        GameState.resources.setupMap(mapIndex, xs, ys, heights, 0);
         GameState.resources.show();
 
         // These fields are set after setup and show, so they replace whatever setup assigned.
@@ -570,16 +569,15 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
             // drawn. The icon blinks by flipping its offset every five painted frames.
             if (TerrainMidlet.player.unreadMail != 0) {
 
-                Graphics screenGraphics = g;
                 g.setClip(0, 0, 1000, 1000);
-                screenGraphics.translate(-screenGraphics.getTranslateX(), -screenGraphics.getTranslateY());
+                g.translate(-g.getTranslateX(), -g.getTranslateY());
                 ++BaseScreen.blinkTick;
                 if (BaseScreen.blinkTick == 5) {
                     BaseScreen.blinkTick = 0;
                     BaseScreen.blinkOffset = -BaseScreen.blinkOffset;
                 }
 
-                screenGraphics.drawImage(BaseScreen.mailIcon, 5, 5 + BaseScreen.blinkOffset, 0);
+                g.drawImage(BaseScreen.mailIcon, 5, 5 + BaseScreen.blinkOffset, 0);
             }
 
         }
@@ -684,10 +682,9 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                 this.startClose(false);
                 break;
             case 3:
-                MainMenuScreen screen = this;
                 // Both Yes and the unlabeled middle command send action 4. No returns to the
                 // canvas.
-                GameState.messageDialog.setContent(TextStrings.exitConfirm(), new ScreenCommand(TextStrings.yes(), screen, 4, null), new ScreenCommand("", screen, 4, null), new ScreenCommand(TextStrings.no(), GameState.instance, 0, null));
+                GameState.messageDialog.setContent(TextStrings.exitConfirm(), new ScreenCommand(TextStrings.yes(), this, 4, null), new ScreenCommand("", this, 4, null), new ScreenCommand(TextStrings.no(), GameState.instance, 0, null));
                 GameState.overlay = GameState.messageDialog;
                 break;
             // This only sends the logout packet and does not close the app.
@@ -701,17 +698,15 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
             // handle the URL, the exception is ignored and the app keeps running.
             case 5:
                 try {
-                    ((MIDlet) TerrainMidlet.instance)
-                            .platformRequest(url1);
-                    ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
+                    TerrainMidlet.instance.platformRequest(eventUrl);
+                    TerrainMidlet.instance.notifyDestroyed();
                 } catch (ConnectionNotFoundException e) {
                 }
                 break;
             case 6:
                 try {
-                    ((MIDlet) TerrainMidlet.instance)
-                            .platformRequest(url2);
-                    ((MIDlet) TerrainMidlet.instance).notifyDestroyed();
+                    TerrainMidlet.instance.platformRequest(clanUrl);
+                    TerrainMidlet.instance.notifyDestroyed();
                 } catch (ConnectionNotFoundException e) {
                 }
                 break;
