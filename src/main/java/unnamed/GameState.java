@@ -1089,19 +1089,17 @@ public final class GameState extends Canvas implements PacketSink, Runnable
 
     public static Image getRowImage(Image image, int row)
     {
-        int cellWidth_2 = image.getWidth();
         int cellWidth = image.getWidth();
-        int pixel[] = new int[cellWidth_2 * cellWidth];
+        int pixel[] = new int[cellWidth * cellWidth];
         
         // The image is treated as a vertical strip of square cells as wide as the image. Example:
         // a 32-px-wide strip with row 2 copies y 64..95. The image must be at least (row + 1) *
         // width tall, or getRGB throws IllegalArgumentException.
         image.getRGB(pixel, 0, cellWidth, 0, row * cellWidth, cellWidth, cellWidth);
-        Image img = Image.createRGBImage(pixel, cellWidth, cellWidth, true);
-        return img;
+        return Image.createRGBImage(pixel, cellWidth, cellWidth, true);
     }
 
-    public static Image rotateImage(Image image, int rotation, Graphics graphics, int screenPosX, int screenPosY, boolean bluenose)
+    public static Image rotateImage(Image image, int rotation, Graphics graphics, int screenPosX, int screenPosY, boolean drawDirect)
     {
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
@@ -1109,13 +1107,13 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         image.getRGB(pixelData, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         int transPixel[] = new int[imageWidth * imageHeight];
 
-        float sinIfy = Utils.sin(rotation);
-        float cosIfy = Utils.cos(rotation);
+        float sin = Utils.sin(rotation);
+        float cos = Utils.cos(rotation);
 
         // The Utils.sin/cos results are treated as scaled by 1000 and rescaled to 8 fractional
         // bits. Example: 500 becomes 256*500/1000 = 128, which is 0.5 in this fixed-point form.
-        int sinTransformed = (int)(256F * sinIfy) / 1000;
-        int cosTransformed = (int)(256F * cosIfy) / 1000;
+        int sinTransformed = (int)(256F * sin) / 1000;
+        int cosTransformed = (int)(256F * cos) / 1000;
 
         // fixed-point (8 fractional bits) rotation around the image centre
         int currentRow = -(imageHeight >> 1);
@@ -1151,16 +1149,15 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             }
         }
 
-        // With bluenose set, the rotated pixels are drawn straight to graphics around (screenPosX,
+        // With drawDirect set, the rotated pixels are drawn straight to graphics around (screenPosX,
         // screenPosY) and null is returned. Callers must not use the result in that case.
-        if(bluenose)
+        if(drawDirect)
         {
             graphics.drawRGB(transPixel, 0, imageWidth, screenPosX - imageWidth / 2, screenPosY - imageHeight / 2, imageWidth, imageHeight, true);
             return null;
         } else
         {
-            Image img = Image.createRGBImage(transPixel, imageWidth, imageHeight, true);
-            return img;
+            return Image.createRGBImage(transPixel, imageWidth, imageHeight, true);
         }
     }
 
@@ -1192,53 +1189,48 @@ public final class GameState extends Canvas implements PacketSink, Runnable
      */
     public static void showMessage(String message)
     {
-        MessageDialog dialog = messageDialog;
         
         // OK routes back to dispatch with SCREEN_COMMAND_OK and no callback, which just closes the
         // dialog.
-        ScreenCommand cmd_ok = new ScreenCommand("OK", instance, SCREEN_COMMAND_OK, null);
-        dialog.setContent(message, null, cmd_ok, null);
+        ScreenCommand okCommand = new ScreenCommand("OK", instance, SCREEN_COMMAND_OK, null);
+        messageDialog.setContent(message, null, okCommand, null);
         overlay = messageDialog;
     }
 
     public static void showMessageWithAction(String message, ScreenCommand callback)
     {
-        MessageDialog dialog = messageDialog;
-        ScreenCommand cmd_ok = new ScreenCommand("OK", instance, SCREEN_COMMAND_OK, callback);
-        dialog.setContent(message, null, cmd_ok, null);
+        ScreenCommand okCommand = new ScreenCommand("OK", instance, SCREEN_COMMAND_OK, callback);
+        messageDialog.setContent(message, null, okCommand, null);
         overlay = messageDialog;
     }
 
     public static void showActionDialog(String title, PacketSink sink, int command, Object data)
     {
-        ScreenCommand cmd_start = new ScreenCommand(TextStrings.accept(), sink, command, data);
+        ScreenCommand acceptCommand = new ScreenCommand(TextStrings.accept(), sink, command, data);
         // The middle command uses the same sink, command and data as Accept, with an empty label.
-        ScreenCommand cmd_pause = new ScreenCommand("", sink, command, data);
+        ScreenCommand middleCommand = new ScreenCommand("", sink, command, data);
         // Cancel routes to SCREEN_COMMAND_OK with no data, which only closes the dialog.
-        ScreenCommand cmd_cancel = new ScreenCommand(TextStrings.cancel(), instance, SCREEN_COMMAND_OK, null);
+        ScreenCommand cancelCommand = new ScreenCommand(TextStrings.cancel(), instance, SCREEN_COMMAND_OK, null);
 
-        MessageDialog dialog = messageDialog;
-        dialog.setContent(title, cmd_start, cmd_pause, cmd_cancel);
+        messageDialog.setContent(title, acceptCommand, middleCommand, cancelCommand);
         overlay = messageDialog;
     }
 
-    public static void showTwoActionDialog(String title, PacketSink sink1, int command1, Object data, PacketSink sink2, int command2)
+    public static void showTwoActionDialog(String title, PacketSink acceptHandler, int acceptId, Object data, PacketSink cancelHandler, int cancelId)
     {
-        ScreenCommand cmd_start = new ScreenCommand(TextStrings.accept(), sink1, command1, data);
-        ScreenCommand cmd_pause = new ScreenCommand("", sink1, command1, data);
-        ScreenCommand cmd_cancel = new ScreenCommand(TextStrings.cancel(), sink2, command2, null);
+        ScreenCommand acceptCommand = new ScreenCommand(TextStrings.accept(), acceptHandler, acceptId, data);
+        ScreenCommand middleCommand = new ScreenCommand("", acceptHandler, acceptId, data);
+        ScreenCommand cancelCommand = new ScreenCommand(TextStrings.cancel(), cancelHandler, cancelId, null);
 
-        MessageDialog dialog = messageDialog;
-        dialog.setContent(title, cmd_start, cmd_pause, cmd_cancel);
+        messageDialog.setContent(title, acceptCommand, middleCommand, cancelCommand);
         overlay = messageDialog;
     }
 
     public static void showCancelDialog(String title)
     {
 
-        ScreenCommand cmd_cancel = new ScreenCommand("Cancel", instance, SCREEN_COMMAND_OK, null);
-        MessageDialog dialog = messageDialog;
-        dialog.setContent(title, null, cmd_cancel, null);
+        ScreenCommand cancelCommand = new ScreenCommand("Cancel", instance, SCREEN_COMMAND_OK, null);
+        messageDialog.setContent(title, null, cancelCommand, null);
         overlay = messageDialog;
     }
 
@@ -1248,8 +1240,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
      */
     public static void showPlainDialog(String title)
     {
-        MessageDialog dialog = messageDialog;
-        dialog.setContent(title, null, null, null);
+        messageDialog.setContent(title, null, null, null);
         overlay = messageDialog;
     }
 
