@@ -94,7 +94,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
     
     public static final byte GAME_DATA_VALUES = 0;
     public static final byte GAME_DATA_EQUIPMENT = 1;
-    public static final byte GAME_DATA_COLLOSEUM = 2;
+    public static final byte GAME_DATA_COLOSSEUM = 2;
     
     public static boolean pendingNotify;
     
@@ -589,22 +589,22 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         if(isBlackBerry)
             switch(keycode)
             {
-            case 1: // '\001'
+            case UP:
                 keyPressedFlags[2] = true;
                 keyDown[2] = true;
                 return;
 
-            case 2: // '\002'
+            case LEFT:
                 keyPressedFlags[4] = true;
                 keyDown[4] = true;
                 return;
 
-            case 5: // '\005'
+            case RIGHT:
                 keyPressedFlags[6] = true;
                 keyDown[6] = true;
                 return;
 
-            case 6: // '\006'
+            case DOWN:
                 keyPressedFlags[8] = true;
                 keyDown[8] = true;
                 return;
@@ -729,19 +729,19 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         if(isBlackBerry)
             switch(keycode)
             {
-            case 1: 
+            case UP:
                 keyPressedFlags[2] = false;
                 return;
 
-            case 2: 
+            case LEFT:
                 keyPressedFlags[4] = false;
                 return;
 
-            case 5: 
+            case RIGHT:
                 keyPressedFlags[6] = false;
                 return;
 
-            case 6: 
+            case DOWN:
                 keyPressedFlags[8] = false;
                 return;
 
@@ -886,7 +886,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         if(Utils.loadRecord("equipdata2") != null)
             loadDataChunk(Utils.loadRecord("equipdata2"), GAME_DATA_EQUIPMENT);
         if(Utils.loadRecord("levelCData2") != null)
-            loadDataChunk(Utils.loadRecord("levelCData2"), GAME_DATA_COLLOSEUM);
+            loadDataChunk(Utils.loadRecord("levelCData2"), GAME_DATA_COLOSSEUM);
         
     }
 
@@ -911,74 +911,74 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                 ValueTable.descriptions = new String[num];
                 for(int k = 0; k < num; k++)
                 {
-                    byte imgName = packet.dataInput.readByte();
-                    short valuesLent = packet.dataInput.readShort();
-                    byte descrip[] = new byte[valuesLent];
-                    packet.dataInput.read(descrip, 0, valuesLent);
+                    byte imageId = packet.dataInput.readByte();
+                    short dataLength = packet.dataInput.readShort();
+                    byte entryData[] = new byte[dataLength];
+                    packet.dataInput.read(entryData, 0, dataLength);
                     short values[] = new short[5];
                     for(int l = 0; l < 5; l++)
                         values[l] = packet.dataInput.readShort();
                     
                     ValueTable.names[k] = packet.dataInput.readUTF();
                     ValueTable.descriptions[k] = packet.dataInput.readUTF();
-                    ValueEntry h1 = new ValueEntry(descrip, imgName, values);
-                    ValueTable.entries.addElement(h1);
+                    ValueEntry entry = new ValueEntry(entryData, imageId, values);
+                    ValueTable.entries.addElement(entry);
                 }
 
             }
             catch(Exception _ex) { }
             break;
 
-        case 1: //ITEMS
+        case GAME_DATA_EQUIPMENT: //ITEMS
             // Categories are reset before parsing, so a failed parse leaves them empty rather than
             // stale.
             ItemStore.categories = new Vector();
             try
             {
-                java.util.Vector vector = new Vector();
+                java.util.Vector categories = new Vector();
                 bigImageCount = packet.dataInput.readByte();
                 byte itemTypes[] = new byte[bigImageCount];
                 for(int l = 0; l < bigImageCount; l++)
                 {
                     itemTypes[l] = packet.dataInput.readByte();
                     short mapId = packet.dataInput.readShort();
-                    ItemCategory eT = new ItemCategory(itemTypes[l]);
-                    eT.mapId = mapId;
+                    ItemCategory category = new ItemCategory(itemTypes[l]);
+                    category.mapId = mapId;
                     
                     // Layout per category: type byte, map id short, sub-type count. Per sub-type:
                     // id byte, item count.
-                    byte nItems = packet.dataInput.readByte();
-                    byte iSubTypes[] = new byte[nItems];
-                    java.util.Vector vector1 = new Vector();
-                    for(int iT = 0; iT < nItems; iT++)
+                    byte subTypeCount = packet.dataInput.readByte();
+                    byte subTypeIds[] = new byte[subTypeCount];
+                    java.util.Vector subTypes = new Vector();
+                    for(int iT = 0; iT < subTypeCount; iT++)
                     {
-                        iSubTypes[iT] = packet.dataInput.readByte();
-                        ItemSubType iSubType = new ItemSubType(iSubTypes[iT]);
-                        java.util.Vector vector2 = new Vector();
+                        subTypeIds[iT] = packet.dataInput.readByte();
+                        ItemSubType subType = new ItemSubType(subTypeIds[iT]);
+                        java.util.Vector items = new Vector();
                         
-                        byte nItem = packet.dataInput.readByte();
-                        short itemNames[] = new short[nItem];
-                        short slot[] = new short[nItem];
-                        byte level[] = new byte[nItem];
-                        byte weaponType[] = new byte[nItem];
-                        for(int iN = 0; iN < nItem; iN++)
+                        byte itemCount = packet.dataInput.readByte();
+                        short itemIds[] = new short[itemCount];
+                        short iconIds[] = new short[itemCount];
+                        byte level[] = new byte[itemCount];
+                        byte weaponType[] = new byte[itemCount];
+                        for(int iN = 0; iN < itemCount; iN++)
                         {
                         	
-                            itemNames[iN] = packet.dataInput.readShort();
+                            itemIds[iN] = packet.dataInput.readShort();
                             // Only sub-type 0 items carry a weapon-type byte. Other items keep
                             // weaponType 0.
-                            if(iSubTypes[iT] == 0)
+                            if(subTypeIds[iT] == 0)
                                 weaponType[iN] = packet.dataInput.readByte();
                             
-                            slot[iN] = packet.dataInput.readShort();
+                            iconIds[iN] = packet.dataInput.readShort();
                             level[iN] = packet.dataInput.readByte();
                             
                             short damage[] = new short[6];
                             short defense[] = new short[6];
-                            byte charisma[] = new byte[6];
-                            byte constitution[] = new byte[6];
-                            byte dexterity[] = new byte[6];
-                            byte intelligence[] = new byte[6];
+                            byte luck[] = new byte[6];
+                            byte teamwork[] = new byte[6];
+                            byte agility[] = new byte[6];
+                            byte durability[] = new byte[6];
                             
                             // Six stat groups, each stored as damage short, defense short, then
                             // four bytes.
@@ -986,35 +986,35 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                             {
                                 damage[stat] = packet.dataInput.readShort();
                                 defense[stat] = packet.dataInput.readShort();
-                                charisma[stat] = packet.dataInput.readByte();
-                                constitution[stat] = packet.dataInput.readByte();
-                                dexterity[stat] = packet.dataInput.readByte();
-                                intelligence[stat] = packet.dataInput.readByte();
+                                luck[stat] = packet.dataInput.readByte();
+                                teamwork[stat] = packet.dataInput.readByte();
+                                agility[stat] = packet.dataInput.readByte();
+                                durability[stat] = packet.dataInput.readByte();
                             }
 
-                            byte Jobs[] = new byte[10];
+                            byte jobs[] = new byte[10];
                             for(int j = 0; j < 10; j++)
-                                Jobs[j] = packet.dataInput.readByte();
+                                jobs[j] = packet.dataInput.readByte();
 
-                            ItemData item = new ItemData(itemNames[iN], iSubTypes[iT], damage, defense, charisma, constitution, dexterity, intelligence, slot[iN], weaponType[iN]);
+                            ItemData item = new ItemData(itemIds[iN], subTypeIds[iT], damage, defense, luck, teamwork, agility, durability, iconIds[iN], weaponType[iN]);
                             item.levelReq = level[iN];
                             item.init();
-                            item.setJobs(Jobs);
-                            item.setJobBonuses(Jobs);
-                            vector2.addElement(item);
+                            item.setJobs(jobs);
+                            item.setJobBonuses(jobs);
+                            items.addElement(item);
                         }
 
-                        iSubType.items = vector2;
-                        vector1.addElement(iSubType);
+                        subType.items = items;
+                        subTypes.addElement(subType);
                     }
 
-                    eT.subTypes = vector1;
-                    vector.addElement(eT);
+                    category.subTypes = subTypes;
+                    categories.addElement(category);
                 }
 
                 // Categories are installed before the images are read, so a broken image still
                 // leaves the item data usable.
-                ItemStore.setCategories(vector);
+                ItemStore.setCategories(categories);
                 // One length-prefixed image follows, then exactly 10 length-prefixed icons.
                 short length = packet.dataInput.readShort();
                 byte imageData[] = new byte[length];
@@ -1037,7 +1037,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             break;
 
             
-        case GAME_DATA_COLLOSEUM: //COLOSSEUM
+        case GAME_DATA_COLOSSEUM: //COLOSSEUM
             try
             {
                 byte num2 = packet.dataInput.readByte();

@@ -1318,7 +1318,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 int length = packet.getDataInput().readUnsignedShort();
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadDataChunk(data, (byte) 0);
+                                GameState.loadDataChunk(data, GameState.GAME_DATA_VALUES);
                                 GameState.saveBytes("valuesdata2", data);
                                 GameState.saveByte("valuesversion2", version);
                             } else {
@@ -1355,7 +1355,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 }
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadDataChunk(data, (byte) 1);
+                                GameState.loadDataChunk(data, GameState.GAME_DATA_EQUIPMENT);
                                 GameState.saveByte("equipVersion2", version);
                                 GameState.saveBytes("equipdata2", data);
                             }
@@ -1370,7 +1370,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                                 int length = packet.getDataInput().readUnsignedShort();
                                 byte[] data = new byte[length];
                                 packet.getDataInput().read(data, 0, length);
-                                GameState.loadDataChunk(data, (byte) 2);
+                                GameState.loadDataChunk(data, GameState.GAME_DATA_COLOSSEUM);
                                 GameState.saveByte("levelCVersion2", version);
                                 GameState.saveBytes("levelCData2", data);
                                 for (int i = 0; i < GameState.bigImageCount; i++) {
