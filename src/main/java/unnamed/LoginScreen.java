@@ -42,11 +42,11 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
    private int scrollY = -1500;
    private ScreenCommand loginCommand;
    private ScreenCommand menuCommand;
-   private ScreenCommand soundCommand;
-   private ScreenCommand backCommand;
-   private ScreenCommand helpCommand;
-   private ScreenCommand startCommand;
-   private ScreenCommand optionsCommand;
+   private ScreenCommand skipCommand;
+   private ScreenCommand rememberCommand;
+   private ScreenCommand selectCommand;
+   private ScreenCommand confirmCommand;
+   private ScreenCommand muteCommand;
    private int fallSpeed;
    private int gravityStep = 0;
    private int bounceDamping = 17;
@@ -149,12 +149,12 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
       this.focus = 0;
       this.loginCommand = new ScreenCommand(TextStrings.login(), this, 1, null);
       this.menuCommand = new ScreenCommand("Menu", this, 6, null);
-      this.soundCommand = new ScreenCommand(TextStrings.skip(), this, 13, null);
-      this.startCommand = new ScreenCommand(TextStrings.confirm(), this, 14, null);
-      this.optionsCommand = new ScreenCommand(TextStrings.noSound(), this, 15, null);
-      this.helpCommand = new ScreenCommand(TextStrings.select(), this, 16, null);
-      this.backCommand = new ScreenCommand(TextStrings.remember(), this, 17, null);
-      this.centerCommand = this.helpCommand;
+      this.skipCommand = new ScreenCommand(TextStrings.skip(), this, 13, null);
+      this.confirmCommand = new ScreenCommand(TextStrings.confirm(), this, 14, null);
+      this.muteCommand = new ScreenCommand(TextStrings.noSound(), this, 15, null);
+      this.selectCommand = new ScreenCommand(TextStrings.select(), this, 16, null);
+      this.rememberCommand = new ScreenCommand(TextStrings.remember(), this, 17, null);
+      this.centerCommand = this.selectCommand;
    }
 
    // Connects to the selected server and sends the agent code and the bundled agent.txt contents
@@ -561,7 +561,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          this.userField.focused = false;
          this.passField.focused = false;
          this.rightCommand = null;
-         this.centerCommand = this.backCommand;
+         this.centerCommand = this.rememberCommand;
       }
 
    }
@@ -805,21 +805,20 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             GameState.popupList.open(menuItems, 0);
             break;
          case 7:
-            LoginScreen loginScreen = this;
-            String registerUser = loginScreen.userField.text.toLowerCase().trim();
-            String registerPass = loginScreen.passField.text;
+            String registerUser = this.userField.text.toLowerCase().trim();
+            String registerPass = this.passField.text;
             if (registerUser.equals("")) {
                GameState.showMessage(TextStrings.enterRegisterUsername());
                return;
             }
 
             if (registerPass.equals("")) {
-               GameState.messageDialog.setContent(TextStrings.enterRegisterPassword(), null, new ScreenCommand("OK", loginScreen, 20, null), null);
+               GameState.messageDialog.setContent(TextStrings.enterRegisterPassword(), null, new ScreenCommand("OK", this, 20, null), null);
                GameState.overlay = GameState.messageDialog;
                return;
             }
 
-            GameState.inputDialog.show(TextStrings.confirmPassword(), loginScreen, 21, null, GameState.instance, 0, 2);
+            GameState.inputDialog.show(TextStrings.confirmPassword(), this, 21, null, GameState.instance, 0, 2);
             GameState.overlay = GameState.inputDialog;
             break;
          case 8:
@@ -874,7 +873,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             Storage.writeInt("sound", soundVolume);
             this.leftCommand = null;
             this.centerCommand = null;
-            this.rightCommand = this.soundCommand;
+            this.rightCommand = this.skipCommand;
             BaseScreen.playClick();
             break;
          case 15:
@@ -885,7 +884,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             Storage.writeInt("sound", soundVolume);
             this.leftCommand = null;
             this.centerCommand = null;
-            this.rightCommand = this.soundCommand;
+            this.rightCommand = this.skipCommand;
             BaseScreen.playClick();
             break;
          case 16:
@@ -895,9 +894,9 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             }
 
             this.state = 1;
-            this.leftCommand = this.startCommand;
+            this.leftCommand = this.confirmCommand;
             this.centerCommand = null;
-            this.rightCommand = this.optionsCommand;
+            this.rightCommand = this.muteCommand;
             break;
          case 17:
             toggleRemember();
@@ -923,7 +922,6 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             break;
          case 21:
             if (GameState.inputDialog.textField.text.equals(GameState.loginScreen.passField.text)) {
-               LoginScreen loginScreen1 = this;
                if (!NetworkConnection.getInstance().connected) {
                   sendAgentData();
                } else {
@@ -931,8 +929,8 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                }
 
                PacketSender registerSender = PacketSender.getInstance();
-               String newUsername = loginScreen1.userField.text.toLowerCase();
-               String newPassword = loginScreen1.passField.text;
+               String newUsername = this.userField.text.toLowerCase();
+               String newPassword = this.passField.text;
                Packet registerMessage = new Packet((byte)121);
                registerMessage.output.writeUTF(newUsername);
                registerMessage.output.writeUTF(newPassword);
