@@ -1040,10 +1040,10 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         case GAME_DATA_COLOSSEUM: //COLOSSEUM
             try
             {
-                byte num2 = packet.dataInput.readByte();
-                Colosseum.names = new String[num2];
-                Colosseum.costs = new int[num2];
-                for(int k = 0; k < num2; k++)
+                byte count = packet.dataInput.readByte();
+                Colosseum.names = new String[count];
+                Colosseum.costs = new int[count];
+                for(int k = 0; k < count; k++)
                 {
                     String name = packet.dataInput.readUTF();
                     // The cost is a signed byte widened to int, so costs range -128..127.

@@ -848,8 +848,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             int itemID = packet.getDataInput().readInt();
                             byte abilityCount = packet.getDataInput().readByte();
                             byte ability[] = new byte[abilityCount];
-                            for (int i1 = 0; i1 < abilityCount; i1++) {
-                                ability[i1] = packet.getDataInput().readByte();
+                            for (int j = 0; j < abilityCount; j++) {
+                                ability[j] = packet.getDataInput().readByte();
                             }
                             byte laborTime = packet.getDataInput().readByte();
                             byte isWishlist = packet.getDataInput().readByte();
@@ -876,11 +876,11 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             }
                             GameState.inventoryScreen.refresh();
                         } else if (num == 1) {
-                            byte type1 = packet.getDataInput().readByte();
+                            byte type = packet.getDataInput().readByte();
                             String title = packet.getDataInput().readUTF();
                             String content = packet.getDataInput().readUTF();
                             ItemData event = new ItemData();
-                            event.type = type1;
+                            event.type = type;
                             event.name = title;
                             event.detail = content;
                             event.isMaterial = true;
@@ -1403,9 +1403,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 93: { // fly
                     byte idFly = packet.getDataInput().readByte();
-                    short x1 = packet.getDataInput().readShort();
-                    short y1 = packet.getDataInput().readShort();
-                    TerrainStage.flyFighter(idFly, x1, y1);
+                    short x = packet.getDataInput().readShort();
+                    short y = packet.getDataInput().readShort();
+                    TerrainStage.flyFighter(idFly, x, y);
                     Resources.camera.focus(idFly);
                     if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
@@ -1421,8 +1421,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
 
                 case 95: {
                     byte ID = packet.getDataInput().readByte();
-                    byte angle1 = packet.getDataInput().readByte();
-                    TerrainStage.fighters[ID].setAngle(angle1);
+                    byte angle = packet.getDataInput().readByte();
+                    TerrainStage.fighters[ID].setAngle(angle);
                     if (GameState.screen == GameState.resources) {
                         synchronized (waitLock) {
                             waitLock.wait();
@@ -1514,8 +1514,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     int ids[] = new int[itemCount];
                     byte characters[] = new byte[itemCount];
                     byte slots[] = new byte[itemCount];
-                    byte statuses[] = new byte[itemCount];
-                    byte modes[] = new byte[itemCount];
+                    byte wishlist[] = new byte[itemCount];
+                    byte laborTime[] = new byte[itemCount];
                     byte vipTypes[] = new byte[itemCount];
                     byte upgradeLevels[] = new byte[itemCount];
                     for (int z = 0; z < itemCount; z++) {
@@ -1529,8 +1529,8 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         for (int i = 0; i < abilityCount; i++) {
                             abilities[i] = packet.getDataInput().readByte();
                         }
-                        statuses[z] = packet.getDataInput().readByte();
-                        modes[z] = packet.getDataInput().readByte();
+                        wishlist[z] = packet.getDataInput().readByte();
+                        laborTime[z] = packet.getDataInput().readByte();
                         vipTypes[z] = packet.getDataInput().readByte();
                         upgradeLevels[z] = packet.getDataInput().readByte();
 
@@ -1538,7 +1538,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         ItemData copy = new ItemData();
                         if (invenI != null) {
                             invenI.upgradeLevel = upgradeLevels[z];
-                            invenI.status = statuses[z];
+                            invenI.status = wishlist[z];
                             invenI.name = names[z];
                             copy.type = invenI.type;
                             copy.slot = invenI.slot;
@@ -1556,7 +1556,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                             copy.name = invenI.name + (invenI.upgradeLevel != 0 ? " " + invenI.upgradeLevel : "");
                             copy.id = ids[z];
                             copy.levelReq = invenI.levelReq;
-                            copy.mode = modes[z];
+                            copy.mode = laborTime[z];
                             copy.vipType = vipTypes[z];
                             myInfo.refreshEquip();
                             copy.recalc();
@@ -1752,9 +1752,9 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     Vector vector = new Vector();
                     for (int i = 0; i < 10; i++) {
                         byte id = packet.getDataInput().readByte();
-                        byte type1 = packet.getDataInput().readByte();
+                        byte type = packet.getDataInput().readByte();
                         int time = packet.getDataInput().readInt();
-                        vector.addElement(new ReviveEntry(id, type1, time));
+                        vector.addElement(new ReviveEntry(id, type, time));
                     }
                     byte banned = packet.getDataInput().readByte();
                     GameState.clearDialog();
@@ -1890,16 +1890,16 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + ": +" + plusXu + TextStrings.coinUnit(), null));
                     }
                     if (rewardKind == 1) {
-                        byte type1 = packet.getDataInput().readByte();
+                        byte type = packet.getDataInput().readByte();
                         byte amount = packet.getDataInput().readByte();
-                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "x " + SupplyItem.names[type1], null));
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + amount + "x " + SupplyItem.names[type], null));
                     }
                     if (rewardKind == 2) {
-                        byte type1 = packet.getDataInput().readByte();
+                        byte type = packet.getDataInput().readByte();
                         byte idEY = packet.getDataInput().readByte();
-                        int id1 = packet.getDataInput().readShort();
+                        int itemId = packet.getDataInput().readShort();
                         String nameItem = packet.getDataInput().readUTF();
-                        ItemData en = Equipment.getItem(type1, idEY, (short) id1);
+                        ItemData en = Equipment.getItem(type, idEY, (short) itemId);
                         GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + nameItem, en));
                     }
                     if (rewardKind == 3) {
@@ -1986,20 +1986,20 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     if (error == 0) {
                         byte count = packet.getDataInput().readByte();
                         for (int i = 0; i < count; i++) {
-                            byte type1 = packet.getDataInput().readByte();
+                            byte type = packet.getDataInput().readByte();
                             short amount = packet.getDataInput().readShort();
                             String tag = packet.getDataInput().readUTF();
                             String nameMoney = packet.getDataInput().readUTF();
                             ItemData item = new ItemData();
-                            item.type = type1;
+                            item.type = type;
                             item.name = tag;
                             item.detail = nameMoney;
                             item.isMaterial = true;
-                            item.iconId = type1;
+                            item.iconId = type;
                             item.quantity = amount;
                             if (item.icon == null) {
-                                if (MaterialIcons.has(type1)) {
-                                    item.icon = MaterialIcons.get(type1);
+                                if (MaterialIcons.has(type)) {
+                                    item.icon = MaterialIcons.get(type);
                                 }
                             }
                             InventoryScreen.addMoney(item);
@@ -2009,28 +2009,28 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 126: { // material icons
-                    byte type1 = packet.getDataInput().readByte();
+                    byte type = packet.getDataInput().readByte();
                     int idMaterial = packet.getDataInput().readUnsignedByte();
                     short lent = packet.getDataInput().readShort();
                     byte[] temp = new byte[lent];
                     packet.getDataInput().read(temp, 0, lent);
                     Image icon = Image.createImage(temp, 0, lent);
-                    if (type1 == 0) {
+                    if (type == 0) {
                         MaterialIcons.add(new MaterialIcon(idMaterial, icon));
                         GameState.inventoryScreen.setIcon(idMaterial, icon);
                     }
-                    if (type1 == 1) {
+                    if (type == 1) {
                         MaterialIcons.add(new MaterialIcon(idMaterial, icon));
                         GameState.shopScreen.setIcon(idMaterial, icon);
                     }
-                    if (type1 == 2) {
+                    if (type == 2) {
                         Resources.mapLoader.setIcon(idMaterial, icon);
                     }
-                    if (type1 == 3) {
+                    if (type == 3) {
                         byte idMap = packet.getDataInput().readByte();
                         GameState.giftScreen.getSlot(idMap).image = icon;
                     }
-                    if (type1 == 4) {
+                    if (type == 4) {
                         byte idMap = packet.getDataInput().readByte();
                         FormulaEntry map = GameState.formulaScreen.getFormula(idMap);
                         for (int i = 0; i < map.materialIcons.length; i++) {
