@@ -450,8 +450,8 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         if(overlay != null)
             overlay.paint(graphics);
         
-        ListPanel listPanel;
-        if((listPanel = popupList).visible)
+        ListPanel listPanel = popupList;
+        if(listPanel.visible)
         {
         	
             // Resets any translation left by the screen's paint so the frame is drawn in screen

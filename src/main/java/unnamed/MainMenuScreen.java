@@ -30,8 +30,8 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
     public static boolean tutorialShown = false;
     public static String[] menuLabels;
     private static int[] itemX;
-    private ScreenCommand menuItemsA;
-    private ScreenCommand menuItemsB;
+    private ScreenCommand backCommand;
+    private ScreenCommand exitCommand;
     private int itemHeight;
     private int listY;
     private int visibleItems;
@@ -56,13 +56,13 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
         menuState = 0;
         subMenuId = 0;
         setMenu(menuState, subMenuId);
-        this.menuItemsA = new ScreenCommand(TextStrings.back(), this, 2, null);
-        this.menuItemsB = new ScreenCommand(TextStrings.exit(), this, 3, null);
+        this.backCommand = new ScreenCommand(TextStrings.back(), this, 2, null);
+        this.exitCommand = new ScreenCommand(TextStrings.exit(), this, 3, null);
         this.leftCommand = new ScreenCommand(TextStrings.select(), this, 1, null);
         this.centerCommand = new ScreenCommand("", this, 1, null);
-        this.rightCommand = this.menuItemsB;
-        FriendEntry player;
-        (player = TerrainMidlet.player).refreshEquip();
+        this.rightCommand = this.exitCommand;
+        FriendEntry player = TerrainMidlet.player;
+        player.refreshEquip();
         if (TerrainMidlet.costumeFlags[player.character]) {
             player.refreshCostume();
         }
@@ -122,14 +122,14 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
         if (state == 0) {
             this.selectedIndex = subId;
             this.clampScroll(subId, itemX.length);
-            this.rightCommand = this.menuItemsB;
+            this.rightCommand = this.exitCommand;
         } else if (state == 1) {
             subMenuId = subId;
             this.selectedIndex = 0;
             // Two extra rows are counted here, which raises the upper bound in clampScroll. Row 0
             // still clamps to 0, so the first submenu entry opens unscrolled.
             this.clampScroll(0, itemX.length + 2);
-            this.rightCommand = this.menuItemsA;
+            this.rightCommand = this.backCommand;
         }
 
         int touchOffset = GameState.hasPointer ? 5 : 0;
@@ -416,8 +416,8 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
      */
     public static void startGame(byte mapIndex, short[] xs, short[] ys, short[] heights, short[] equipIds) {
         GameState.imageBank.players.removeAllElements();
-        FriendEntry self;
-        (self = new FriendEntry()).name = "";
+        FriendEntry self = new FriendEntry();
+        self.name = "";
         self.character = TerrainMidlet.player.character;
         self.level = 1;
         self.updateRank();
@@ -430,8 +430,8 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
         self.refreshEquip();
         GameState.imageBank.players.addElement(self);
 
-        FriendEntry enemy;
-        (enemy = new FriendEntry()).name = "Enemy";
+        FriendEntry enemy = new FriendEntry();
+        enemy.name = "Enemy";
         enemy.character = TerrainMidlet.player.character;
         enemy.level = 1;
         enemy.updateRank();

@@ -21,8 +21,8 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
     public final void paint(Graphics g) {
         ScreenPainter.paintBackground(g);
         Fonts.title.drawString(g, "THÀNH TÍCH", GameState.screenWidth / 2, 10, 3);
-        FriendEntry player;
-        String playerName = (player = TerrainMidlet.player).name;
+        FriendEntry player = TerrainMidlet.player;
+        String playerName = player.name;
         if (this.portrait != null) {
             // Portrait sits left of the centred name, 20px beyond the half-width of the name text.
             g.drawImage(this.portrait, GameState.screenWidth / 2 - Fonts.normal.stringWidth(playerName) / 2 - 20, 41, 0);
@@ -33,7 +33,7 @@ public final class PlayerStatsScreen extends BaseScreen implements PacketSink {
         Fonts.normal.drawString(g, String.valueOf(this.power), GameState.screenWidth / 2 + 3, 62, 0);
         Fonts.normal.drawString(g, "(" + this.className + ")", GameState.screenWidth / 2, 80, 2);
         Fonts.label.drawString(g, this.wins + TextStrings.winSuffix() + " - " + this.losses + TextStrings.lossSuffix(), GameState.screenWidth / 2, 100, 2);
-        Fonts.normal.drawString(g, "Level " + (player = TerrainMidlet.player).level + (this.levelBonus >= 0 ? " +" : " ") + this.levelBonus + "%", GameState.screenWidth / 2, 120, 2);
+        Fonts.normal.drawString(g, "Level " + player.level + (this.levelBonus >= 0 ? " +" : " ") + this.levelBonus + "%", GameState.screenWidth / 2, 120, 2);
         g.setColor(0x17393E);
         g.fillRect(GameState.screenWidth / 2 - 50, 145, 102, 17);
         g.setColor(0x24496D);
