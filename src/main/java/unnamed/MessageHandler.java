@@ -1850,7 +1850,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                 }
 
                 case 118: {
-                    byte numboardadmin = packet.getDataInput().readByte();
+                    byte adminBoardCount = packet.getDataInput().readByte();
                     Vector vector = new Vector();
                     packet.getDataInput().readUTF();
                     while (packet.getDataInput().available() > 0) {
@@ -1875,7 +1875,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         player.statusLine = packet.getDataInput().readUTF();
                         vector.addElement(player);
                     }
-                    view.onAdminBoardList(numboardadmin, vector);
+                    view.onAdminBoardList(adminBoardCount, vector);
                     break;
                 }
 
@@ -1896,11 +1896,11 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                     }
                     if (rewardKind == 2) {
                         byte type = packet.getDataInput().readByte();
-                        byte idEY = packet.getDataInput().readByte();
+                        byte slot = packet.getDataInput().readByte();
                         int itemId = packet.getDataInput().readShort();
                         String nameItem = packet.getDataInput().readUTF();
-                        ItemData en = Equipment.getItem(type, idEY, (short) itemId);
-                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + nameItem, en));
+                        ItemData item = Equipment.getItem(type, slot, (short) itemId);
+                        GameState.resources.notices.addElement(new RewardNotice(fromPlayerName + " : +" + nameItem, item));
                     }
                     if (rewardKind == 3) {
                         byte amount = packet.getDataInput().readByte();
