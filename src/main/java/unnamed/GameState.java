@@ -43,7 +43,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
     public static boolean isBlackBerry;
     public static MessageDialog messageDialog = new MessageDialog();
     public static Overlay overlay;   
-    public static java.util.Vector layers = new Vector();
+    public static Vector layers = new Vector();
     public static TopLayer topLayer;
     public static ProfileScreen profileScreen;
     public static int busyTicks;
@@ -418,7 +418,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                 // A release is handled during one tick and then cleared.
                 pointerJustReleased = false;
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
             repaint();
             serviceRepaints();
             
@@ -429,7 +429,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                 // Example: 4 ms of work sleeps 6 ms, and 25 ms sleeps 1 ms.
                 Thread.sleep(elapsed < 10L ? 10L - elapsed : 1L);
             }
-            catch(InterruptedException _ex)
+            catch(InterruptedException e)
             {
             }
          
@@ -443,7 +443,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
         {
             screen.paint(graphics);
         }
-        catch(Exception _ex)
+        catch(Exception e)
         {
         
         }
@@ -926,7 +926,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                 }
 
             }
-            catch(Exception _ex) { }
+            catch(Exception e) { }
             break;
 
         case GAME_DATA_EQUIPMENT: //ITEMS
@@ -935,7 +935,7 @@ public final class GameState extends Canvas implements PacketSink, Runnable
             ItemStore.categories = new Vector();
             try
             {
-                java.util.Vector categories = new Vector();
+                Vector categories = new Vector();
                 bigImageCount = packet.dataInput.readByte();
                 byte itemTypes[] = new byte[bigImageCount];
                 for(int l = 0; l < bigImageCount; l++)
@@ -949,12 +949,12 @@ public final class GameState extends Canvas implements PacketSink, Runnable
                     // id byte, item count.
                     byte subTypeCount = packet.dataInput.readByte();
                     byte subTypeIds[] = new byte[subTypeCount];
-                    java.util.Vector subTypes = new Vector();
+                    Vector subTypes = new Vector();
                     for(int iT = 0; iT < subTypeCount; iT++)
                     {
                         subTypeIds[iT] = packet.dataInput.readByte();
                         ItemSubType subType = new ItemSubType(subTypeIds[iT]);
-                        java.util.Vector items = new Vector();
+                        Vector items = new Vector();
                         
                         byte itemCount = packet.dataInput.readByte();
                         short itemIds[] = new short[itemCount];
