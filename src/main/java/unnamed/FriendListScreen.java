@@ -453,7 +453,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
         switch (command)
         {
             case 1:
-                GameState.inputDialog.show(TextStrings.inviteTitle(), this, 2, null, GameState.instance, 0, 3);
+                GameState.inputDialog.show(TextStrings.inviteTitle(), this, 2, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, 3);
                 GameState.overlay = GameState.inputDialog;
                 break;
     
@@ -527,7 +527,7 @@ public final class FriendListScreen extends BaseScreen implements PacketSink
                     break;
                 }
                 final FriendEntry friend = (FriendEntry) this.items.elementAt(this.selectedRow);
-                GameState.inputDialog.show(TextStrings.messagePrompt() + friend.name + ":", this, 7, null, GameState.instance, 0, 0);
+                GameState.inputDialog.show(TextStrings.messagePrompt() + friend.name + ":", this, 7, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, 0);
                 GameState.overlay = GameState.inputDialog;
                 break;
 

@@ -231,7 +231,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 GameState.messageDialog.setContent(item.text,
                         new ScreenCommand(TextStrings.replyLabel(), this, 2, null),
                         new ScreenCommand("", this, 2, null),
-                        new ScreenCommand(TextStrings.closeLabel(), GameState.instance, 0, null));
+                        new ScreenCommand(TextStrings.closeLabel(), GameState.instance, GameState.SCREEN_COMMAND_NONE, null));
                 GameState.overlay = GameState.messageDialog;
                 return;
             }
@@ -247,7 +247,7 @@ public final class ItemListScreen extends BaseScreen implements PacketSink {
                 }
 
                 item = (ChatMessage) this.items.elementAt(this.selectedIndex);
-                GameState.inputDialog.show(TextStrings.messagePrompt() + item.sender + ":", this, 3, null, GameState.instance, 0, 0);
+                GameState.inputDialog.show(TextStrings.messagePrompt() + item.sender + ":", this, 3, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, 0);
                 GameState.overlay = GameState.inputDialog;
                 return;
             }

@@ -8,6 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class LoginScreen extends BaseScreen implements PacketSink {
 
@@ -417,8 +418,8 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          i = GameState.halfHeight - 38;
          Fonts.normal.drawString(g, TextStrings.graphicsQuality(), GameState.halfWidth, i, 2);
          Fonts.normal.drawString(g, Labels.graphicNames[Resources.graphicIndex], GameState.halfWidth, i + 18, 2);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT270, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT90, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
          break;
       case 1:
          ScreenPainter.paintBackground(g);
@@ -426,8 +427,8 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          i = GameState.halfHeight - 38;
          Fonts.normal.drawString(g, TextStrings.soundVolume(), GameState.halfWidth, i, 2);
          Fonts.normal.drawString(g, soundVolume + "%", GameState.halfWidth, i + 18, 2);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 4, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
-         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, 7, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT270, GameState.halfWidth - 30 + GameState.frameCounter % 3, i + 27, 3);
+         g.drawRegion(ImageBank.icons[3], 0, 0, 13, 11, Sprite.TRANS_MIRROR_ROT90, GameState.halfWidth + 30 - GameState.frameCounter % 3, i + 27, 3);
          break;
       case 2:
       case 3:
@@ -471,11 +472,11 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
             g.drawImage(heroImage, this.heroX, this.heroY, 3);
             if (!this.heroHit) {
                g.drawImage(ScreenPainter.dropImage, this.heroDrawX, this.groundY - 39, 17);
-               g.drawRegion(cursorImage, 0, 0, 15, 15, 2, this.obstacleX[0], this.obstacleY[0], 0);
+               g.drawRegion(cursorImage, 0, 0, 15, 15, Sprite.TRANS_MIRROR, this.obstacleX[0], this.obstacleY[0], 0);
             }
 
             if (!this.secondHit) {
-               g.drawRegion(cursorImage, 0, 0, 15, 15, 2, this.obstacleX[1], this.obstacleY[1], 0);
+               g.drawRegion(cursorImage, 0, 0, 15, 15, Sprite.TRANS_MIRROR, this.obstacleX[1], this.obstacleY[1], 0);
             }
          }
 
@@ -513,7 +514,7 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
          int offsetX = GameState.screenWidth >= 200 ? 0 : 30;
          int offsetY = GameState.hasPointer ? 0 : 10;
          Fonts.normal.drawString(g, TextStrings.remember(), this.centerX + 120 - offsetX, this.passField.y + 35 - offsetY, 0);
-         g.drawRegion(rememberImage, 0, remember << 4, 18, 16, 0, this.centerX + 150 - offsetX, this.passField.y + 36 - offsetY, 0);
+         g.drawRegion(rememberImage, 0, remember << 4, 18, 16, Sprite.TRANS_NONE, this.centerX + 150 - offsetX, this.passField.y + 36 - offsetY, 0);
          this.passField.paint(g);
          if (loading) {
             GameState.messageDialog.setContent(TextStrings.loading() + " " + progress + "%", null, null, null);
@@ -818,12 +819,12 @@ public final class LoginScreen extends BaseScreen implements PacketSink {
                return;
             }
 
-            GameState.inputDialog.show(TextStrings.confirmPassword(), this, 21, null, GameState.instance, 0, 2);
+            GameState.inputDialog.show(TextStrings.confirmPassword(), this, 21, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, 2);
             GameState.overlay = GameState.inputDialog;
             break;
          case 8:
             if (GameState.screen == GameState.loginScreen) {
-               GameState.inputDialog.show(TextStrings.username(), this, 9, null, GameState.instance, 0, 3);
+               GameState.inputDialog.show(TextStrings.username(), this, 9, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, 3);
                GameState.overlay = GameState.inputDialog;
             } else {
                this.userField.setText(TerrainMidlet.info.title);

@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu with three levels: menuState 0 is the top list (menuLabels), 1 is a submenu
@@ -546,7 +547,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
                 g.fillRect(selectorX, this.listY + this.selectedIndex * this.itemHeight + touchOffset, this.selectorWidth, 22);
                 int selectorY = this.listY + this.selectedIndex * this.itemHeight + touchOffset;
                 g.drawImage(Resources.arrowImage, selectorX, selectorY, 0);
-                g.drawRegion(Resources.arrowImage, 0, 0, 14, 21, 3, selectorX + this.selectorWidth, selectorY, 24);
+                g.drawRegion(Resources.arrowImage, 0, 0, 14, 21, Sprite.TRANS_ROT180, selectorX + this.selectorWidth, selectorY, 24);
             }
 
             for (int row = 0; row < itemX.length; ++row) {
@@ -684,7 +685,7 @@ public final class MainMenuScreen extends BaseScreen implements PacketSink {
             case 3:
                 // Both Yes and the unlabeled middle command send action 4. No returns to the
                 // canvas.
-                GameState.messageDialog.setContent(TextStrings.exitConfirm(), new ScreenCommand(TextStrings.yes(), this, 4, null), new ScreenCommand("", this, 4, null), new ScreenCommand(TextStrings.no(), GameState.instance, 0, null));
+                GameState.messageDialog.setContent(TextStrings.exitConfirm(), new ScreenCommand(TextStrings.yes(), this, 4, null), new ScreenCommand("", this, 4, null), new ScreenCommand(TextStrings.no(), GameState.instance, GameState.SCREEN_COMMAND_NONE, null));
                 GameState.overlay = GameState.messageDialog;
                 break;
             // This only sends the logout packet and does not close the app.

@@ -1195,7 +1195,7 @@ public final class MessageHandler implements PacketSink, ConnectionListener {
                         GameState.showTwoActionDialog(name, this, 7, new Object[]{new Byte(clanId),
                                     new Byte(clanLevel),
                                     clanName
-                                }, GameState.instance, 0);
+                                }, GameState.instance, GameState.SCREEN_COMMAND_NONE);
                     } else {
                         byte num = packet.getDataInput().readByte();
                         Vector clanMem = new Vector();

@@ -54,7 +54,7 @@ public final class TextField implements PacketSink {
 
     /** On a touch screen a tap on the focused field asks for its text in the input dialog. */
     public final void activate() {
-        GameState.inputDialog.show("", this, 1, null, GameState.instance, 0, this.inputType);
+        GameState.inputDialog.show("", this, 1, null, GameState.instance, GameState.SCREEN_COMMAND_NONE, this.inputType);
         GameState.inputDialog.textField.setText(this.text);
     }
 
